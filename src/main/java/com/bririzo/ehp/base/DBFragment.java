@@ -1,0 +1,58 @@
+package com.bririzo.ehp.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.xiaocoder.android.fw.general.base.XCBaseActivity;
+
+/**
+ * Base of the app's fragments. onCreateView returns init(inflater, layout), which inflates the
+ * layout and runs initWidgets() then listeners().
+ */
+public abstract class DBFragment extends Fragment implements View.OnClickListener {
+
+    protected Activity activity;
+    private View rootView;
+
+    public View init(LayoutInflater inflater, int layoutId) {
+        activity = getActivity();
+        rootView = inflater.inflate(layoutId, null);
+        initWidgets();
+        listeners();
+        return rootView;
+    }
+
+    public abstract void initWidgets();
+
+    public abstract void listeners();
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
+        return (T) rootView.findViewById(id);
+    }
+
+    public XCBaseActivity getBaseActivity() {
+        return (XCBaseActivity) getActivity();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void shortToast(String msg) {
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void myStartActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void myStartActivity(Class<?> clazz) {
+        startActivity(new Intent(getActivity(), clazz));
+    }
+}

@@ -1,0 +1,61 @@
+package com.bririzo.ehp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bririzo.ehp.util.AppConfig;
+import com.bririzo.ehp.util.SP.UtilSP;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The backend replacement, the stored doctor and main-looper pumping, shared by the tests. */
+public class TestSupport {
+
+    /** Starts the backend replacement on a free port and points the app at it. */
+    public static BackendServer startBackend() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty(AppConfig.SERVER_SETTING, backend.url());
+        return backend;
+    }
+
+    /** Stores the signed-in doctor the way a signed-in install holds it. */
+    public static void storeDoctor() {
+        UtilSP.put(UtilSP.USER_ID, BackendServer.DOCTOR_ID);
+        UtilSP.put(UtilSP.USER_TOKEN, BackendServer.TOKEN);
+        UtilSP.put(UtilSP.IS_LOGIN, true);
+    }
+
+    /** Runs the main looper until {@code done} holds, failing after 10 s. */
+    public static void pumpUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the shown TextViews under {@code view}, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
