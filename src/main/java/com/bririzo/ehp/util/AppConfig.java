@@ -11,6 +11,14 @@ public class AppConfig {
 
     public static final String SERVER_SETTING = "ehp.server";
 
+    /** Shared with the server: signs the SMS request. */
+    public static final String SECRET_KEY = "ehp-sms-3f9c2a";
+    public static final String bank_userBanks = "/bank/userBanks";
+    public static final String sendSms = "/sms/send";
+    public static final String login_validateForgetPwd = "/login/validateForgetPwd";
+    public static final String sign_pwd_modify = "/sign/pwdModify";
+    public static final String netWorkHospitalProtocol = "/h5/netWorkHospitalProtocol.html";
+
     private static String server() {
         return System.getProperty(SERVER_SETTING, "http://127.0.0.1:8080");
     }
