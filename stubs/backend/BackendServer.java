@@ -37,6 +37,8 @@ public class BackendServer {
         public final String method;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart request, by name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public final String body;
 
         Request(String method, String path, String body) {
@@ -71,6 +73,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         route("/time.jsp", request -> new JSONArray().put(System.currentTimeMillis()));
+        DoctorApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -143,8 +146,27 @@ public class BackendServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(text, request.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), request);
         }
         return request;
+    }
+
+    /** Text parts go to params, file parts (those with a filename) to files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) continue;
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            byte[] value = part.substring(end + 4, Math.max(end + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, end).contains("filename=\"")) {
+                request.files.put(key, value);
+            } else {
+                request.params.put(key, new String(value, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) {

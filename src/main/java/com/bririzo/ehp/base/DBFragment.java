@@ -2,6 +2,7 @@ package com.bririzo.ehp.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -54,5 +55,18 @@ public abstract class DBFragment extends Fragment implements View.OnClickListene
 
     public void myStartActivity(Class<?> clazz) {
         startActivity(new Intent(getActivity(), clazz));
+    }
+
+    /** Starts {@code clazz} with extras keys[i] = values[i]; the result comes back to this fragment. */
+    public void myStartActivityForResult(Class<?> clazz, int requestCode, String[] keys, String[] values) {
+        Intent intent = new Intent(getActivity(), clazz);
+        for (int i = 0; i < keys.length; i++) {
+            intent.putExtra(keys[i], values[i]);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    public void printi(String tag, String msg) {
+        Log.i(tag, msg);
     }
 }

@@ -7,14 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.SpInfoActivity;
 import com.bririzo.ehp.base.DBFragment;
 
 /** The doctor's own page: one row for each of the doctor's own screens. */
 public class MineFragment extends DBFragment {
 
-    private static final int[] ROW_IDS = {R.id.mine_sp_info};
-    private static final Class<?>[] ROW_SCREENS = {SpInfoActivity.class};
+    private static final int[] ROW_IDS = {R.id.mine_personal_data, R.id.mine_sp_info};
+    private static final Class<?>[] ROW_SCREENS = {PersonalDataActivity.class, SpInfoActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -9,6 +9,15 @@ public class AppConfig {
     /** Analytics stay off. */
     public static final boolean IS_OPEN_UMENG = false;
 
+    public static final String user_detail = "/user/detail";
+    public static final String user_saveBase = "/user/saveBase";
+    public static final String user_authData = "/user/authData";
+    public static final String doctorLicence_upload = "/doctorLicence/upload";
+    public static final String department_list = "/department/list";
+    public static final String title_list = "/title/list";
+    /** The hospital picker, a web page. */
+    public static final String h5_selectHospital = "/h5/selectHospital.html";
+
     public static final String SERVER_SETTING = "ehp.server";
 
     private static String server() {

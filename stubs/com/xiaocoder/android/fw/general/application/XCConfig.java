@@ -8,4 +8,6 @@ public class XCConfig {
     /** Preference keys of the signed-in doctor; every request carries them as common params. */
     public static final String SP_USER_ID = "doctorId";
     public static final String SP_USER_TOKEN = "token";
+    /** Folder of the chat and certification pictures. */
+    public static final String CHAT_PHOTO_DIR = "chat_photo";
 }

@@ -89,4 +89,20 @@ public class UtilSP {
     public static boolean getIsSpeakLoud() {
         return get("isSpeakLoud", false);
     }
+
+    public static void setAuthStatus(String status) {
+        put("authStatus", status);
+    }
+
+    public static void setDoctorUploadStatus(String status) {
+        put("doctorUploadStatus", status);
+    }
+
+    public static void setDoctorSex(String sex) {
+        put("doctorSex", sex);
+    }
+
+    public static void setUserName(String name) {
+        put("userName", name);
+    }
 }

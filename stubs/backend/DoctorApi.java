@@ -1,0 +1,68 @@
+// Backend replacement (not part of the app): the signed-in doctor's profile, the department and
+// title lists, and the certification pictures, which are kept as the files received.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class DoctorApi {
+
+    /** The doctor: profile and certification, in the keys user_detail and user_authData answer. */
+    public static JSONObject doctor;
+    /** Where the received pictures are kept. */
+    public static File pictures;
+
+    static void register(BackendServer s) throws java.io.IOException {
+        doctor = BackendServer.seed("doctor.json").optJSONObject(0);
+        pictures = Files.createTempDirectory("doctor-pictures").toFile();
+        JSONArray departments = BackendServer.seed("departments.json");
+        JSONArray titles = BackendServer.seed("titles.json");
+        s.route("/user/detail", r -> new JSONArray().put(doctor));
+        s.route("/user/authData", r -> new JSONArray().put(new JSONObject(doctor.toString()).put("doctorId", BackendServer.DOCTOR_ID)));
+        s.route("/department/list", r -> departments);
+        s.route("/title/list", r -> titles);
+        s.route("/user/saveBase", r -> {
+            String department = "0".equals(r.param("departmentId")) ? r.param("customDepartment") : null;
+            for (int i = 0; i < departments.length(); i++) {
+                JSONArray children = departments.getJSONObject(i).getJSONArray("children");
+                for (int j = 0; j < children.length(); j++) {
+                    if (children.getJSONObject(j).getString("id").equals(r.param("departmentId"))) department = children.getJSONObject(j).getString("departName");
+                }
+            }
+            String title = null;
+            for (int i = 0; i < titles.length(); i++) {
+                if (titles.getJSONObject(i).getString("titleId").equals(r.param("titleId"))) title = titles.getJSONObject(i).getString("title");
+            }
+            if (department == null || title == null) throw new BackendServer.Refusal("1", "请选择科室和职称");
+            for (String key : new String[]{"name", "gender", "cityId", "hospitalId", "departmentId", "titleId", "expertise", "introduction"}) {
+                doctor.put(key, r.param(key) == null ? "" : r.param(key));
+            }
+            doctor.put("hospital", r.param("hospitalName")).put("department", department).put("title", title);
+            return null;
+        });
+        s.route("/doctorLicence/upload", r -> {
+            if (r.param("number") == null || r.param("number").isEmpty()) throw new BackendServer.Refusal("1", "请输入执业证书编码");
+            JSONObject licence = doctor.getJSONObject("medicalLicense");
+            if (r.files.containsKey("avatar")) doctor.put("avatar", keep(r, "avatar"));
+            if (r.files.containsKey("emCard")) doctor.put("emcard", keep(r, "emCard"));
+            if (r.files.containsKey("medical") || r.files.containsKey("supplyMedical")) {
+                JSONArray urls = new JSONArray();
+                for (String key : new String[]{"medical", "supplyMedical"}) if (r.files.containsKey(key)) urls.put(keep(r, key));
+                licence.put("urls", urls);
+            }
+            licence.put("licenseNumber", r.param("number"));
+            doctor.put("uploadStatus", "1").put("status", "0");
+            return null;
+        });
+    }
+
+    /** Stores a received picture and gives its address. */
+    private static String keep(BackendServer.Request r, String key) throws java.io.IOException {
+        File file = new File(pictures, key + "-" + System.nanoTime() + ".jpg");
+        Files.write(file.toPath(), r.files.get(key));
+        return file.toURI().toString();
+    }
+}
