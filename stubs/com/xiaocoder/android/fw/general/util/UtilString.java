@@ -44,4 +44,9 @@ public class UtilString {
     public static String getStringWithoutLast(String str, String suffix) {
         return str != null && suffix != null && str.endsWith(suffix) ? str.substring(0, str.length() - suffix.length()) : str;
     }
+
+    /** The text, or "" for null. */
+    public static String f(String str) {
+        return str == null ? "" : str;
+    }
 }
