@@ -556,7 +556,7 @@ public class EditPlanActivity extends DBActivity {
 
         try {
             body.put("sendTime", new Date().getTime());
-            body.put("surveyId", detailBean.getId());
+            body.put("surveyId", detailBean.getSurveyId());
             body.put("patientId", patientId);
             body.put("doctorId", UtilSP.getUserId());
         } catch (JSONException e) {

@@ -83,6 +83,7 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FollowAndQuestionnaireAdapter();
         recyclerView.setAdapter(adapter);
+        EventBus.getDefault().register(this);
     }
 
     @Override
