@@ -11,10 +11,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import android.widget.EditText;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririzo.ehp.activity.FollowUpPreviewActivity;
 import com.bririzo.ehp.activity.FollowUpServiceActivity;
+import com.bririzo.ehp.activity.GuideSuggestActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -79,5 +82,33 @@ public class FollowUpTest {
         assertTrue(next(activity, FollowUpPreviewActivity.class).getStringExtra("loadurl").contains("/h5/quesAnsr/"));
         row.findViewById(R.id.btn_pause).performClick();
         assertEquals("30001", next(activity, PatientInfoAActivity.class).getStringExtra("patientId"));
+    }
+
+    @Test
+    public void guidanceFromThePreviewMovesTheQuestionnaireToGuided() throws Exception {
+        FollowUpServiceActivity service = start(FollowUpServiceActivity.class, new Intent());
+        RecyclerView toGuide = tabList(service, R.id.fs_viewPager, 0);
+        RecyclerView guided = tabList(service, R.id.fs_viewPager, 1);
+        TestSupport.pumpUntil(() -> toGuide.getChildCount() == 2 && guided.getChildCount() == 1);
+        toGuide.getChildAt(0).performClick();
+
+        FollowUpPreviewActivity preview = start(FollowUpPreviewActivity.class, next(service, FollowUpPreviewActivity.class));
+        View guide = preview.findViewById(R.id.sh_guide_idea_btn);
+        TestSupport.pumpUntil(() -> guide.getVisibility() == View.VISIBLE);
+        String url = ((com.tencent.smtt.sdk.WebView) preview.findViewById(R.id.prv_webview)).getUrl();
+        assertTrue(url, url.endsWith("/h5/quesAnsr/1003"));
+        guide.performClick();
+
+        Intent ask = next(preview, GuideSuggestActivity.class);
+        GuideSuggestActivity suggest = start(GuideSuggestActivity.class, ask);
+        ((EditText) suggest.findViewById(R.id.et_suggest)).setText("注意低盐饮食");
+        suggest.findViewById(R.id.tv_submit).performClick();
+        TestSupport.pumpUntil(suggest::isFinishing);
+        Intent result = shadowOf(suggest).getResultIntent();
+        assertEquals("成功", result.getStringExtra("RESULT_OK"));
+
+        shadowOf(preview).receiveResult(ask, Activity.RESULT_OK, result);
+        assertEquals(View.GONE, guide.getVisibility());
+        TestSupport.pumpUntil(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
     }
 }
