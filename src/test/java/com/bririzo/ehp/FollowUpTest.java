@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bririzo.ehp.activity.EditPlanActivity;
+import com.bririzo.ehp.activity.FollowUpPlanActivity;
 import com.bririzo.ehp.activity.FollowUpPreviewActivity;
 import com.bririzo.ehp.activity.FollowUpServiceActivity;
 import com.bririzo.ehp.activity.GuideSuggestActivity;
@@ -27,6 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -44,6 +52,14 @@ public class FollowUpTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    /** Like TestSupport.pumpUntil, letting the main looper's clock run too (SmartRefreshLayout.autoRefresh posts delayed). */
+    private static void pump(BooleanSupplier done) throws InterruptedException {
+        TestSupport.pumpUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        });
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -73,7 +89,7 @@ public class FollowUpTest {
         FollowUpServiceActivity activity = start(FollowUpServiceActivity.class, new Intent());
         RecyclerView toGuide = tabList(activity, R.id.fs_viewPager, 0);
         RecyclerView guided = tabList(activity, R.id.fs_viewPager, 1);
-        TestSupport.pumpUntil(() -> rows(toGuide).contains("张三") && rows(guided).contains("李四"));
+        pump(() -> rows(toGuide).contains("张三") && rows(guided).contains("李四"));
         assertFalse(rows(toGuide).contains("李四"));
         assertTrue(rows(guided).contains("查看随访"));
 
@@ -89,12 +105,12 @@ public class FollowUpTest {
         FollowUpServiceActivity service = start(FollowUpServiceActivity.class, new Intent());
         RecyclerView toGuide = tabList(service, R.id.fs_viewPager, 0);
         RecyclerView guided = tabList(service, R.id.fs_viewPager, 1);
-        TestSupport.pumpUntil(() -> toGuide.getChildCount() == 2 && guided.getChildCount() == 1);
+        pump(() -> toGuide.getChildCount() == 2 && guided.getChildCount() == 1);
         toGuide.getChildAt(0).performClick();
 
         FollowUpPreviewActivity preview = start(FollowUpPreviewActivity.class, next(service, FollowUpPreviewActivity.class));
         View guide = preview.findViewById(R.id.sh_guide_idea_btn);
-        TestSupport.pumpUntil(() -> guide.getVisibility() == View.VISIBLE);
+        pump(() -> guide.getVisibility() == View.VISIBLE);
         String url = ((com.tencent.smtt.sdk.WebView) preview.findViewById(R.id.prv_webview)).getUrl();
         assertTrue(url, url.endsWith("/h5/quesAnsr/1003"));
         guide.performClick();
@@ -103,12 +119,65 @@ public class FollowUpTest {
         GuideSuggestActivity suggest = start(GuideSuggestActivity.class, ask);
         ((EditText) suggest.findViewById(R.id.et_suggest)).setText("注意低盐饮食");
         suggest.findViewById(R.id.tv_submit).performClick();
-        TestSupport.pumpUntil(suggest::isFinishing);
+        pump(suggest::isFinishing);
         Intent result = shadowOf(suggest).getResultIntent();
         assertEquals("成功", result.getStringExtra("RESULT_OK"));
 
         shadowOf(preview).receiveResult(ask, Activity.RESULT_OK, result);
         assertEquals(View.GONE, guide.getVisibility());
-        TestSupport.pumpUntil(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
+        pump(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
+    }
+
+    private static FollowUpPlanActivity plans() throws Exception {
+        FollowUpPlanActivity plans = start(FollowUpPlanActivity.class,
+                new Intent().putExtra(FollowUpPlanActivity.class.getName(), "30001"));
+        pump(() -> rows(tabList(plans, R.id.viewPager, 0)).contains("高血压术后随访"));
+        return plans;
+    }
+
+    /** Opens the plan in row {@code index} of the plan list. */
+    private static EditPlanActivity open(FollowUpPlanActivity plans, int index) throws Exception {
+        tabList(plans, R.id.viewPager, 0).getChildAt(index).performClick();
+        EditPlanActivity edit = start(EditPlanActivity.class, next(plans, EditPlanActivity.class));
+        pump(() -> edit.findViewById(R.id.tv_use).isShown());
+        return edit;
+    }
+
+    @Test
+    public void newPlanIsListedAndADeletedOneIsGone() throws Exception {
+        FollowUpPlanActivity plans = plans();
+        plans.findViewById(R.id.tv_add).performClick();
+        EditPlanActivity edit = start(EditPlanActivity.class, next(plans, EditPlanActivity.class));
+        edit.findViewById(R.id.tv_FollowUpScale_select).performClick();
+        RecyclerView scales = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        pump(() -> scales.getChildCount() == 4);
+        scales.getChildAt(1).performClick();
+        ((EditText) edit.findViewById(R.id.et_plan_name)).setText("糖尿病季度随访");
+        edit.findViewById(R.id.radiobutton_02).performClick();
+        RecyclerView days = edit.findViewById(R.id.recyclerView);
+        ((EditText) days.getChildAt(1).findViewById(R.id.et_day)).setText("90");
+        edit.findViewById(R.id.tv_ok).performClick();
+        pump(edit::isFinishing);
+        pump(() -> rows(tabList(plans, R.id.viewPager, 0)).contains("糖尿病季度随访"));
+
+        edit = open(plans, 1);
+        String detail = TestSupport.texts(edit.getWindow().getDecorView());
+        assertTrue(detail, detail.contains("随访量表：糖尿病随访问卷") && detail.contains("随访计划：药品签收") && detail.contains("第1次： 第90"));
+        ((com.bririzo.ehp.view.TitleCommonLayout) edit.findViewById(R.id.title_bar)).getXc_id_titlebar_right2_layout().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+        pump(edit::isFinishing);
+        pump(() -> tabList(plans, R.id.viewPager, 0).getChildCount() == 1);
+    }
+
+    @Test
+    public void usingAPlanWithAnUnansweredQuestionnaireAsksToContinue() throws Exception {
+        FollowUpPlanActivity plans = plans();
+        EditPlanActivity edit = open(plans, 0);
+        edit.findViewById(R.id.tv_use).performClick();
+        pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("继续发送"));
+        ask.findViewById(R.id.dialog_common_right).performClick();
+        pump(() -> edit.isFinishing() && plans.isFinishing());
     }
 }
