@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,11 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bririzo.ehp.activity.EditPlanActivity;
+import com.bririzo.ehp.activity.FollowAndQuestionnaireActivity;
+import com.bririzo.ehp.activity.FollowPlanResultActivity;
+import com.bririzo.ehp.activity.PatientFollowUpPlanDetailActivity;
+import com.bririzo.ehp.activity.WebViewActivity;
+import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.activity.FollowUpPlanActivity;
 import com.bririzo.ehp.activity.FollowUpPreviewActivity;
 import com.bririzo.ehp.activity.FollowUpServiceActivity;
@@ -32,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -179,5 +188,77 @@ public class FollowUpTest {
         assertTrue(TestSupport.texts(ask.getWindow().getDecorView()).contains("继续发送"));
         ask.findViewById(R.id.dialog_common_right).performClick();
         pump(() -> edit.isFinishing() && plans.isFinishing());
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clickText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    private static FollowAndQuestionnaireActivity patientList(int rows) throws Exception {
+        FollowAndQuestionnaireActivity list = start(FollowAndQuestionnaireActivity.class,
+                new Intent().putExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID, "30001"));
+        pump(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void questionnaireFoundByKeywordIsSentAtThePickedTime() throws Exception {
+        FollowUpPlanActivity plans = plans();
+        ((ViewPager) plans.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView list = tabList(plans, R.id.viewPager, 1);
+        pump(() -> rows(list).contains("睡眠质量量表"));
+        View page = (View) list.getParent().getParent();
+        EditText search = page.findViewById(R.id.et_search);
+        search.setText("糖尿病");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pump(() -> !rows(list).contains("睡眠质量量表"));
+        page.findViewById(R.id.tv_send).performClick();
+        assertEquals("请选择要发送的问卷", ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).performClick();
+        TextView time = page.findViewById(R.id.tv_time);
+        time.performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
+        page.findViewById(R.id.tv_send).performClick();
+        pump(plans::isFinishing);
+        assertTrue(rows(patientList(3).findViewById(R.id.recyclerView)).contains("糖尿病随访问卷"));
+    }
+
+    @Test
+    public void patientsFollowUpsOpenThePlanDetailAndTheFilledQuestionnaire() throws Exception {
+        FollowAndQuestionnaireActivity list = patientList(2);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.getChildAt(1).performClick();
+        WebviewBean page = (WebviewBean) next(list, WebViewActivity.class).getSerializableExtra("webviewBean");
+        assertTrue(page.getUrl().endsWith("/h5/quesAnsr/1001"));
+
+        rows.getChildAt(0).performClick();
+        PatientFollowUpPlanDetailActivity detail = start(PatientFollowUpPlanDetailActivity.class, next(list, PatientFollowUpPlanDetailActivity.class));
+        RecyclerView numbers = detail.findViewById(R.id.recyclerView);
+        pump(() -> numbers.getChildCount() == 2);
+        String text = TestSupport.texts(detail.getWindow().getDecorView());
+        assertTrue(text, text.contains("高血压术后随访") && text.contains("创建时间："));
+        numbers.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        numbers.getChildAt(0).performClick();
+        page = (WebviewBean) next(detail, WebViewActivity.class).getSerializableExtra("webviewBean");
+        assertTrue(page.getUrl().endsWith("/h5/quesAnsr/1003"));
+    }
+
+    @Test
+    public void resultNoticeOpensItsQuestionnaire() throws Exception {
+        FollowPlanResultActivity notices = start(FollowPlanResultActivity.class, new Intent());
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        pump(() -> list.getChildCount() == 3);
+        assertTrue(rows(list), rows(list).startsWith("2024-06-0"));
+        assertTrue(rows(list), rows(list).contains("张三已提交《高血压随访问卷》\n"));
+        list.getChildAt(0).findViewById(R.id.content_line).performClick();
+        Intent preview = next(notices, FollowUpPreviewActivity.class);
+        assertEquals("高血压随访问卷", preview.getStringExtra("title"));
+        assertTrue(preview.getStringExtra("loadurl").endsWith("/h5/quesAnsr/1003"));
     }
 }
