@@ -75,6 +75,7 @@ public class BackendServer {
         route("/time.jsp", request -> new JSONArray().put(System.currentTimeMillis()));
         AccountApi.register(this);
         DoctorApi.register(this);
+        FollowUpApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,12 +32,13 @@ public class TestSupport {
         UtilSP.put(UtilSP.IS_LOGIN, true);
     }
 
-    /** Runs the main looper until {@code done} holds, failing after 10 s. */
+    /** Runs the main looper, letting its clock run too, until {@code done} holds; fails after 10 s. */
     public static void pumpUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
