@@ -11,6 +11,16 @@ public class AppConfig {
 
     public static final String SERVER_SETTING = "ehp.server";
 
+    // prescribing (western sheet, drug catalogue, chat)
+    public static final String patCategories = "/product/categories";
+    public static final String inventory_info = "/product/inventory";
+    public static final String prescriptionInit = "/recom/prescriptionInit";
+    public static final String recomSave = "/recom/save";
+    public static final String recomConfirm = "/recom/confirm";
+    public static final String prescriptionDetail = "/recom/detail";
+    public static final String chatRecordList = "/chat/recordList";
+    public static final String customAdd = "/custom/add";
+
     private static String server() {
         return System.getProperty(SERVER_SETTING, "http://127.0.0.1:8080");
     }

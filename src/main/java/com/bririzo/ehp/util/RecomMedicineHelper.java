@@ -77,12 +77,15 @@ public class RecomMedicineHelper {
     
     public PatientDrugInfo getPatientDrugInfo() {
         // The value is restored from preferences only while the field is null. If nothing was
-        // saved or parsing fails, it stays null and is retried on the next call.
+        // saved or parsing fails (a fresh install), an empty one is used.
         if (null == mpatientDrugInfo) {
             try {
                 mpatientDrugInfo = new Gson().fromJson(UtilSP.get(PATIENTDRUGINFO_DATA, ""), PatientDrugInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (null == mpatientDrugInfo) {
+                mpatientDrugInfo = new PatientDrugInfo();
             }
         }
         return mpatientDrugInfo;

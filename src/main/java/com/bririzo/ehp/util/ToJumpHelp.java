@@ -1,5 +1,54 @@
 package com.bririzo.ehp.util;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bririzo.ehp.activity.AllMedicineClassActivity;
+import com.bririzo.ehp.activity.UsageActivity;
+import com.bririzo.ehp.activity.WebViewActivity;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.db.im.chatmodel.UserPatient;
+import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.model.RecommendInfo;
+import com.bririzo.ehp.model.WebviewBean;
+import com.bririzo.ehp.model.record.DrRecordVOBean;
+
 /** Opens the app's screens for the callers that jump between them. */
 public class ToJumpHelp {
+
+    /** Usage and quantity of a drug; the drug comes back to the caller's onActivityResult. */
+    public static void toJumpUsageActivitiy(Activity activity, DrugBean drugBean) {
+        UsageActivity.launch(activity, drugBean);
+    }
+
+    /** The drug catalogue's categories. */
+    public static void toJumpAllMedicineClassActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, AllMedicineClassActivity.class));
+    }
+
+    /** A report PDF, shown as a web page. */
+    public static void toJumpShowPDFActivity(Context context, String url) {
+        context.startActivity(WebViewActivity.newIntent(context, new WebviewBean(url)));
+    }
+
+    // The record and prescription-detail screens below come with the medical-record and
+    // prescription-detail parts; until then these jumps open nothing.
+
+    public static void toJumpRecommendDetailActivity(Context context, String recommendId, String patientId) {
+    }
+
+    public static void toJumpMedicalRecordDetailActivity(Context context, DrRecordVOBean record, boolean isSelf) {
+    }
+
+    public static void toJumpExplainActivity(Context context, String flag, String caseType, ChatModel chatModel,
+                                             DrRecordVOBean record) {
+    }
+
+    public static void toJumpEditMedicalRecordActivity(Context context, String patientId, int from) {
+    }
+
+    public static void toJumpCaseRecipeDetailActivity(Context context, DrRecordVOBean record, RecommendInfo info,
+                                                      int mode, UserPatient userPatient, String showExpire) {
+    }
 }

@@ -3,6 +3,7 @@ package com.xiaocoder.android.fw.general.application;
 
 public class XCConfig {
     public static final String ENCODING_UTF8 = "utf-8";
+    public static final String RMB = "¥";
     public static final String SP_NAME = "ehp_sp";
     public static final boolean IS_DEBUG = false;
     /** Preference keys of the signed-in doctor; every request carries them as common params. */

@@ -86,6 +86,33 @@ public class UtilSP {
         return get("doctorSunshine", "");
     }
 
+    public static String getUserName() {
+        return get("userName", "");
+    }
+
+    public static String getUserHeaderImage() {
+        return get("userHeaderImage", "");
+    }
+
+    public static String getFirstDepartmentName() {
+        return get("firstDepartmentName", "");
+    }
+
+    /** Whether the doctor has read the prescribing explanation. */
+    public static boolean isExplain() {
+        return get("isExplain", false);
+    }
+
+    /** 0 restores the western medical record (not the TCM one). */
+    public static void setMedicalRecordTCMState(int state) {
+        put("medicalRecordTCMState", String.valueOf(state));
+    }
+
+    /** The chat database of one doctor and patient. */
+    public static String getIMDetailDbName(String doctorId, String patientId) {
+        return "im_detail_" + doctorId + "_" + patientId + ".db";
+    }
+
     public static boolean getIsSpeakLoud() {
         return get("isSpeakLoud", false);
     }

@@ -1,0 +1,82 @@
+package com.bririzo.ehp.db.im;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The doctor's chat list (one database per doctor): one row per patient with the latest message as JSON. */
+public class ChatListDB extends SQLiteOpenHelper {
+    private static final String TABLE = "chat_list";
+    private static final Map<String, ChatListDB> INSTANCES = new HashMap<>();
+
+    private ChatListDB(Context context, String doctorId) {
+        super(context, "chat_list_" + doctorId + ".db", null, 1);
+    }
+
+    public static synchronized ChatListDB getInstance(Context context, String doctorId) {
+        ChatListDB db = INSTANCES.get(doctorId);
+        if (db == null) {
+            db = new ChatListDB(context.getApplicationContext(), doctorId);
+            INSTANCES.put(doctorId, db);
+        }
+        return db;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE " + TABLE + " (patientId TEXT PRIMARY KEY, sessionId TEXT, unread INTEGER, json TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /** Puts the message as the patient's latest; a patient's message adds one unread. */
+    public void insertNewChatInfo(ChatModel msg) {
+        String patientId = msg.getUserPatient().getPatientId();
+        ContentValues values = new ContentValues();
+        values.put("patientId", patientId);
+        values.put("sessionId", msg.getSessionId());
+        values.put("unread", unread(patientId) + ("1".equals(msg.getSender()) ? 1 : 0));
+        values.put("json", new Gson().toJson(msg));
+        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private int unread(String patientId) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"unread"}, "patientId = ?",
+                new String[]{patientId}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    public ChatListModel getPatientInfo(String patientId) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, "patientId = ?",
+                new String[]{patientId}, null, null, null)) {
+            return cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), ChatListModel.class) : null;
+        }
+    }
+
+    /** Marks the session's row as ended. */
+    public void setSessionLifeCycleIsOver(String sessionId, String endTime) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"patientId", "json"}, "sessionId = ?",
+                new String[]{sessionId}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ChatListModel model = new Gson().fromJson(cursor.getString(1), ChatListModel.class);
+                model.setSessionLifeCycle("1");
+                model.setSessionEndTime(endTime);
+                ContentValues values = new ContentValues();
+                values.put("json", new Gson().toJson(model));
+                getWritableDatabase().update(TABLE, values, "patientId = ?", new String[]{cursor.getString(0)});
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.bririzo.ehp.model;
+
+/** A sheet header that is filled from /recom/prescriptionInit. */
+public class RecommendInfoV2 extends RecommendInfo {
+}

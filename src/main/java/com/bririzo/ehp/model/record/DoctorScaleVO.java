@@ -1,0 +1,10 @@
+package com.bririzo.ehp.model.record;
+
+import java.io.Serializable;
+
+/** Scale attached to a doctor's record. */
+public class DoctorScaleVO implements Serializable {
+    private String extBizId;
+
+    public void setExtBizId(String extBizId) { this.extBizId = extBizId; }
+}

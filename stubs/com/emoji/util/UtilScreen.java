@@ -1,0 +1,11 @@
+// Stand-in for the in-house emoji library's screen helper (com.emoji.util, not served): called members only.
+package com.emoji.util;
+
+import android.content.Context;
+
+public class UtilScreen {
+
+    public static int dip2px(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the in-house framework's soft-keyboard helper (not served): called members only.
+package com.xiaocoder.android.fw.general.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class UtilInputMethod {
+
+    public static void hiddenInputMethod(View view, Context context) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
