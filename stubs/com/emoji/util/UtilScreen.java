@@ -8,4 +8,8 @@ public class UtilScreen {
     public static int getScreenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int dip2px(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
 }

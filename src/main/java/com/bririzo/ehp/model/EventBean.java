@@ -27,4 +27,12 @@ public class EventBean {
             this.status = status;
         }
     }
+
+    public static class EventRefreshCommonDrugList {
+        public boolean status;
+
+        public EventRefreshCommonDrugList(boolean status) {
+            this.status = status;
+        }
+    }
 }

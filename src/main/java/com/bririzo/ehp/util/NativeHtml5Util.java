@@ -1,14 +1,22 @@
 package com.bririzo.ehp.util;
 
+import android.content.Context;
+
 import com.bririzo.ehp.activity.WebViewActivity;
 import com.bririzo.ehp.model.WebviewBean;
 import com.xiaocoder.android.fw.general.base.XCBaseActivity;
 
-/** Opens the app's web pages. */
+/** Opens the app's H5 pages. */
 public class NativeHtml5Util {
 
     /** The hospital picker page. */
     public static void toJumpSelectHospital(XCBaseActivity activity) {
         activity.startActivity(WebViewActivity.newIntent(activity, new WebviewBean(AppConfig.getHostUrl(AppConfig.h5_selectHospital))));
+    }
+
+    /** The drug's detail page. */
+    public static void toJumpDrugDetail(Context context, String skuId) {
+        context.startActivity(WebViewActivity.newIntent(context,
+                new WebviewBean(AppConfig.getb2cUrl("/product/detail?skuId=" + skuId))));
     }
 }

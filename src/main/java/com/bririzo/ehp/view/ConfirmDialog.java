@@ -1,14 +1,21 @@
 package com.bririzo.ehp.view;
 
-import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
-/** A dialog of the given layout and style, {@code width} pixels wide and {@code heightDp} dp high. */
-public class ConfirmDialog extends Dialog {
+import androidx.appcompat.app.AppCompatDialog;
 
-    public ConfirmDialog(Context context, int width, int heightDp, int layoutId, int styleId) {
+/** A dialog of the given layout and style, {@code widthPx} pixels wide (and {@code heightDp} dp high when given). */
+public class ConfirmDialog extends AppCompatDialog {
+
+    public ConfirmDialog(Context context, int widthPx, int heightDp, int layoutId, int styleId) {
+        this(context, widthPx, layoutId, styleId);
+        getWindow().setLayout(widthPx, (int) (heightDp * context.getResources().getDisplayMetrics().density));
+    }
+
+    public ConfirmDialog(Context context, int widthPx, int layoutId, int styleId) {
         super(context, styleId);
         setContentView(layoutId);
-        getWindow().setLayout(width, (int) (heightDp * context.getResources().getDisplayMetrics().density));
+        getWindow().setLayout(widthPx, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
