@@ -1,5 +1,6 @@
 // Backend replacement (not part of the app): the signed-in doctor's profile, the department and
-// title lists, and the certification pictures, which are kept as the files received.
+// title lists, the certification pictures, which are kept as the files received, and the
+// internet-hospital filing (its status is the doctor's "recordStatus").
 package backend;
 
 import org.json.JSONArray;
@@ -12,11 +13,14 @@ public class DoctorApi {
 
     /** The doctor: profile and certification, in the keys user_detail and user_authData answer. */
     public static JSONObject doctor;
+    /** The internet-hospital filing, in the keys /record/detail answers; null until filed. */
+    public static JSONObject record;
     /** Where the received pictures are kept. */
     public static File pictures;
 
     static void register(BackendServer s) throws java.io.IOException {
         doctor = BackendServer.seed("doctor.json").optJSONObject(0);
+        record = null;
         pictures = Files.createTempDirectory("doctor-pictures").toFile();
         JSONArray departments = BackendServer.seed("departments.json");
         JSONArray titles = BackendServer.seed("titles.json");
@@ -55,6 +59,22 @@ public class DoctorApi {
             }
             licence.put("licenseNumber", r.param("number"));
             doctor.put("uploadStatus", "1").put("status", "0");
+            return null;
+        });
+        s.route("/record/detail", r -> record == null ? new JSONArray() : new JSONArray().put(record));
+        s.route("/record/apply", r -> {
+            if ("1".equals(doctor.optString("recordStatus"))) throw new BackendServer.Refusal("1", "备案审核中");
+            if (r.param("idNumber") == null || r.param("quaNumber") == null) throw new BackendServer.Refusal("1", "请填写身份证和资格证编号");
+            JSONObject filed = new JSONObject(record == null ? "{}" : record.toString());
+            String[][] parts = {{"idCardUp", "idCardUpUrl"}, {"idCardDown", "idCardDownUrl"}, {"titleCertificate", "titleCertificateUrl"},
+                    {"qualification", "doctorQuqlificationUp"}, {"supplyQualification", "doctorQuqlificationDown"}};
+            for (String[] part : parts) if (r.files.containsKey(part[0])) filed.put(part[1], keep(r, part[0]));
+            if (filed.optString("idCardUpUrl").isEmpty() || filed.optString("idCardDownUrl").isEmpty()
+                    || filed.optString("doctorQuqlificationUp").isEmpty() && filed.optString("doctorQuqlificationDown").isEmpty()) {
+                throw new BackendServer.Refusal("1", "请上传身份证和医师资格证");
+            }
+            record = filed.put("idCardNum", r.param("idNumber")).put("qualificationNumber", r.param("quaNumber"));
+            doctor.put("recordStatus", "1");
             return null;
         });
     }

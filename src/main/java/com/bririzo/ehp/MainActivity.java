@@ -14,6 +14,9 @@ import com.bririzo.ehp.maintab.MineFragment;
 /** The start: three tabs chosen by the extra "tabTag": "1" home, "2" patients, "3" the doctor's own page. */
 public class MainActivity extends DBActivity {
 
+    /** Extra (boolean) of a start from the filing screen's way home. */
+    public static final String IS_SHOWN_IDENTYFY_DIALOG = "isShownIdentyfyDialog";
+
     private static final String[] TAGS = {"HomeFragment", "PatientFragment", "MineFragment"};
     private static final int[] TAB_IDS = {R.id.js_id_tab_item3_rl, R.id.js_id_tab_item4_rl, R.id.js_id_tab_item5_rl};
 

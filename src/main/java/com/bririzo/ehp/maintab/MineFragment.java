@@ -10,16 +10,18 @@ import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.BankCardManagerActivity;
 import com.bririzo.ehp.activity.ElectronicSignatureActivity;
 import com.bririzo.ehp.activity.ForgetActivity;
+import com.bririzo.ehp.activity.HospitalBackupsActivity;
 import com.bririzo.ehp.activity.PersonalDataActivity;
 import com.bririzo.ehp.activity.SpInfoActivity;
 import com.bririzo.ehp.base.DBFragment;
+import com.bririzo.ehp.util.SP.HospitalBackupsBeanSP;
 
 /** The doctor's own page: one row for each of the doctor's own screens. */
 public class MineFragment extends DBFragment {
 
-    private static final int[] ROW_IDS = {R.id.mine_personal_data, R.id.mine_bank_card, R.id.mine_electronic_signature,
+    private static final int[] ROW_IDS = {R.id.mine_personal_data, R.id.mine_hospital_backups, R.id.mine_bank_card, R.id.mine_electronic_signature,
             R.id.mine_forget_password, R.id.mine_sp_info};
-    private static final Class<?>[] ROW_SCREENS = {PersonalDataActivity.class, BankCardManagerActivity.class,
+    private static final Class<?>[] ROW_SCREENS = {PersonalDataActivity.class, HospitalBackupsActivity.class, BankCardManagerActivity.class,
             ElectronicSignatureActivity.class, ForgetActivity.class, SpInfoActivity.class};
 
     @Override
@@ -40,6 +42,8 @@ public class MineFragment extends DBFragment {
 
     @Override
     public void onClick(View v) {
+        // the filing screen goes back to this page
+        if (v.getId() == R.id.mine_hospital_backups) HospitalBackupsBeanSP.TO_ACTIVITY = "doctorMine";
         for (int i = 0; i < ROW_IDS.length; i++) {
             if (v.getId() == ROW_IDS[i]) myStartActivity(new Intent(activity, ROW_SCREENS[i]));
         }

@@ -121,6 +121,10 @@ public class UtilSP {
         put("authStatus", status);
     }
 
+    public static void setDoctorStatus(String status) {
+        put("doctorStatus", status);
+    }
+
     public static void setDoctorUploadStatus(String status) {
         put("doctorUploadStatus", status);
     }
