@@ -71,6 +71,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         route("/time.jsp", request -> new JSONArray().put(System.currentTimeMillis()));
+        PrescriptionApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

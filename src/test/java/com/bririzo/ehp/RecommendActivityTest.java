@@ -1,0 +1,99 @@
+package com.bririzo.ehp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.activity.DiagnoseActivity;
+import com.bririzo.ehp.activity.RecommendActivity;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.model.PatientDrugInfo;
+import com.bririzo.ehp.util.RecomMedicineHelper;
+import com.bririzo.ehp.view.SignDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.PrescriptionApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendActivityTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.storeDoctor();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A sheet for patient 30001 holding one drug with its usage, as the drug screens leave it. */
+    static void sheetFor(String patientId, String skuId, String name, String price) {
+        ChatModel chat = new ChatModel();
+        chat.getUserPatient().setPatientId(patientId);
+        PatientDrugInfo info = new PatientDrugInfo(chat);
+        DrugBean drug = new DrugBean();
+        drug.setSkuId(skuId);
+        drug.setName(name);
+        drug.setSalePrice(price);
+        drug.getMedicineUsageBean().setSkuId(skuId);
+        drug.getMedicineUsageBean().setQuantity("2");
+        drug.getMedicineUsageBean().setUsages("口服，一次1片");
+        info.getList().add(drug);
+        info.getCheckDrugMap().put(skuId, true);
+        info.setCheckInventoryInfo(true);
+        RecomMedicineHelper.getInstance().setPatientDrugInfo(info);
+    }
+
+    @Test
+    public void diagnosedSheetIsSignedSentAndOpensTheChat() throws Exception {
+        sheetFor("30001", "s101", "硝苯地平缓释片", "25.50");
+        RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("张三"));
+        String shown = TestSupport.texts(sheet.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("男") && shown.contains("45岁") && shown.contains("x2"));
+
+        // no diagnosis yet: the sheet refuses to send
+        sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        assertEquals("请完整填写患者信息后提交", ShadowToast.getTextOfLatestToast());
+
+        sheet.findViewById(R.id.ym_ordonnance_diacrisis_rl).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class, pick).setup().get();
+        ListView list = diagnose.findViewById(R.id.lv_diagnose);
+        TestSupport.pumpUntil(() -> list.getAdapter() != null);
+        list.setItemChecked(0, true);
+        diagnose.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, shadowOf(diagnose).getResultIntent());
+        assertTrue(TestSupport.texts(sheet.getWindow().getDecorView()).contains("高血压"));
+
+        Thread.sleep(1000); // past the double-click guard
+        sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        ((SignDialog) ShadowDialog.getLatestDialog()).signCallBack("{\"code\":\"100000\"}"); // as the e-sign page does
+        TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+
+        Intent chat = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("30001", ((ChatModel) chat.getSerializableExtra("chat_params_model")).getUserPatient().getPatientId());
+        assertEquals("sent", PrescriptionApi.last.recoms.get("9102").getString("status"));
+        assertEquals("高血压", PrescriptionApi.last.recoms.get("9102").getJSONArray("diagnosis").getString(0));
+    }
+}

@@ -1,0 +1,216 @@
+// Backend replacement for prescribing: the drug catalogue (categories, stock, prices), the doctor's
+// habitual drugs, diagnoses, the sheet's header, saved and sent prescriptions with their chat
+// message, and patients' repeat-prescription requests. State lives in memory, seeded from seed/rx_*.json.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PrescriptionApi {
+    /** The state of the last started server, for tests. */
+    public static PrescriptionApi last;
+
+    public final Map<String, JSONObject> drugs = new LinkedHashMap<>();
+    public final Map<String, JSONObject> patients = new LinkedHashMap<>();
+    public final List<JSONObject> requires = new ArrayList<>();
+    public final Map<String, JSONObject> recoms = new LinkedHashMap<>();
+    /** Chat messages sent to patients (newest last). */
+    public final List<JSONObject> messages = new ArrayList<>();
+    private final String url;
+
+    private PrescriptionApi(String url) throws Exception {
+        this.url = url;
+        JSONArray d = BackendServer.seed("rx_drugs.json");
+        for (int i = 0; i < d.length(); i++) drugs.put(d.getJSONObject(i).getString("skuId"), d.getJSONObject(i));
+        JSONArray p = BackendServer.seed("rx_patients.json");
+        for (int i = 0; i < p.length(); i++) patients.put(p.getJSONObject(i).getString("patientId"), p.getJSONObject(i));
+        JSONArray r = BackendServer.seed("rx_requires.json");
+        for (int i = 0; i < r.length(); i++) {
+            JSONObject q = r.getJSONObject(i);
+            q.put("handleStatus", 1).put("applyStatus", 0).put("remark", "").put("newRecomId", 0);
+            recoms.put(q.getString("recommendId"), new JSONObject().put("items", q.getJSONArray("items"))
+                    .put("diagnosis", q.getJSONArray("diagnosis")).put("patientId", q.getString("patientId")));
+            requires.add(q);
+        }
+    }
+
+    static void register(BackendServer s) {
+        PrescriptionApi api;
+        try {
+            api = new PrescriptionApi(s.url());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        last = api;
+        s.route("/product/categories", r -> BackendServer.seed("rx_categories.json"));
+        s.route("/product/list", api::list);
+        s.route("/product/box", api::box);
+        s.route("/product/box/del", api::boxDel);
+        s.route("/product/inventory", api::inventory);
+        s.route("/record/recomDiagnosisList", r -> BackendServer.seed("rx_diagnoses.json"));
+        s.route("/recom/prescriptionInit", api::init);
+        s.route("/recom/save", api::save);
+        s.route("/recom/confirm", api::confirm);
+        s.route("/recom/repeat", api::repeat);
+        s.route("/chat/recordList", api::recordList);
+        s.route("/medication/require/dr/list", api::requireList);
+        s.route("/medication/require/dr/suspend", api::suspend);
+    }
+
+    /** A drug as the app's Parse2DrugBean reads it. */
+    private JSONObject drugJson(JSONObject d) throws Exception {
+        return new JSONObject().put("productId", d.get("productId")).put("skuId", d.get("skuId")).put("name", d.get("name"))
+                .put("commonName", d.get("commonName")).put("company", d.get("company")).put("spec", d.get("spec"))
+                .put("usage", d.get("usage")).put("icon", "").put("salePrice", d.get("salePrice"))
+                .put("medicineAttributeId", d.getInt("stock") > 0 ? 1 : 2).put("recommendFlag", 0)
+                .put("boxTag", d.getBoolean("box") ? 1 : 0).put("status", d.getInt("status")).put("sale", d.getInt("status") == 1)
+                .put("rx", 1).put("quantity", String.valueOf(d.getInt("stock")))
+                .put("skus", new JSONArray().put(new JSONObject().put("skuId", d.get("skuId")).put("name", d.get("spec"))
+                        .put("salePrice", d.get("salePrice")).put("isDefault", 1)));
+    }
+
+    private static JSONArray page(List<JSONObject> all, BackendServer.Request r) throws Exception {
+        int page = Math.max(1, Integer.parseInt(r.param("page"))), num = Integer.parseInt(r.param("num"));
+        JSONArray result = new JSONArray();
+        for (int i = (page - 1) * num; i < Math.min(all.size(), page * num); i++) result.put(all.get(i));
+        return new JSONArray().put(new JSONObject().put("hasNext", page * num < all.size()).put("result", result));
+    }
+
+    private JSONArray list(BackendServer.Request r) throws Exception {
+        String category = r.param("categoryId"), keyword = r.param("keyword");
+        JSONArray result = new JSONArray();
+        for (JSONObject d : drugs.values()) {
+            if ((category == null || category.isEmpty() || category.equals(d.getString("categoryId")))
+                    && (keyword == null || d.getString("name").contains(keyword) || d.getString("commonName").contains(keyword))) {
+                result.put(drugJson(d));
+            }
+        }
+        return new JSONArray().put(new JSONObject().put("hasNext", false).put("result", result));
+    }
+
+    private JSONArray box(BackendServer.Request r) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject d : drugs.values()) if (d.getBoolean("box")) all.add(drugJson(d));
+        return page(all, r);
+    }
+
+    private JSONArray boxDel(BackendServer.Request r) throws Exception {
+        JSONObject d = drugs.get(r.param("skuId"));
+        if (d == null || !d.getBoolean("box")) throw new BackendServer.Refusal("30100", "该药品不在习惯用药中");
+        d.put("box", false);
+        return null;
+    }
+
+    private JSONArray inventory(BackendServer.Request r) throws Exception {
+        String[] skuIds = r.param("skuIds").split(","), nums = r.param("nums").split(",");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < skuIds.length; i++) {
+            JSONObject d = drugs.get(skuIds[i]);
+            int stock = d == null ? 0 : d.getInt("stock");
+            data.put(new JSONObject().put("stockNum", String.valueOf(stock)).put("isPresell", "0")
+                    .put("isShort", Integer.parseInt(nums[i]) > stock ? "1" : "0").put("presellInfo", "")
+                    .put("sale", d != null && d.getInt("status") == 1).put("islimit", "0"));
+        }
+        return data;
+    }
+
+    private JSONObject patient(String patientId) throws Exception {
+        JSONObject p = patients.get(patientId);
+        if (p == null) throw new BackendServer.Refusal("30200", "患者不存在");
+        return p;
+    }
+
+    private JSONArray init(BackendServer.Request r) throws Exception {
+        JSONObject p = patient(r.param("patientId"));
+        return new JSONArray().put(new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", "内科")
+                .put("doctorName", "王医生").put("pharmacistName", "赵药师").put("expireDesc", "处方3天内有效")
+                .put("patientName", p.get("patientName")).put("patientAge", p.get("patientAge"))
+                .put("patientAgeUnit", p.get("patientAgeUnit")).put("patientGender", p.get("patientGender"))
+                .put("recomTime", String.valueOf(System.currentTimeMillis()))
+                .put("serialNumber", "RX" + (9100 + recoms.size())));
+    }
+
+    private JSONArray save(BackendServer.Request r) throws Exception {
+        JSONObject body = r.json();
+        patient(body.getString("patientId"));
+        if (body.getJSONArray("items").length() == 0) throw new BackendServer.Refusal("30300", "药品为空");
+        String recomId = String.valueOf(9100 + recoms.size());
+        recoms.put(recomId, body.put("status", "saved"));
+        return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + "/esign?recomId=" + recomId));
+    }
+
+    private JSONArray confirm(BackendServer.Request r) throws Exception {
+        JSONObject recom = recoms.get(r.param("recomId"));
+        if (recom == null || !"saved".equals(recom.optString("status"))) throw new BackendServer.Refusal("30310", "处方不存在或已发送");
+        recom.put("status", "sent").put("force", Boolean.parseBoolean(r.param("force")));
+        for (JSONObject q : requires) {
+            if (q.getString("requireId").equals(recom.optString("requireId"))) {
+                q.put("handleStatus", 2).put("applyStatus", 1).put("newRecomId", Long.parseLong(r.param("recomId")));
+            }
+        }
+        JSONObject p = patient(recom.getString("patientId"));
+        String now = String.valueOf(System.currentTimeMillis());
+        JSONObject message = new JSONObject().put("messageId", "m" + (messages.size() + 1)).put("type", "16")
+                .put("recommandId", r.param("recomId")).put("patientId", p.get("patientId")).put("sendTime", now)
+                .put("session", new JSONObject().put("sessionId", p.get("sessionId")).put("beginTime", p.get("beginTime"))
+                        .put("payType", "1").put("sessionLifeCycle", "0").put("endTime", ""));
+        messages.add(message);
+        return new JSONArray().put(new JSONObject().put("messageId", message.get("messageId")).put("checkingStatus", "0")
+                .put("sessionId", p.get("sessionId")).put("beginTime", p.get("beginTime")).put("sendTime", now)
+                .put("recordId", "").put("consultPayType", "1").put("consultSourceType", "1"));
+    }
+
+    private JSONArray recordList(BackendServer.Request r) throws Exception {
+        JSONArray result = new JSONArray();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getString("patientId").equals(r.param("patientId"))) result.put(messages.get(i));
+        }
+        return new JSONArray().put(new JSONObject().put("hasNext", false).put("result", result));
+    }
+
+    private JSONObject require(String requireId) throws Exception {
+        for (JSONObject q : requires) if (q.getString("requireId").equals(requireId)) return q;
+        throw new BackendServer.Refusal("30330", "续方申请不存在");
+    }
+
+    private JSONArray requireList(BackendServer.Request r) throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject q : requires) {
+            if (!"99".equals(r.param("status")) && !r.param("status").equals(q.getString("handleStatus"))) continue;
+            JSONObject p = patient(q.getString("patientId"));
+            JSONObject item = q.getJSONArray("items").getJSONObject(0), d = drugs.get(item.getString("skuId"));
+            all.add(new JSONObject(q.toString()).put("patientName", p.get("patientName"))
+                    .put("patientGender", p.getInt("patientGender")).put("patientAge", p.get("patientAge"))
+                    .put("patientAgeUnit", p.get("patientAgeUnit")).put("detailVO", new JSONObject()
+                            .put("name", d.get("name")).put("quantity", item.get("quantity")).put("quantityUnit", "盒")));
+        }
+        return page(all, r);
+    }
+
+    private JSONArray suspend(BackendServer.Request r) throws Exception {
+        JSONObject q = require(r.param("requireId"));
+        if (q.getInt("handleStatus") == 2) throw new BackendServer.Refusal("30320", "该续方申请已处理");
+        q.put("handleStatus", 2).put("applyStatus", 2).put("remark", r.param("remark"));
+        return null;
+    }
+
+    private JSONArray repeat(BackendServer.Request r) throws Exception {
+        JSONObject q = require(r.param("id"));
+        if (q.getInt("handleStatus") == 2) throw new BackendServer.Refusal("30320", "该续方申请已处理");
+        JSONObject recom = recoms.get(r.param("recommendId"));
+        JSONObject p = patient(r.param("patientId"));
+        JSONArray medication = new JSONArray();
+        for (int i = 0; i < recom.getJSONArray("items").length(); i++) {
+            JSONObject item = recom.getJSONArray("items").getJSONObject(i);
+            medication.put(drugJson(drugs.get(item.getString("skuId"))).put("quantity", item.get("quantity"))
+                    .put("usages", item.get("usages")).put("backup", "").put("quantityUnit", "盒"));
+        }
+        return new JSONArray().put(new JSONObject().put("medicationList", medication).put("diagnosis", recom.getJSONArray("diagnosis"))
+                .put("diagnoseDeleteTip", "").put("prescription", init(r).getJSONObject(0).put("originRecom", r.param("recommendId"))));
+    }
+}
