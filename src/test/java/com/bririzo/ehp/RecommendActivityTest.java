@@ -60,6 +60,7 @@ public class RecommendActivityTest {
         info.getCheckDrugMap().put(skuId, true);
         info.setCheckInventoryInfo(true);
         RecomMedicineHelper.getInstance().setPatientDrugInfo(info);
+        RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.RECOM_MEDICINE);
     }
 
     @Test
