@@ -63,8 +63,10 @@ public class CommonDrugTest {
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         TestSupport.pumpUntil(() -> !PrescriptionApi.last.drugs.get("s101").optBoolean("box"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TestSupport.pumpUntil(() -> !TestSupport.texts(screen.getWindow().getDecorView()).contains("硝苯地平缓释片"));
-        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains("奥美拉唑肠溶胶囊"));
+        TestSupport.pumpUntil(() -> {
+            String shown = TestSupport.texts(screen.getWindow().getDecorView());
+            return shown.contains("奥美拉唑肠溶胶囊") && !shown.contains("硝苯地平缓释片");
+        });
     }
 
     @Test

@@ -85,6 +85,7 @@ public class RecommendActivityTest {
         shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, shadowOf(diagnose).getResultIntent());
         assertTrue(TestSupport.texts(sheet.getWindow().getDecorView()).contains("高血压"));
 
+        shadowOf(sheet).clearNextStartedActivities();
         Thread.sleep(1000); // past the double-click guard
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
