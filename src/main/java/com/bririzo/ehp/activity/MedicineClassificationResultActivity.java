@@ -81,6 +81,13 @@ public class MedicineClassificationResultActivity extends DBActivity {
     /** As the habitual-drug list does: a chosen drug is taken off, else at most 5 drugs get their usage set. */
     private void addDrug(DrugBean bean) {
         RecomMedicineHelper helper = RecomMedicineHelper.getInstance();
+        if (helper.isCommonPrescription()) {
+            // for a common prescription: a drug not yet in it gets its usage set
+            if (helper.getCommonPrescriptionCheckMap().get(bean.getSkuId()) == null) {
+                ToJumpHelp.toJumpUsageActivitiy(this, bean);
+            }
+            return;
+        }
         if (!helper.isShowBox() && !helper.isRecomMedicine()) {
             return;
         }
@@ -102,6 +109,11 @@ public class MedicineClassificationResultActivity extends DBActivity {
             return;
         }
         DrugBean drug = (DrugBean) data.getSerializableExtra(UsageActivity.DRUG_INFO);
+        if (RecomMedicineHelper.getInstance().isCommonPrescription()) {
+            // back to the common prescription, which takes the drug in onNewIntent
+            CommonPrescriptionActivity.actionStart(this, drug);
+            return;
+        }
         if (RecomMedicineHelper.getInstance().isRecomMedicine()) {
             // back to the sheet, which takes the drug in onNewIntent
             RecommendActivity.launch(this, drug);

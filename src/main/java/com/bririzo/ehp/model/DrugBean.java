@@ -13,6 +13,7 @@ public class DrugBean implements Serializable {
     private String name;
     private String commonName;
     private String recomName;
+    private String quantity;
     private String manufacturer;
     private String spec;
     private String usage;
@@ -78,4 +79,7 @@ public class DrugBean implements Serializable {
     /** Stock state shown on the sheet's rows. */
     public String getIsPresell() { return inventoryInfo.getIsPresell(); }
     public String getPresellInfo() { return inventoryInfo.getPresellInfo(); }
+    public String getRecomName() { return recomName; }
+    public String getUsage() { return usage; }
+    public void setQuantity(String quantity) { this.quantity = quantity; }
 }

@@ -35,4 +35,12 @@ public class EventBean {
             this.status = status;
         }
     }
+
+    public static class EventRefreshCommonPrescriptionList {
+        public boolean status;
+
+        public EventRefreshCommonPrescriptionList(boolean status) {
+            this.status = status;
+        }
+    }
 }
