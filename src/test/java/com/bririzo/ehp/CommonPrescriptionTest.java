@@ -4,11 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bririzo.ehp.activity.AllMedicineClassActivity;
+import com.bririzo.ehp.activity.CommonPrescriptionActivity;
+import com.bririzo.ehp.activity.DiagnoseActivity;
+import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.fragment.CommonPrescriptionFragment;
+import com.bririzo.ehp.model.DiagnoseBean;
+import com.bririzo.ehp.model.DrugBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -50,5 +65,50 @@ public class CommonPrescriptionTest {
         String shown = TestSupport.texts(listScreen("处方名称：高血压常用方").getWindow().getDecorView());
         assertTrue(shown, shown.contains("处方名称：胃炎常用方\n适用诊断：慢性胃炎\n奥美拉唑肠溶胶囊\nx1\n共1种药品"));
         assertTrue(shown.indexOf("胃炎常用方") < shown.indexOf("高血压常用方"));
+    }
+
+    private static String saveAndToast(Activity screen) {
+        screen.findViewById(R.id.tv_save).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void newPrescriptionIsCheckedSavedAndListed() throws Exception {
+        FragmentActivity host = listScreen("高血压常用方");
+        host.findViewById(R.id.tv_add).performClick();
+        ActivityController<CommonPrescriptionActivity> controller =
+                Robolectric.buildActivity(CommonPrescriptionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        CommonPrescriptionActivity screen = controller.get();
+        assertEquals("处方名不能为空", saveAndToast(screen));
+        ((EditText) screen.findViewById(R.id.et_name)).setText("降压联合方");
+        assertEquals("诊断不能为空", saveAndToast(screen));
+
+        ViewGroup chips = screen.findViewById(R.id.flexBoxLayout);
+        chips.getChildAt(chips.getChildCount() - 1).performClick();
+        Intent diagnose = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DiagnoseActivity.class.getName(), diagnose.getComponent().getClassName());
+        shadowOf(screen).receiveResult(diagnose, Activity.RESULT_OK,
+                new Intent().putExtra("diagnosis", new ArrayList<>(Collections.singletonList(new DiagnoseBean("高血压")))));
+        assertEquals("药品不能为空", saveAndToast(screen));
+
+        screen.findViewById(R.id.tv_add).performClick();
+        assertEquals(AllMedicineClassActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        DrugBean drug = new DrugBean();
+        drug.setSkuId("102");
+        drug.setName("氨氯地平片");
+        UsageActivity usage = Robolectric.buildActivity(UsageActivity.class,
+                new Intent().putExtra(UsageActivity.DRUG_INFO, drug)).setup().get();
+        ((EditText) usage.findViewById(R.id.et_quantity)).setText("3");
+        usage.findViewById(R.id.tv_usage_confirm).performClick();
+        // the catalogue hands the drug with its usage back as CommonPrescriptionActivity.actionStart(ctx, drug) does
+        controller.newIntent(new Intent(screen, CommonPrescriptionActivity.class)
+                .putExtra(UsageActivity.DRUG_INFO, shadowOf(usage).getResultIntent().getSerializableExtra(UsageActivity.DRUG_INFO)));
+        ((EditText) screen.findViewById(R.id.et_description)).setText("晨起服用");
+        assertEquals("4/100", ((TextView) screen.findViewById(R.id.tv_length)).getText().toString());
+
+        screen.findViewById(R.id.tv_save).performClick();
+        TestSupport.pumpUntil(screen::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.pumpUntil(() -> TestSupport.texts(host.getWindow().getDecorView()).contains("处方名称：降压联合方\n适用诊断：高血压\n氨氯地平片\nx3"));
     }
 }
