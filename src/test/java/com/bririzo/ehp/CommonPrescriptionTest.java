@@ -1,12 +1,15 @@
 package com.bririzo.ehp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,5 +113,33 @@ public class CommonPrescriptionTest {
         TestSupport.pumpUntil(screen::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         TestSupport.pumpUntil(() -> TestSupport.texts(host.getWindow().getDecorView()).contains("处方名称：降压联合方\n适用诊断：高血压\n氨氯地平片\nx3"));
+    }
+
+    /** Row {@code index} of the list's RecyclerView. */
+    private static View row(FragmentActivity host, int index) {
+        return ((RecyclerView) host.findViewById(R.id.recyclerView)).getChildAt(index);
+    }
+
+    @Test
+    public void openedPrescriptionIsReadOnlyUntilEditThenSavedAgain() throws Exception {
+        FragmentActivity host = listScreen("高血压常用方");
+        row(host, 1).findViewById(R.id.tv_details).performClick();
+        CommonPrescriptionActivity screen = Robolectric.buildActivity(CommonPrescriptionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        EditText name = screen.findViewById(R.id.et_name);
+        TestSupport.pumpUntil(() -> name.getText().toString().equals("高血压常用方"));
+        String shown = TestSupport.texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("每日监测血压\n诊断\n高血压\n硝苯地平缓释片\nx2\n用法：口服，一次1片，一日2次"));
+        assertFalse(screen.findViewById(R.id.tv_save).isShown());
+        assertFalse(name.isFocusable());
+
+        screen.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();
+        assertTrue(screen.findViewById(R.id.tv_save).isShown());
+        name.setText("高血压加量方");
+        screen.findViewById(R.id.tv_save).performClick();
+        TestSupport.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.findViewById(R.id.tv_save).isShown());
+        TestSupport.pumpUntil(() -> TestSupport.texts(host.getWindow().getDecorView()).contains("处方名称：高血压加量方\n适用诊断：高血压"));
+        assertFalse(TestSupport.texts(host.getWindow().getDecorView()).contains("高血压常用方"));
     }
 }
