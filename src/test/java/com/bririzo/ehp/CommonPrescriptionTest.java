@@ -22,7 +22,10 @@ import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.fragment.CommonPrescriptionFragment;
 import com.bririzo.ehp.model.DiagnoseBean;
+import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.model.PatientDrugInfo;
+import com.bririzo.ehp.util.RecomMedicineHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +56,7 @@ public class CommonPrescriptionTest {
     @After
     public void tearDown() {
         backend.stop();
+        RecomMedicineHelper.getInstance().setPageFlag(0);
     }
 
     /** The tab "常用西药方" in a plain host, once its first page is shown. */
@@ -141,5 +146,39 @@ public class CommonPrescriptionTest {
         assertFalse(screen.findViewById(R.id.tv_save).isShown());
         TestSupport.pumpUntil(() -> TestSupport.texts(host.getWindow().getDecorView()).contains("处方名称：高血压加量方\n适用诊断：高血压"));
         assertFalse(TestSupport.texts(host.getWindow().getDecorView()).contains("高血压常用方"));
+    }
+
+    /** Confirms the dialog that asks first, once it shows {@code message}. */
+    private static void confirm(String message) {
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_content);
+        assertEquals(message, content.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+    }
+
+    @Test
+    public void deletedPrescriptionIsGone() throws Exception {
+        FragmentActivity host = listScreen("胃炎常用方");
+        row(host, 0).findViewById(R.id.iv_remove).performClick();
+        confirm("您确定要删除常用处方吗？");
+        TestSupport.pumpUntil(() -> !TestSupport.texts(host.getWindow().getDecorView()).contains("胃炎常用方"));
+        assertFalse(TestSupport.texts(listScreen("高血压常用方").getWindow().getDecorView()).contains("胃炎常用方"));
+    }
+
+    @Test
+    public void usedPrescriptionFillsThePrescriptionSheetAfterAsking() throws Exception {
+        RecomMedicineHelper helper = RecomMedicineHelper.getInstance();
+        helper.setPatientDrugInfo(new PatientDrugInfo());
+        helper.getPatientDrugInfo().getList().add(new DrugBean());
+        helper.setPageFlag(RecomMedicineHelper.SHOW_BOX);
+        FragmentActivity host = listScreen("高血压常用方");
+        row(host, 1).findViewById(R.id.tv_selection).performClick();
+        confirm("当前已有编辑中的处方，点击“继续”会用常用处方覆盖当前编辑中的处方，是否继续？");
+        TestSupport.pumpUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(RecommendActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        PatientDrugInfo sheet = helper.getPatientDrugInfo();
+        assertEquals(1, sheet.getList().size());
+        assertEquals("硝苯地平缓释片", sheet.getList().get(0).getName());
+        assertEquals("2", sheet.getList().get(0).getMedicineUsageBean().getQuantity());
+        assertEquals("高血压", sheet.getDiagnoseBeanList().get(0).name);
     }
 }
