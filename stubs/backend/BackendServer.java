@@ -77,6 +77,7 @@ public class BackendServer {
         DoctorApi.register(this);
         FollowUpApi.register(this);
         PrescriptionApi.register(this);
+        CommonPrescriptionApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
