@@ -1,7 +1,7 @@
 // Backend replacement (not part of the app): the doctor's common western prescriptions
 // (/hotRecom/*). A prescription keeps its name, remark, diagnoses (names) and drugs; a drug is
 // kept as its skuId with the usage the doctor set, and its name, price and sale status come from
-// the drug seed by skuId.
+// the drug catalogue by skuId.
 package backend;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import java.util.List;
 
 class CommonPrescriptionApi {
 
-    private final JSONArray drugs = BackendServer.seed("hot_recom_drugs.json");
+    private final JSONArray drugs = BackendServer.seed("rx_drugs.json");
     private final List<JSONObject> prescriptions = new ArrayList<>();
     private int nextId = 100;
 
@@ -71,6 +71,7 @@ class CommonPrescriptionApi {
                 String key = keys.next();
                 sku.put(key, drug.get(key));
             }
+            sku.put("pid", drug.get("productId"));
             total = total.add(new BigDecimal(drug.getString("salePrice")).multiply(BigDecimal.valueOf(sku.getLong("quantity"))));
             skus.put(sku);
         }

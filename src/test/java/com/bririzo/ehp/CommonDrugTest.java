@@ -61,7 +61,7 @@ public class CommonDrugTest {
 
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        TestSupport.pumpUntil(() -> !PrescriptionApi.last.drugs.get("s101").optBoolean("box"));
+        TestSupport.pumpUntil(() -> !PrescriptionApi.last.drugs.get("101").optBoolean("box"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.pumpUntil(() -> {
             String shown = TestSupport.texts(screen.getWindow().getDecorView());
@@ -71,7 +71,7 @@ public class CommonDrugTest {
 
     @Test
     public void fromTheChatAHabitualDrugGoesToTheSheetWithItsUsage() throws Exception {
-        RecommendActivityTest.sheetFor("30001", "s202", "多潘立酮片", "15.80");
+        RecommendActivityTest.sheetFor("30001", "202", "多潘立酮片", "15.80");
         RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.SHOW_BOX);
         CommonDrugActivity screen = Robolectric.buildActivity(CommonDrugActivity.class).setup().get();
         waitForRows(screen, "加入处方笺");

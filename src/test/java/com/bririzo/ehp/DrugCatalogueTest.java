@@ -46,7 +46,7 @@ public class DrugCatalogueTest {
 
     @Test
     public void aCategoryDrugGoesToTheOpenSheetWithItsUsage() throws Exception {
-        RecommendActivityTest.sheetFor("30001", "s101", "硝苯地平缓释片", "25.50");
+        RecommendActivityTest.sheetFor("30001", "101", "硝苯地平缓释片", "25.50");
         ActivityController<RecommendActivity> sheet = Robolectric.buildActivity(RecommendActivity.class).setup();
         sheet.get().findViewById(R.id.ym_ordonnance_medicines_add).performClick();
         AllMedicineClassActivity classes = Robolectric.buildActivity(AllMedicineClassActivity.class,

@@ -65,7 +65,7 @@ public class RecommendActivityTest {
 
     @Test
     public void diagnosedSheetIsSignedSentAndOpensTheChat() throws Exception {
-        sheetFor("30001", "s101", "硝苯地平缓释片", "25.50");
+        sheetFor("30001", "101", "硝苯地平缓释片", "25.50");
         RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("张三"));
         String shown = TestSupport.texts(sheet.getWindow().getDecorView());

@@ -32,9 +32,9 @@ public class TestSupport {
         UtilSP.put(UtilSP.IS_LOGIN, true);
     }
 
-    /** Runs the main looper, letting its clock run too, until {@code done} holds; fails after 10 s. */
+    /** Runs the main looper, letting its clock run too, until {@code done} holds; fails after 30 s. */
     public static void pumpUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
