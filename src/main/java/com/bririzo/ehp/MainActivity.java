@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.maintab.MineFragment;
+import com.bririzo.ehp.maintab.PatientFragment;
 
 /** The start: three tabs chosen by the extra "tabTag": "1" home, "2" patients, "3" the doctor's own page. */
 public class MainActivity extends DBActivity {
@@ -78,6 +79,7 @@ public class MainActivity extends DBActivity {
 
     private Fragment newTabFragment(String tag) {
         if ("MineFragment".equals(tag)) return new MineFragment();
+        if ("PatientFragment".equals(tag)) return new PatientFragment();
         return null;
     }
 

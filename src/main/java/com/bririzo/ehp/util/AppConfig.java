@@ -36,6 +36,11 @@ public class AppConfig {
     public static final String prescriptionDetail = "/recom/detail";
     public static final String chatRecordList = "/chat/recordList";
     public static final String customAdd = "/custom/add";
+    // patients (letter sections, groups, a patient's page)
+    public static final String patient_abcList = "/patient/abcList";
+    public static final String patient_groupList = "/patient/group/list";
+    public static final String patient_groupPatients = "/patient/group/patients";
+    public static final String patient_remarkInfo = "/patient/remarkInfo";
 
     private static String server() {
         return System.getProperty(SERVER_SETTING, "http://127.0.0.1:8080");

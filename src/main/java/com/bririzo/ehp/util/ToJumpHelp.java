@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.ChatImageShowActivity;
+import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.activity.WebViewActivity;
@@ -38,6 +39,11 @@ public class ToJumpHelp {
     public static void toJumpChatImageShowActivity(Context context, ArrayList<String> urls, int index) {
         context.startActivity(new Intent(context, ChatImageShowActivity.class)
                 .putStringArrayListExtra(ChatImageShowActivity.URLS, urls).putExtra(ChatImageShowActivity.INDEX, index));
+    }
+
+    /** The patient's page, by the patient's id. */
+    public static void toJumpChatPatientInfoActivity(Activity activity, ChatModel chatModel) {
+        activity.startActivity(new Intent(activity, PatientInfoAActivity.class).putExtra("patientId", chatModel.getUserPatient().getPatientId()));
     }
 
     /** Usage and quantity of a drug; the drug comes back to the caller's onActivityResult. */

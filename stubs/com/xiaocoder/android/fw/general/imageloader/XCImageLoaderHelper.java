@@ -35,4 +35,9 @@ public class XCImageLoaderHelper {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
                 .showImageOnLoading(placeholder).showImageForEmptyUri(placeholder).showImageOnFail(placeholder).build();
     }
+
+    /** Options for a head image from a URL, with the same {@code placeholder} use. */
+    public static DisplayImageOptions getDisplayImageOptions2(int placeholder) {
+        return getDisplayImageOptions(placeholder);
+    }
 }

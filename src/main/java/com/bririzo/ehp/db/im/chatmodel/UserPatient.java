@@ -1,6 +1,9 @@
 package com.bririzo.ehp.db.im.chatmodel;
 
+import com.bririzo.ehp.model.PatientInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /** The patient side of a chat. */
 public class UserPatient implements Serializable {
@@ -39,4 +42,59 @@ public class UserPatient implements Serializable {
     public void setPatientLetter(String patientLetter) { this.patientLetter = patientLetter; }
     public void setPatientMemoName(String patientMemoName) { this.patientMemoName = patientMemoName; }
     public void setPayAmount(String payAmount) { this.payAmount = payAmount; }
+
+    // Read by the patients list (Parse2PatientBean, PatientGroupAdapterV2).
+    private String patientNickName;
+    private String createTime;
+    private String isAttention;
+    private String isShield;
+    private String source;
+    private String myGroup = "";
+    private String diagnosis;
+    private String repurchase;
+    private String repurchaseMsg;
+    private String loyalCustomers;
+    private String loyalCustomersMsg;
+    private String xdayNoMedicine;
+    private String xdayNoMedicineMsg;
+    private String xdayRevisit;
+    private String xdayRevisitMsg;
+    private String subscribe;
+    private String subscribeMsg;
+    private List<String> myTag;
+    private int totalSession;
+    private String lastSessionTime = "";
+    private String groupId;
+    private String showTips;
+    private PatientInfo tipsInfo;
+
+    public String getCreateTime() { return createTime; }
+    public String getMyGroup() { return myGroup; }
+    public List<String> getMyTag() { return myTag; }
+    public int getTotalSession() { return totalSession; }
+    public String getLastSessionTime() { return lastSessionTime; }
+
+    public void setPatientNickName(String patientNickName) { this.patientNickName = patientNickName; }
+    public void setCreateTime(String createTime) { this.createTime = createTime; }
+    public void setIsAttention(String isAttention) { this.isAttention = isAttention; }
+    public void setIsShield(String isShield) { this.isShield = isShield; }
+    public void setSource(String source) { this.source = source; }
+    public void setMyGroup(String myGroup) { this.myGroup = myGroup; }
+    public void setDiagnosis(String diagnosis) { this.diagnosis = diagnosis; }
+    public void setRepurchase(String repurchase) { this.repurchase = repurchase; }
+    public void setRepurchaseMsg(String repurchaseMsg) { this.repurchaseMsg = repurchaseMsg; }
+    public void setLoyalCustomers(String loyalCustomers) { this.loyalCustomers = loyalCustomers; }
+    public void setLoyalCustomersMsg(String loyalCustomersMsg) { this.loyalCustomersMsg = loyalCustomersMsg; }
+    public void setXdayNoMedicine(String xdayNoMedicine) { this.xdayNoMedicine = xdayNoMedicine; }
+    public void setXdayNoMedicineMsg(String xdayNoMedicineMsg) { this.xdayNoMedicineMsg = xdayNoMedicineMsg; }
+    public void setXdayRevisit(String xdayRevisit) { this.xdayRevisit = xdayRevisit; }
+    public void setXdayRevisitMsg(String xdayRevisitMsg) { this.xdayRevisitMsg = xdayRevisitMsg; }
+    public void setSubscribe(String subscribe) { this.subscribe = subscribe; }
+    public void setSubscribeMsg(String subscribeMsg) { this.subscribeMsg = subscribeMsg; }
+    public void setMyTag(List<String> myTag) { this.myTag = myTag; }
+    public void setTotalSession(int totalSession) { this.totalSession = totalSession; }
+    public void setLastSessionTime(String lastSessionTime) { this.lastSessionTime = lastSessionTime; }
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+    public void setShowTips(String showTips) { this.showTips = showTips; }
+    public void setTipsInfo(PatientInfo tipsInfo) { this.tipsInfo = tipsInfo; }
 }

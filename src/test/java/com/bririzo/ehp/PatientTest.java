@@ -1,0 +1,105 @@
+package com.bririzo.ehp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.activity.FollowAndQuestionnaireActivity;
+import com.bririzo.ehp.activity.FollowPlanResultActivity;
+import com.bririzo.ehp.activity.FollowUpPlanActivity;
+import com.bririzo.ehp.activity.PatientFollowUpPlanDetailActivity;
+import com.bririzo.ehp.activity.PatientInfoAActivity;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PatientTest {
+
+    private BackendServer backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.storeDoctor();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tabTag", "2")).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private ExpandableListView patients() throws Exception {
+        ExpandableListView list = main.findViewById(R.id.lv_patient);
+        TestSupport.pumpUntil(() -> list.getChildCount() > 3);
+        return list;
+    }
+
+    @Test
+    public void listsPatientsByLetterFollowedFirst() throws Exception {
+        ExpandableListView list = patients();
+        assertEquals("我的关注", list.getExpandableListAdapter().getGroup(0));
+        assertEquals("C", list.getExpandableListAdapter().getGroup(1));
+        String text = TestSupport.texts(list);
+        assertTrue(text, text.startsWith("我的关注\n刘敏\n女\n67岁\n共咨询9次\n最近咨询：2024-06-03 20:15\n咨询费20元\n高血压\n冠心病\n"
+                + "张三\n男\n56岁\n共咨询6次\n最近咨询：2024-06-01 09:30\n咨询费30元\n高血压\n慢病随访\n高血压\nC\n陈静\n"));
+    }
+
+    @Test
+    public void groupedViewShowsPatientsOfCheckedGroups() throws Exception {
+        main.findViewById(R.id.tv_patient_group).performClick();
+        ListView groups = main.findViewById(R.id.lv_group);
+        TestSupport.pumpUntil(() -> groups.getChildCount() == 3);
+        groups.getChildAt(2).findViewById(R.id.tv_group_name_num).performClick();
+        main.findViewById(R.id.tv_group_show).performClick();
+        ListView shown = main.findViewById(R.id.lv_group_patient);
+        TestSupport.pumpUntil(() -> shown.getChildCount() > 0);
+        assertEquals("张三  男  56岁\n李四  女  43岁\n陈静  女  25岁\n", TestSupport.texts(shown));
+    }
+
+    @Test
+    public void patientPageOpensThePatientsScreens() throws Exception {
+        ExpandableListView list = patients();
+        list.getChildAt(2).findViewById(R.id.rl_patient_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("30001", intent.getStringExtra("patientId"));
+        PatientInfoAActivity page = Robolectric.buildActivity(PatientInfoAActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_patient_name);
+        TestSupport.pumpUntil(() -> name.length() > 0);
+        String text = TestSupport.texts(page.getWindow().getDecorView());
+        assertTrue(text, text.contains("张三\n男  56岁  杭州\n分组：高血压，慢病随访\n"));
+
+        page.findViewById(R.id.patient_chat).performClick();
+        ChatModel chat = (ChatModel) next(page, ChatDetailActivity.class).getSerializableExtra("chat_params_model");
+        assertEquals("张三", chat.getUserPatient().getPatientName());
+        page.findViewById(R.id.patient_follow_plan).performClick();
+        assertEquals("30001", next(page, FollowUpPlanActivity.class).getStringExtra(FollowUpPlanActivity.class.getName()));
+        page.findViewById(R.id.patient_follow_questionnaire).performClick();
+        assertEquals("30001", next(page, FollowAndQuestionnaireActivity.class).getStringExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID));
+        page.findViewById(R.id.patient_follow_result).performClick();
+        assertEquals("30001", next(page, FollowPlanResultActivity.class).getStringExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID));
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
