@@ -78,6 +78,7 @@ public class BackendServer {
         FollowUpApi.register(this);
         PrescriptionApi.register(this);
         CommonPrescriptionApi.register(this);
+        PatientApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
