@@ -2,6 +2,7 @@
 // tilted and repeated, over a view as its foreground.
 package com.drstrong.common.util;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -15,6 +16,11 @@ public class Watermark {
 
     public static Watermark getInstance() {
         return INSTANCE;
+    }
+
+    /** Over the whole window of {@code activity}. */
+    public void show(Activity activity, String text) {
+        show(text, activity.getWindow().getDecorView());
     }
 
     public void show(final String text, View view) {

@@ -36,6 +36,20 @@ public class AppConfig {
     public static final String prescriptionDetail = "/recom/detail";
     public static final String chatRecordList = "/chat/recordList";
     public static final String customAdd = "/custom/add";
+    // Chinese-medicine (TCM) prescriptions
+    public static final String chinese_prescription_list = "/chinese/prescription/list";
+    public static final String chinese_prescription_del = "/chinese/prescription/del";
+    public static final String chinese_prescription_group = "/chinese/prescription/group";
+    public static final String chinese_prescription_group_add = "/chinese/prescription/group/add";
+    public static final String chinese_prescription_enum = "/chinese/prescription/enum";
+    public static final String chinese_prescription_add = "/chinese/prescription/add";
+    public static final String chinese_prescription_edit = "/chinese/prescription/edit";
+    public static final String chinese_prescription_detail = "/chinese/prescription/detail";
+    public static final String chinese_prescription_send = "/chinese/prescription/send";
+    public static final String chinese_prescription_confirm = "/chinese/prescription/confirm";
+    public static final String chinese_medicine = "/chinese/medicine/list";
+    public static final String chinese_medicine_conflict = "/chinese/medicine/conflict";
+    public static final String chinese_medicine_prescription_detail = "/chinese/medicine/prescription/detail";
 
     private static String server() {
         return System.getProperty(SERVER_SETTING, "http://127.0.0.1:8080");

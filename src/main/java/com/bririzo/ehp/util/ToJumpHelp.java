@@ -15,6 +15,9 @@ import com.bririzo.ehp.model.DrugBean;
 import com.bririzo.ehp.model.RecommendInfo;
 import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.model.record.DrRecordVOBean;
+import com.bririzo.ehp.tcm.CommonPrescriptionSearchActivity;
+import com.bririzo.ehp.tcm.PrescriptionEditActivity;
+import com.bririzo.ehp.tcm.PrescriptionSendActivity;
 
 import java.util.ArrayList;
 
@@ -53,6 +56,31 @@ public class ToJumpHelp {
     /** A report PDF, shown as a web page. */
     public static void toJumpShowPDFActivity(Context context, String url) {
         context.startActivity(WebViewActivity.newIntent(context, new WebviewBean(url)));
+    }
+
+    /** A new common TCM prescription. */
+    public static void toJumpPrescriptionEditActivity(Context context) {
+        context.startActivity(new Intent(context, PrescriptionEditActivity.class));
+    }
+
+    /**
+     * The TCM prescription form: type 1 edits common prescription {@code id} and saves it, type 2
+     * adjusts it for patient {@code patientId} before sending; recomSource tells where it came from
+     * (2 the common list, 3 their search).
+     */
+    public static void toJumpPrescriptionSendActivity(Context context, int id, int type, int patientId, int recomSource) {
+        toJumpPrescriptionSendActivity(context, id, type, patientId, -1, recomSource);
+    }
+
+    public static void toJumpPrescriptionSendActivity(Context context, int id, int type, int patientId, int pageType, int recomSource) {
+        context.startActivity(new Intent(context, PrescriptionSendActivity.class).putExtra("prescription_id", id)
+                .putExtra("prescription_type", type).putExtra("prescription_patientId", patientId)
+                .putExtra("prescription_pageType", pageType).putExtra("recomSource", recomSource));
+    }
+
+    /** Search of the common TCM prescriptions, to prescribe one for patient {@code patientId}. */
+    public static void toJumpCommonPrescriptionSearchActivity(Context context, int patientId) {
+        context.startActivity(new Intent(context, CommonPrescriptionSearchActivity.class).putExtra("patientId", patientId));
     }
 
     // The record and prescription-detail screens below come with the medical-record and
