@@ -9,12 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.tcm.CommonCnPrescriptionFragment;
+import com.bririzo.ehp.tcm.PrescriptionEditActivity;
+import com.bririzo.ehp.tcm.repository.Parse2BeanHelper;
+import com.bririzo.ehp.util.AppConfig;
+import com.loopj.android.http.RequestParams;
+import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
+import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
+
+import org.apache.http.Header;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,7 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.TcmApi;
@@ -84,5 +100,109 @@ public class TcmTest {
         TestSupport.pumpUntil(() -> !TestSupport.texts(list).contains("当归补血汤"));
         assertFalse(TestSupport.texts(list).contains("补益类"));
         assertEquals(1, TcmApi.last.prescriptions.size());
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Picks {@code text} in the open bottom picker and confirms. */
+    private static void pick(String... texts) throws Exception {
+        Dialog picker = dialog();
+        RecyclerView grid = picker.findViewById(R.id.rv_usage_dialog);
+        TestSupport.pumpUntil(() -> TestSupport.texts(grid).contains(texts[0]));
+        for (String text : texts) click(grid, text, 0);
+        picker.findViewById(R.id.rv_usage_dialog_confirm).performClick();
+    }
+
+    /** Adds a herb row: types the name, picks the suggestion above the keyboard, types the grams. */
+    private static void addHerb(Activity form, String name, String grams) throws Exception {
+        form.findViewById(R.id.tv_prescription_medicine_add).performClick();
+        RecyclerView rows = form.findViewById(R.id.rv_prescription_medicine_list);
+        TestSupport.pumpUntil(() -> rows.getChildCount() == rows.getAdapter().getItemCount());
+        View row = rows.getChildAt(rows.getChildCount() - 1);
+        // the keyboard comes up over the lower half of the window; the suggestions show above it
+        int height = form.getWindow().getDecorView().getHeight();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height / 2);
+        ((TextView) row.findViewById(R.id.et_chinese_medicine_name)).setText(name);
+        TestSupport.pumpUntil(() -> popup() != null && popup().isShowing());
+        RecyclerView suggestions = popup().getContentView().findViewById(R.id.rv_chinese_medicine_response_name);
+        try { TestSupport.pumpUntil(() -> TestSupport.texts(suggestions).contains(name)); } catch (AssertionError e) { throw new AssertionError(suggestions.getAdapter().getItemCount() + " " + suggestions.getChildCount() + " " + suggestions.isAttachedToWindow() + " " + suggestions.getHeight()); }
+        click(suggestions, name, 0);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
+        TestSupport.pumpUntil(() -> !rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_chinese_medicine_name).isFocusable());
+        ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_chinese_medicine_thd)).setText(grams);
+    }
+
+    @Test
+    public void job2_createCommonPrescription() throws Exception {
+        ActivityController<FragmentActivity> host = tab();
+        host.get().findViewById(R.id.tv_add).performClick();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(PrescriptionEditActivity.class, intent).setup().get();
+        TextView save = form.findViewById(R.id.tv_prescription_save);
+        save.performClick();
+        assertEquals("处方名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) form.findViewById(R.id.et_prescription_name)).setText("归芪汤");
+        form.findViewById(R.id.et_prescription_diagnose).performClick();
+        ArrayList<DiagnoseBean> diagnoses = new ArrayList<>(List.of(new DiagnoseBean("血虚")));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("diagnosis", diagnoses));
+        form.findViewById(R.id.et_prescription_group).performClick();
+        Dialog groups = dialog();
+        RecyclerView grid = groups.findViewById(R.id.rv_usage_dialog);
+        TestSupport.pumpUntil(() -> TestSupport.texts(grid).contains("+添加分组"));
+        click(grid, "+添加分组", 0);
+        ((TextView) dialog().findViewById(R.id.et_id_custom_text)).setText("妇科类");
+        dialog().findViewById(R.id.sx_id_confirm_button).performClick();
+        TestSupport.pumpUntil(() -> TestSupport.texts(grid).contains("妇科类"));
+        click(grid, "妇科类", 0);
+        groups.findViewById(R.id.rv_usage_dialog_confirm).performClick();
+
+        addHerb(form, "甘草", "6");
+        addHerb(form, "甘遂", "3");
+        loadConflicts();
+        save.performClick();
+        assertEquals("甘草与甘遂、甘遂与甘草相冲请修改处方", ((TextView) dialog().findViewById(R.id.dialog_common_content)).getText().toString());
+        dialog().dismiss();
+        RecyclerView rows = form.findViewById(R.id.rv_prescription_medicine_list);
+        click(rows, "甘遂", R.id.tv_chinese_medicine_delete);
+        addHerb(form, "黄芪", "30");
+        assertEquals("合计：共2味、36.00克、2.70元", ((TextView) form.findViewById(R.id.tv_prescription_summation)).getText().toString());
+        save.performClick();
+        assertEquals("请填写服用禁忌", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.tv_prescription_taboo).performClick();
+        pick("忌辛辣", "忌生冷");
+        ((TextView) form.findViewById(R.id.et_prescription_posts_num)).setText("7");
+        form.findViewById(R.id.tv_prescription_way).performClick();
+        pick("水煎服");
+        form.findViewById(R.id.tv_prescription_time).performClick();
+        pick("饭后");
+        save.performClick();
+        TestSupport.pumpUntil(form::isFinishing);
+        JSONObject saved = TcmApi.last.prescriptions.get(2);
+        assertEquals("归芪汤", saved.getString("name"));
+        assertEquals("忌辛辣,忌生冷", saved.getString("taboo"));
+
+        host.pause().resume();
+        RecyclerView list = host.get().findViewById(R.id.recyclerView);
+        TestSupport.pumpUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        TestSupport.pumpUntil(() -> TestSupport.texts(list).contains("妇科类\n归芪汤\n编辑\n删除\n血虚\n甘草 6.00克\n黄芪 30.00克"));
+    }
+
+    /** The herb conflicts, loaded the way the home page loads them on every resume. */
+    private static void loadConflicts() throws Exception {
+        boolean[] done = {false};
+        XCHttpAsyn.getAsyn(RuntimeEnvironment.getApplication(), AppConfig.getb2cUrl(AppConfig.chinese_medicine_conflict), new RequestParams(), new XCHttpResponseHandler() {
+            @Override
+            public void onSuccess(int code, Header[] headers, byte[] body) {
+                super.onSuccess(code, headers, body);
+                new Parse2BeanHelper().parse2ConflictList(result_bean);
+                done[0] = true;
+            }
+        });
+        TestSupport.pumpUntil(() -> done[0]);
     }
 }
