@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.tcm.CommonCnPrescriptionFragment;
 import com.bririzo.ehp.tcm.PrescriptionEditActivity;
+import com.bririzo.ehp.tcm.PrescriptionSendActivity;
 import com.bririzo.ehp.tcm.repository.Parse2BeanHelper;
 import com.bririzo.ehp.util.AppConfig;
 import com.loopj.android.http.RequestParams;
@@ -190,6 +191,27 @@ public class TcmTest {
         TestSupport.pumpUntil(() -> list.getAdapter().getItemCount() == 6);
         list.scrollToPosition(5);
         TestSupport.pumpUntil(() -> TestSupport.texts(list).contains("妇科类\n归芪汤\n编辑\n删除\n血虚\n甘草 6.00克\n黄芪 30.00克"));
+    }
+
+    @Test
+    public void job3_editCommonPrescription() throws Exception {
+        FragmentActivity host = tab().get();
+        click(host.findViewById(R.id.recyclerView), "当归补血汤", R.id.tv_edit_prescription);
+        Activity form = Robolectric.buildActivity(PrescriptionSendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView name = form.findViewById(R.id.et_prescription_name);
+        TestSupport.pumpUntil(() -> name.getText().length() > 0);
+        String shown = TestSupport.texts(form.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("当归补血汤\n诊断\n血虚\n分组\n补益类"));
+        assertTrue(shown, shown.contains("共2味、36.00克、3.12元\n帖数\n7\n服用方式\n水煎服\n服用时间\n饭后\n服用禁忌\n忌生冷\n保存"));
+
+        name.setText("当归补血汤加减");
+        ((TextView) form.findViewById(R.id.et_prescription_posts_num)).setText("10");
+        form.findViewById(R.id.tv_prescription_save).performClick();
+        TestSupport.pumpUntil(form::isFinishing);
+        JSONObject saved = TcmApi.last.prescriptions.get(0);
+        assertEquals("当归补血汤加减", saved.getString("name"));
+        assertEquals(10, saved.getJSONObject("usage").getInt("postsNum"));
+        assertEquals(1, saved.getInt("groupId"));
     }
 
     /** The herb conflicts, loaded the way the home page loads them on every resume. */
