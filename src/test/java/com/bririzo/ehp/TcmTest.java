@@ -19,6 +19,7 @@ import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.tcm.CommonCnPrescriptionFragment;
 import com.bririzo.ehp.tcm.PrescriptionEditActivity;
 import com.bririzo.ehp.tcm.PrescriptionSendActivity;
+import com.bririzo.ehp.tcm.PrescriptionShowActivity;
 import com.bririzo.ehp.tcm.repository.Parse2BeanHelper;
 import com.bririzo.ehp.util.AppConfig;
 import com.loopj.android.http.RequestParams;
@@ -212,6 +213,16 @@ public class TcmTest {
         assertEquals("当归补血汤加减", saved.getString("name"));
         assertEquals(10, saved.getJSONObject("usage").getInt("postsNum"));
         assertEquals(1, saved.getInt("groupId"));
+    }
+
+    @Test
+    public void job5_showSentPrescription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrescriptionShowActivity.class).putExtra(PrescriptionShowActivity._ID, "ZY1");
+        Activity sheet = Robolectric.buildActivity(PrescriptionShowActivity.class, intent).setup().get();
+        View page = sheet.getWindow().getDecorView();
+        TestSupport.pumpUntil(() -> TestSupport.texts(page).contains("中药处方笺"));
+        assertEquals("处方详情\n中药处方笺\nZY0001\n2023/11/15\n张三\n脾胃气虚\n饮片\n共2味、18.00克、11.70元\n5帖\n58.50元\n内服\n水煎服\n饭前\n忌油腻\n服药期间清淡饮食\n"
+                + "人参 9.00克\n白术 9.00克\n张明\n医生：张明\n已电子签名\n", TestSupport.texts(page));
     }
 
     /** The herb conflicts, loaded the way the home page loads them on every resume. */
