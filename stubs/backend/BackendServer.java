@@ -76,6 +76,8 @@ public class BackendServer {
         AccountApi.register(this);
         DoctorApi.register(this);
         FollowUpApi.register(this);
+        PrescriptionApi.register(this);
+        CommonPrescriptionApi.register(this);
         TcmApi.register(this);
     }
 
