@@ -15,7 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.db.im.ChatModelDb;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.model.DiagnoseBean;
+import com.bririzo.ehp.model.PatientDrugInfo;
+import com.bririzo.ehp.tcm.CommonPrescriptionActivity;
+import com.bririzo.ehp.tcm.PrescriptionDetailActivity;
+import com.bririzo.ehp.util.RecomMedicineHelper;
+import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.view.SignDialog;
 import com.bririzo.ehp.tcm.CommonCnPrescriptionFragment;
 import com.bririzo.ehp.tcm.PrescriptionEditActivity;
 import com.bririzo.ehp.tcm.PrescriptionSendActivity;
@@ -213,6 +222,45 @@ public class TcmTest {
         assertEquals("当归补血汤加减", saved.getString("name"));
         assertEquals(10, saved.getJSONObject("usage").getInt("postsNum"));
         assertEquals(1, saved.getInt("groupId"));
+    }
+
+    @Test
+    public void job4_prescribeForPatient() throws Exception {
+        ChatModel chat = new ChatModel(); // the patient's chat, as the chat screen leaves it
+        chat.getUserPatient().setPatientId("30001");
+        RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo(chat));
+        RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.RECOM_MEDICINE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPrescriptionActivity.class).putExtra("patientId", 30001);
+        Activity pickList = Robolectric.buildActivity(CommonPrescriptionActivity.class, intent).setup().get();
+        RecyclerView list = pickList.findViewById(R.id.rv_common_prescription);
+        TestSupport.pumpUntil(() -> TestSupport.texts(list).contains("四君子汤"));
+        click(list, "四君子汤", 0);
+
+        Activity form = Robolectric.buildActivity(PrescriptionSendActivity.class, shadowOf(pickList).getNextStartedActivity()).setup().get();
+        TextView posts = form.findViewById(R.id.et_prescription_posts_num);
+        TestSupport.pumpUntil(() -> posts.getText().length() > 0);
+        posts.setText("3");
+        TextView next = form.findViewById(R.id.tv_prescription_save);
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
+
+        Activity detail = Robolectric.buildActivity(PrescriptionDetailActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        View page = detail.getWindow().getDecorView();
+        TestSupport.pumpUntil(() -> TestSupport.texts(page).contains("张三"));
+        assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("脾胃气虚\n饮片\n共4味、33.00克、12.54元\n3帖\n37.62元\n内服\n水煎服\n饭前\n忌油腻"));
+        detail.findViewById(R.id.tv_prescription_save).performClick();
+        TestSupport.pumpUntil(() -> dialog() instanceof SignDialog);
+        ((SignDialog) dialog()).signCallBack("{\"code\":\"100000\"}"); // as the e-sign page does
+        TestSupport.pumpUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), opened.getComponent().getClassName());
+        JSONObject sent = TcmApi.last.sent.get(1);
+        assertEquals("sent", sent.getString("status"));
+        assertEquals(2, sent.getInt("recomSource"));
+        assertEquals("3", sent.getJSONObject("usage").getString("postsNum"));
+        ChatModel stored = ChatModelDb.getInstance(detail, UtilSP.getIMDetailDbName(UtilSP.getUserId(), "30001")).queryLastChatMessage();
+        assertEquals("17", stored.getMsgType());
     }
 
     @Test

@@ -310,7 +310,7 @@ public class PrescriptionDetailActivity extends DBActivity {
             object.put("doctorId", UtilSP.getUserId());
             object.put("name", prescriptionEntity.getName());
             object.put("taboo", prescriptionEntity.getTaboo());
-            object.put("recomSource ", recomSource);//推荐源
+            object.put("recomSource", recomSource);//推荐源
 
             // 处方中的疾病诊断列表
             JSONArray array = new JSONArray();
