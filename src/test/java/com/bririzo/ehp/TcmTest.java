@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.tcm.CommonPrescriptionActivity;
+import com.bririzo.ehp.tcm.CommonPrescriptionSearchActivity;
 import com.bririzo.ehp.tcm.PrescriptionDetailActivity;
 import com.bririzo.ehp.util.RecomMedicineHelper;
 import com.bririzo.ehp.util.SP.UtilSP;
@@ -261,6 +263,25 @@ public class TcmTest {
         assertEquals("3", sent.getJSONObject("usage").getString("postsNum"));
         ChatModel stored = ChatModelDb.getInstance(detail, UtilSP.getIMDetailDbName(UtilSP.getUserId(), "30001")).queryLastChatMessage();
         assertEquals("17", stored.getMsgType());
+    }
+
+    @Test
+    public void job4_searchCommonPrescription() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonPrescriptionActivity.class).putExtra("patientId", 30001);
+        Activity pickList = Robolectric.buildActivity(CommonPrescriptionActivity.class, intent).setup().get();
+        pickList.findViewById(R.id.sk_id_prescription_search).performClick();
+        Activity search = Robolectric.buildActivity(CommonPrescriptionSearchActivity.class, shadowOf(pickList).getNextStartedActivity()).setup().get();
+        TextView box = search.findViewById(R.id.et_prescription_search);
+        box.setText(" 四君 ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.rv_common_prescription);
+        TestSupport.pumpUntil(() -> list.getChildCount() > 0);
+        assertEquals("脾胃类\n四君子汤\n脾胃气虚\n人参 9.00克\n白术 9.00克\n茯苓 9.00克\n甘草 6.00克\n", TestSupport.texts(list));
+        click(list, "四君子汤", 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(PrescriptionSendActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(30001, next.getIntExtra("prescription_patientId", -1));
+        assertEquals(3, next.getIntExtra("recomSource", -1));
     }
 
     @Test
