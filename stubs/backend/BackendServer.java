@@ -79,6 +79,7 @@ public class BackendServer {
         PrescriptionApi.register(this);
         CommonPrescriptionApi.register(this);
         PatientApi.register(this);
+        TcmApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
