@@ -13,6 +13,9 @@ import com.bririzo.ehp.maintab.MineFragment;
 
 /** The start: three tabs chosen by the extra "tabTag": "1" home, "2" patients, "3" the doctor's own page. */
 public class MainActivity extends DBActivity {
+    /** Set by the push receiver when an account notice arrives (the doctor page shows it). */
+    public static boolean isPubNotice;
+
 
     private static final String[] TAGS = {"HomeFragment", "PatientFragment", "MineFragment"};
     private static final int[] TAB_IDS = {R.id.js_id_tab_item3_rl, R.id.js_id_tab_item4_rl, R.id.js_id_tab_item5_rl};

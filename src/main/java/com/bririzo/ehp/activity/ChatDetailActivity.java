@@ -1,37 +1,177 @@
 package com.bririzo.ehp.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bririzo.ehp.R;
+import com.bririzo.ehp.adapter.ChatAdapter;
 import com.bririzo.ehp.base.DBActivity;
+import com.bririzo.ehp.db.im.ChatListDB;
+import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.util.ChatPhotoUtil;
+import com.bririzo.ehp.util.ChatUtil;
+import com.bririzo.ehp.util.InsertMsg2JsDbUtil;
+import com.bririzo.ehp.util.PackMsgUtil;
+import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.util.ToJumpHelp;
+import com.bririzo.ehp.view.ChatBottomLayout;
 import com.bririzo.ehp.view.TitleCommonLayout;
 
-/** The chat with a patient; it is handed the chat model under "chat_params_model". */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import im.ImSender;
+
+/**
+ * The chat with a patient; it is handed the chat model under "chat_params_model". Shows the stored
+ * conversation (newest last) and sends through the input bar.
+ */
 public class ChatDetailActivity extends DBActivity {
+    /** The patient whose chat is open (the push receiver then clears that patient's unread count). */
+    public static String recoder_which_patient_id = "";
+    private static final int REQUEST_ALBUM = 66;
+
+    private ChatModel chatModel;
+    private ChatModelDb chatModelDb;
+    private final List<ChatModel> messages = new ArrayList<>();
+    private ChatAdapter adapter;
+    private ListView listView;
+    private ChatBottomLayout bottomLayout;
+    private final BroadcastReceiver detailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            reload();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_chat_detail);
         super.onCreate(savedInstanceState);
+        registerReceiver(detailReceiver, new IntentFilter("com.drstrong.hospitalchat_detail_action"));
     }
 
     @Override
     public void initWidgets() {
         TitleCommonLayout titleBar = getViewById(R.id.title_bar);
         titleBar.setTitleLeft(true, "");
-        ChatModel chatModel = (ChatModel) getIntent().getSerializableExtra("chat_params_model");
+        chatModel = (ChatModel) getIntent().getSerializableExtra("chat_params_model");
+        if (chatModel.getUserDoctor().getDoctorSelfId() == null) chatModel.getUserDoctor().setDoctorSelfId(UtilSP.getUserId());
         String name = chatModel.getUserPatient().getPatientName();
         titleBar.setTitleCenter(true, name == null || name.isEmpty() ? "聊天" : name);
-        ((TextView) getViewById(R.id.tv_chat_patient)).setText("患者：" + chatModel.getUserPatient().getPatientId());
+        chatModelDb = ChatModelDb.getInstance(this, UtilSP.getIMDetailDbName(UtilSP.getUserId(), chatModel.getUserPatient().getPatientId()));
+        listView = getViewById(R.id.lv_chat);
+        adapter = new ChatAdapter(this, messages);
+        listView.setAdapter(adapter);
+        bottomLayout = getViewById(R.id.chat_bottom_layout);
+        bottomLayout.setBottonBeans(true);
+        reload();
     }
 
     @Override
     public void listeners() {
+        bottomLayout.getXc_id_chat_right_send_button().setOnClickListener(v -> sendText());
+        bottomLayout.setOnBottomClickListener(this::onBottomAction);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openMessage(messages.get(position));
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        recoder_which_patient_id = chatModel.getUserPatient().getPatientId();
+        ChatListDB.getInstance(this, UtilSP.getUserId()).setUnReadMessageNum2Zero(recoder_which_patient_id);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        recoder_which_patient_id = "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(detailReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onNetRefresh() {
+    }
+
+    private void reload() {
+        messages.clear();
+        messages.addAll(chatModelDb.queryAll());
+        adapter.notifyDataSetChanged();
+        listView.setSelection(messages.size() - 1);
+    }
+
+    private void sendText() {
+        EditText input = bottomLayout.getXc_id_chat_bottom_edittext_input();
+        send(PackMsgUtil.packTextMsg(input.getText().toString(), chatModel));
+        input.setText("");
+    }
+
+    /** Shows and stores the message at once, then hands it to the IM connection. */
+    private void send(final ChatModel msg) {
+        chatModelDb.insert(msg);
+        InsertMsg2JsDbUtil.insert(this, msg);
+        reload();
+        ImSender.send(this, msg, sent -> {
+            msg.setIsSendSuccess(sent ? "1" : "0");
+            chatModelDb.update(msg);
+            reload();
+        });
+    }
+
+    private void onBottomAction(int tag) {
+        String patientId = chatModel.getUserPatient().getPatientId();
+        switch (tag) {
+            case 2:
+                ToJumpHelp.toJumpSelctImgsActivity(this, 1, 0, false, false, false, false);
+                break;
+            case 8:
+                startActivity(new Intent(this, AsChatSettingActivity.class));
+                break;
+            case 9:
+                FollowUpPlanActivity.actionStart(this, patientId);
+                break;
+            default:
+                // 7 "添加处方" opens the prescribing screen, which is not built yet; 4-6 have no screen.
+                break;
+        }
+    }
+
+    private void openMessage(ChatModel msg) {
+        int type = ChatUtil.getChatViewType(msg);
+        if (type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMAND || type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMEND_CN) {
+            ChatUtil.requestRecommendInfo(this, msg.getRecommandId(), chatModel.getUserPatient(), msg.isShowExpire(), null, "NewRecommendShow");
+        } else if (type == ChatUtil.UI_DOCTOR_PHOTO || type == ChatUtil.UI_PATIENT_PHOTO) {
+            ArrayList<String> urls = new ArrayList<>();
+            urls.add(ChatPhotoUtil.getPhotoUrl(msg));
+            ToJumpHelp.toJumpChatImageShowActivity(this, urls, 0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
+            ChatModel msg = PackMsgUtil.packPhotoMsg((File) data.getSerializableExtra("outputList"), chatModel);
+            if (msg != null) send(msg);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.bririzo.ehp.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,10 +19,12 @@ import com.xiaocoder.android.fw.general.base.XCBaseActivity;
 public abstract class DBFragment extends Fragment implements View.OnClickListener {
 
     protected Activity activity;
+    protected Context context;
     private View rootView;
 
     public View init(LayoutInflater inflater, int layoutId) {
         activity = getActivity();
+        context = activity;
         rootView = inflater.inflate(layoutId, null);
         initWidgets();
         listeners();

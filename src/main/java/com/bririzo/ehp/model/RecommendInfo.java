@@ -64,4 +64,22 @@ public class RecommendInfo implements Serializable {
     public void setShowInvalidBtn(String showInvalidBtn) { this.showInvalidBtn = showInvalidBtn; }
     /** A draft sheet keeps its patient fields when the server's header is reloaded. */
     public boolean isRequestDraftBox() { return requestDraftBox; }
+
+    // Read by the prescription paper (RecipeDetailFragment).
+    public String getRecommendId() { return recommendId; }
+    public String getChronicDisease() { return chronicDisease; }
+    public String getDiagnosis() { return diagnosis; }
+    public String getExpireDesc() { return expireDesc; }
+    public String getPharmacistName() { return pharmacistName; }
+    public String getShowDoctorSignature() { return showDoctorSignature; }
+    public String getShowPharmacistSignature() { return showPharmacistSignature; }
+    public String getSignatureContent() { return signatureContent; }
+    public String getDoctorAuditTime() { return doctorAuditTime; }
+    public String getTotalPrice() { return totalPrice; }
+    public List<DrugBean> getDrugInfoBean() { return drugInfoBean; }
+    public String getCheckMedicationName() { return checkMedicationName; }
+    public String getHospitalSealUrl() { return hospitalSealUrl; }
+    public String getInvalid() { return invalid; }
+    public String getInvalidTime() { return invalidTime; }
+    public String getShowInvalidBtn() { return showInvalidBtn; }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
+import com.bririzo.ehp.activity.CaseRecipeDetailActivity;
 import com.bririzo.ehp.activity.ChatImageShowActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.activity.UsageActivity;
@@ -71,7 +72,9 @@ public class ToJumpHelp {
     public static void toJumpEditMedicalRecordActivity(Context context, String patientId, int from) {
     }
 
+    /** A prescription's paper; mode 1 opened to prescribe from, 2 to look at. */
     public static void toJumpCaseRecipeDetailActivity(Context context, DrRecordVOBean record, RecommendInfo info,
                                                       int mode, UserPatient userPatient, String showExpire) {
+        CaseRecipeDetailActivity.launch(context, record, info, mode, userPatient, showExpire);
     }
 }

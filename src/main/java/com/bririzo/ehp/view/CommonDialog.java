@@ -15,7 +15,7 @@ public abstract class CommonDialog extends Dialog {
 
     private final TextView contentView;
 
-    public CommonDialog(Context context, String content, String leftLabel, String rightLabel) {
+    public CommonDialog(Context context, CharSequence content, String leftLabel, String rightLabel) {
         super(context);
         setContentView(R.layout.dialog_common);
         contentView = findViewById(R.id.dialog_common_content);

@@ -11,4 +11,11 @@ public class UtilInputMethod {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    /** Hides the soft keyboard of the focused window of {@code context}, if it is an activity. */
+    public static void hiddenInputMethod(Context context) {
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).getCurrentFocus() != null) {
+            hiddenInputMethod(((android.app.Activity) context).getCurrentFocus(), context);
+        }
+    }
 }

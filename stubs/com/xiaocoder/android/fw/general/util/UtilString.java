@@ -49,4 +49,10 @@ public class UtilString {
     public static String f(String str) {
         return str == null ? "" : str;
     }
+
+    /** The last "/" segment of a path or URL without its extension, e.g. "a/b/c.mp4" gives "c". */
+    public static String getHttplastnameWithoutDotAndLine(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
+    }
 }

@@ -79,4 +79,20 @@ public class ChatListDB extends SQLiteOpenHelper {
             }
         }
     }
+
+    /** The patient's row (latest message and settings), or null. */
+    public ChatListModel getChatStatus(String patientId) {
+        return getPatientInfo(patientId);
+    }
+
+    /** The patient's unread message count. */
+    public int getUnReadMessageNum(String patientId) {
+        return unread(patientId);
+    }
+
+    public void setUnReadMessageNum2Zero(String patientId) {
+        ContentValues values = new ContentValues();
+        values.put("unread", 0);
+        getWritableDatabase().update(TABLE, values, "patientId = ?", new String[]{patientId});
+    }
 }

@@ -9,12 +9,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The messages of one chat (one database per doctor and patient); each row keeps the whole message as JSON. */
 public class ChatModelDb extends SQLiteOpenHelper {
     private static final String TABLE = "chat_msg";
+    private static final int MAX_MSG_NUM = 2000;
     private static final Map<String, ChatModelDb> INSTANCES = new HashMap<>();
 
     private ChatModelDb(Context context, String dbName) {
@@ -33,7 +36,7 @@ public class ChatModelDb extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, messageId TEXT,"
-                + " sessionId TEXT, msgType TEXT, recommandId TEXT, json TEXT)");
+                + " sessionId TEXT, msgType TEXT, recommandId TEXT, msgUnique TEXT, json TEXT)");
     }
 
     @Override
@@ -46,8 +49,48 @@ public class ChatModelDb extends SQLiteOpenHelper {
         values.put("sessionId", model.getSessionId());
         values.put("msgType", model.getMsgType());
         values.put("recommandId", model.getRecommandId());
+        values.put("msgUnique", model.getMsgUnique());
         values.put("json", new Gson().toJson(model));
         getWritableDatabase().insert(TABLE, null, values);
+    }
+
+    /** Rewrites the stored row of the message (found by messageId, else by msgUnique). */
+    public void update(ChatModel model) {
+        ContentValues values = new ContentValues();
+        values.put("messageId", model.getMessageId());
+        values.put("json", new Gson().toJson(model));
+        if (model.getMessageId() != null) {
+            getWritableDatabase().update(TABLE, values, "messageId = ?", new String[]{model.getMessageId()});
+        } else {
+            getWritableDatabase().update(TABLE, values, "msgUnique = ?", new String[]{model.getMsgUnique()});
+        }
+    }
+
+    /** All messages, oldest first. */
+    public List<ChatModel> queryAll() {
+        List<ChatModel> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, "_id")) {
+            while (cursor.moveToNext()) list.add(new Gson().fromJson(cursor.getString(0), ChatModel.class));
+        }
+        return list;
+    }
+
+    public ChatModel queryByMessageId(String messageId) {
+        return queryLast("messageId = ?", new String[]{messageId});
+    }
+
+    public ChatModel queryByRecommandId(String recommandId) {
+        return queryLast("recommandId = ?", new String[]{recommandId});
+    }
+
+    public void deleteByRecomandId(String recommandId) {
+        if (recommandId != null) getWritableDatabase().delete(TABLE, "recommandId = ?", new String[]{recommandId});
+    }
+
+    /** Keeps the newest MAX_MSG_NUM messages; older ones are dropped. */
+    public void checkChatMsgNum() {
+        getWritableDatabase().delete(TABLE, "_id NOT IN (SELECT _id FROM " + TABLE + " ORDER BY _id DESC LIMIT ?)",
+                new String[]{String.valueOf(MAX_MSG_NUM)});
     }
 
     /** The newest message matching the condition, or null. */

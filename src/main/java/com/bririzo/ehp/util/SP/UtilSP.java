@@ -2,6 +2,7 @@ package com.bririzo.ehp.util.SP;
 
 import com.xiaocoder.android.fw.general.application.XCApplication;
 import com.xiaocoder.android.fw.general.application.XCConfig;
+import com.xiaocoder.android.fw.general.util.UtilString;
 
 /** The signed-in doctor's stored values, in XCApplication.base_sp. */
 public class UtilSP {
@@ -132,4 +133,40 @@ public class UtilSP {
     public static void setUserName(String name) {
         put("userName", name);
     }
+
+    // Written by the home-page parser and the push receiver.
+    public static void setDoctorStatus(String value) { put("doctorStatus", value); }
+    public static void setDepartmentId(String value) { put("departmentId", value); }
+    public static void setRecordRecom(String value) { put("recordRecom", value); }
+    public static void setShowGoodsCommission(String value) { put("showGoodsCommission", value); }
+    public static void setShowCommission(String value) { put("showCommission", value); }
+    public static void setLastCertificationPhone(String value) { put("lastCertificationPhone", value); }
+    public static void setDepartmentName(String value) { put("departmentName", value); }
+    public static void setFirstDepartmentName(String value) { put("firstDepartmentName", value); }
+    public static void setHospitalName(String value) { put("hospitalName", value); }
+    public static void setCommentCount(String value) { put("commentCount", value); }
+    public static void setRecomSafe(String value) { put("recomSafe", value); }
+    public static void setLateTitle(String value) { put("lateTitle", value); }
+    public static void setPatientSum(String value) { put("patientSum", value); }
+    public static void setReminderConsultation(String value) { put("reminderConsultation", value); }
+    public static void setExamine(String value) { put("isExamine", "1".equals(value)); }
+    public static void putUserHeader(String url) { put("userHeaderImage", url); }
+    public static void setDoctorTCMState(int state) { put("doctorTCMState", String.valueOf(state)); }
+    public static void putLinkMedicineSuccessTimes(String times) { put("linkMedicineSuccessTimes", times); }
+    public static int getLinkMedicineSuccessTimes() { return UtilString.toInt(get("linkMedicineSuccessTimes", "0")); }
+    public static void putDoctorSunshine(String value) { put("doctorSunshine", value); }
+    public static boolean isRecordRecom() { return "1".equals(getRecordRecom()); }
+    public static String getLateTitle() { return get("lateTitle", ""); }
+    public static String getPatientSum() { return get("patientSum", "0"); }
+    public static void setNoticeDot(boolean dot) { put("noticeDot", dot); }
+    public static String getNewPatientIds() { return get("newPatientIds", ""); }
+    public static void putNewPatientIds(String ids) { put("newPatientIds", ids); }
+    public static void putNewPatientNum(int num) { put("newPatientNum", String.valueOf(num)); }
+    public static String getNewPatientNum() { return get("newPatientNum", "0"); }
+    public static int getNewVideoNum() { return UtilString.toInt(get("newVideoNum", "0")); }
+    public static void putNewVideoNum(int num) { put("newVideoNum", String.valueOf(num)); }
+    /** The doctor's online hours, [{work, weekIndex}]. */
+    public static String getDbyTime() { return get("dbyTime", ""); }
+    /** The doctor's clinic hours, [{am, pm, night, weekIndex}]. */
+    public static String getDoctorWorkTime() { return get("doctorWorkTime", ""); }
 }

@@ -15,4 +15,9 @@ public class ChatFollowUpPlanModel implements Serializable {
     public void setPlanTitle(String planTitle) { this.planTitle = planTitle; }
     public void setPlanType(int planType) { this.planType = planType; }
     public void setSurveyTitle(String surveyTitle) { this.surveyTitle = surveyTitle; }
+
+    public java.util.List<String> getPlanDetail() { return planDetail; }
+    public String getPlanTitle() { return planTitle; }
+    public int getPlanType() { return planType; }
+    public String getSurveyTitle() { return surveyTitle; }
 }

@@ -146,4 +146,36 @@ public class ChatModel implements Serializable, Cloneable {
     public void setRecommandStatus(String recommandStatus) { this.recommandStatus = recommandStatus; }
     public String getSessionJson() { return sessionJson; }
     public String getTitleTipCloseTime() { return titleTipCloseTime; }
+
+    // Read by the chat screen, its parsers and the push receiver.
+    private String sendTime;
+    private String exd;
+    private String originSendTime;
+    private String asName;
+    private String topic;
+    private String linkUrl;
+    private String moveLocalUri;
+    public String getMoveLocalUri() { return moveLocalUri; }
+    public String getSessionEndTime() { return sessionEndTime; }
+    public String getIsRead() { return isRead; }
+    public String getIsSendSuccess() { return isSendSuccess; }
+    public String getMsgUnique() { return msgUnique; }
+    public String getInvalid() { return invalid; }
+    public String getExd() { return exd; }
+    public String getLinkUrl() { return linkUrl; }
+    public void setSendTime(String sendTime) { this.sendTime = sendTime; }
+    public void setExd(String exd) { this.exd = exd; }
+    public void setMediaSize(String mediaSize) { this.mediaSize = mediaSize; }
+    public void setMoveHttpUri(String moveHttpUri) { this.moveHttpUri = moveHttpUri; }
+    public void setAuditDesc(String auditDesc) { this.auditDesc = auditDesc; }
+    public void setMessageTextRecommand(String messageTextRecommand) { this.messageTextRecommand = messageTextRecommand; }
+    public void setOriginSendTime(String originSendTime) { this.originSendTime = originSendTime; }
+    public void setAsName(String asName) { this.asName = asName; }
+    public void setTopic(String topic) { this.topic = topic; }
+    public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
+    public void setCancelFlag(String cancelFlag) { this.cancelFlag = cancelFlag; }
+    /** A doctor's western (16) or Chinese-patent (17) medicine recommendation. */
+    public boolean isDoctorRecommandMedicineType() { return "0".equals(sender) && ("16".equals(msgType) || "17".equals(msgType)); }
+    /** A doctor's medical record carrying a prescription (10005). */
+    public boolean isDoctorMedicineRecordType() { return "0".equals(sender) && "10005".equals(msgType); }
 }

@@ -11,4 +11,6 @@ public class ChatModelPhoto implements Serializable {
     public void setPhotoLocalUri(String photoLocalUri) { this.photoLocalUri = photoLocalUri; }
 
     public String getPhotoHttpUri() { return photoHttpUri; }
+
+    public String getPhotoLocalUri() { return photoLocalUri; }
 }

@@ -16,4 +16,7 @@ public class ChatModelScale implements Serializable {
     public void setScalePoint(String scalePoint) { this.scalePoint = scalePoint; }
     public void setScaleTitle(String scaleTitle) { this.scaleTitle = scaleTitle; }
     public void setScaleType(String scaleType) { this.scaleType = scaleType; }
+
+    public String getScaleTitle() { return scaleTitle; }
+    public String getScalePoint() { return scalePoint; }
 }

@@ -1,0 +1,14 @@
+package com.bririzo.ehp.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/** The chat bar's hold-to-talk button (voice messages are not part of these jobs: a plain button). */
+public class RecordVoiceButtonPlus extends AppCompatButton {
+
+    public RecordVoiceButtonPlus(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
