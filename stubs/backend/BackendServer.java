@@ -76,6 +76,7 @@ public class BackendServer {
         AccountApi.register(this);
         DoctorApi.register(this);
         FollowUpApi.register(this);
+        ChatApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

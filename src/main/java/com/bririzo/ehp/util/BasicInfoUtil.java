@@ -70,8 +70,8 @@ public class BasicInfoUtil {
 
         // The stored name wins. The passed name is used only when the stored one is empty and the
         // passed one is not. For example, stored "" and passed "X" gives "X", while stored "Y"
-        // gives "Y". Both values must be non-null, since isEmpty is called on them.
-        if (jsModel.getUserPatient().getPatientName().isEmpty() && !patientName.isEmpty()) {
+        // gives "Y". A null counts as empty.
+        if (UtilString.isBlank(jsModel.getUserPatient().getPatientName()) && !UtilString.isBlank(patientName)) {
             model.getUserPatient().setPatientName(patientName);
         } else {
             model.getUserPatient().setPatientName(jsModel.getUserPatient().getPatientName());
@@ -80,7 +80,7 @@ public class BasicInfoUtil {
         model.getUserPatient().setPatientMemoName(jsModel.getUserPatient().getPatientMemoName());
 
         // Same rule as the name: the passed avatar fills in only when the stored one is empty.
-        if (jsModel.getUserPatient().getPatientImgHead().isEmpty() && !patientImgHead.isEmpty()) {
+        if (UtilString.isBlank(jsModel.getUserPatient().getPatientImgHead()) && !UtilString.isBlank(patientImgHead)) {
             model.getUserPatient().setPatientImgHead(patientImgHead);
         } else {
             model.getUserPatient().setPatientImgHead(jsModel.getUserPatient().getPatientImgHead());

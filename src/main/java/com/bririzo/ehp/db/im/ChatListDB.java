@@ -16,15 +16,18 @@ import java.util.Map;
 /** The doctor's chat list (one database per doctor): one row per patient with the latest message as JSON. */
 public class ChatListDB extends SQLiteOpenHelper {
     private static final String TABLE = "chat_list";
+    private final Context appContext;
     private static final Map<String, ChatListDB> INSTANCES = new HashMap<>();
 
     private ChatListDB(Context context, String doctorId) {
         super(context, "chat_list_" + doctorId + ".db", null, 1);
+        appContext = context;
     }
 
     public static synchronized ChatListDB getInstance(Context context, String doctorId) {
         ChatListDB db = INSTANCES.get(doctorId);
-        if (db == null) {
+        // a new application (as between tests) gets a new helper; the app itself has one
+        if (db == null || db.appContext != context.getApplicationContext()) {
             db = new ChatListDB(context.getApplicationContext(), doctorId);
             INSTANCES.put(doctorId, db);
         }

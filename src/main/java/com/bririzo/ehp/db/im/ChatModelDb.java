@@ -18,15 +18,18 @@ import java.util.Map;
 public class ChatModelDb extends SQLiteOpenHelper {
     private static final String TABLE = "chat_msg";
     private static final int MAX_MSG_NUM = 2000;
+    private final Context appContext;
     private static final Map<String, ChatModelDb> INSTANCES = new HashMap<>();
 
     private ChatModelDb(Context context, String dbName) {
         super(context, dbName, null, 1);
+        appContext = context;
     }
 
     public static synchronized ChatModelDb getInstance(Context context, String dbName) {
         ChatModelDb db = INSTANCES.get(dbName);
-        if (db == null) {
+        // a new application (as between tests) gets a new helper; the app itself has one
+        if (db == null || db.appContext != context.getApplicationContext()) {
             db = new ChatModelDb(context.getApplicationContext(), dbName);
             INSTANCES.put(dbName, db);
         }
@@ -54,15 +57,15 @@ public class ChatModelDb extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE, null, values);
     }
 
-    /** Rewrites the stored row of the message (found by messageId, else by msgUnique). */
+    /** Rewrites the stored row of the message (found by msgUnique, else by messageId). */
     public void update(ChatModel model) {
         ContentValues values = new ContentValues();
         values.put("messageId", model.getMessageId());
         values.put("json", new Gson().toJson(model));
-        if (model.getMessageId() != null) {
-            getWritableDatabase().update(TABLE, values, "messageId = ?", new String[]{model.getMessageId()});
-        } else {
+        if (model.getMsgUnique() != null) {
             getWritableDatabase().update(TABLE, values, "msgUnique = ?", new String[]{model.getMsgUnique()});
+        } else {
+            getWritableDatabase().update(TABLE, values, "messageId = ?", new String[]{model.getMessageId()});
         }
     }
 

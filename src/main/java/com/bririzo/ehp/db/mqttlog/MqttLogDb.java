@@ -10,13 +10,15 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class MqttLogDb extends SQLiteOpenHelper {
     private static final String TABLE = "mqtt_log";
     private static MqttLogDb instance;
+    private final Context appContext;
 
     private MqttLogDb(Context context) {
         super(context, "mqtt_log.db", null, 1);
+        appContext = context;
     }
 
     public static synchronized MqttLogDb getInstance(Context context) {
-        if (instance == null) instance = new MqttLogDb(context.getApplicationContext());
+        if (instance == null || instance.appContext != context.getApplicationContext()) instance = new MqttLogDb(context.getApplicationContext());
         return instance;
     }
 

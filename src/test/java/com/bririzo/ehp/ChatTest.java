@@ -1,0 +1,121 @@
+package com.bririzo.ehp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.db.im.ChatListDB;
+import com.bririzo.ehp.db.im.ChatModelDb;
+import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
+import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.parse.Parse2RecoderList;
+import com.bririzo.ehp.util.SP.UtilSP;
+import com.xiaocoder.android.fw.general.jsonxml.XCJsonParse;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+import backend.ChatApi;
+
+/** The chat with a patient: stored messages, sending, the bottom actions, prescriptions and pushes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ChatTest {
+    static final String PATIENT = "30001";
+    private BackendServer backend;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        TestSupport.storeDoctor();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A chat record as the server gives it; relation "0" the patient wrote, "1" the doctor. */
+    static ChatModel record(int id, int type, String relation, Object content) throws Exception {
+        boolean patient = "0".equals(relation);
+        JSONObject json = new JSONObject().put("id", "m" + id).put("type", type).put("content", content).put("relation", relation)
+                .put("from", new JSONObject().put("id", patient ? PATIENT : BackendServer.DOCTOR_ID))
+                .put("to", new JSONObject().put("id", patient ? BackendServer.DOCTOR_ID : PATIENT))
+                .put("session", new JSONObject().put("sessionId", "se30001").put("payType", "1").put("beginTime", "1700000000000"))
+                .put("sendTime", String.valueOf(1700000000000L + id * 60000L));
+        return Parse2RecoderList.getChatModel(false, "", XCJsonParse.getJsonParseData(json.toString()));
+    }
+
+    static ChatDetailActivity openChat() {
+        ChatListModel row = new ChatListModel();
+        row.getUserPatient().setPatientId(PATIENT);
+        row.getUserPatient().setPatientName("张三");
+        row.setSessionId("se30001");
+        return Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent().putExtra("chat_params_model", row)).setup().get();
+    }
+
+    static ChatModelDb detailDb(Context context) {
+        return ChatModelDb.getInstance(context, UtilSP.getIMDetailDbName(BackendServer.DOCTOR_ID, PATIENT));
+    }
+
+    @Test
+    public void storedMessagesShowThroughTheirHolders() throws Exception {
+        ChatModelDb db = detailDb(context);
+        db.insert(record(1, 1, "0", "医生您好，我最近头晕"));
+        db.insert(record(2, 1, "1", "请每天测量血压"));
+        db.insert(record(3, 16, "1", new JSONObject().put("recommandId", "9001").put("serialNumber", "RX9001").put("diagnosis", "高血压")
+                .put("items", new org.json.JSONArray().put(new JSONObject().put("productName", "硝苯地平缓释片").put("quantity", "2")))));
+        db.insert(record(4, 17, "1", new JSONObject().put("recommandId", "9002").put("taboo", "忌辛辣").put("advice", "饭后服")
+                .put("usage", new JSONObject().put("mode", "水煎服").put("postsNum", "7")).put("summation", new JSONObject())
+                .put("items", new org.json.JSONArray().put(new JSONObject().put("name", "黄芪").put("gram", "15")))));
+        db.insert(record(5, 10009, "1", new JSONObject().put("planTitle", "高血压随访").put("surveyTitle", "血压问卷")
+                .put("planDetail", new org.json.JSONArray().put("第7天：复查血压"))));
+        db.insert(record(6, 10005, "1", new JSONObject().put("patientName", "张三").put("mainComplaint", "头晕一周").put("diagnosis", "高血压")));
+        db.insert(record(7, 10020, "0", new JSONObject().put("title", "随访结果").put("result", "血压控制良好")));
+
+        ChatDetailActivity chat = openChat();
+        TestSupport.pumpUntil(() -> TestSupport.texts(chat.getWindow().getDecorView()).contains("血压控制良好"));
+        String text = TestSupport.texts(chat.getWindow().getDecorView());
+        for (String shown : new String[]{"医生您好，我最近头晕", "请每天测量血压", "处方笺 RX9001", "硝苯地平缓释片", "黄芪", "15克",
+                "禁忌：忌辛辣", "高血压随访", "第7天：复查血压", "主诉：头晕一周", "血压控制良好"}) {
+            assertTrue(shown + " in\n" + text, text.contains(shown));
+        }
+        assertTrue(text.indexOf("头晕") < text.indexOf("血压控制良好"));
+    }
+
+    @Test
+    public void sendingTextShowsStoresAndReachesTheServer() throws Exception {
+        ChatDetailActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.xc_id_chat_bottom_edittext_input);
+        View send = chat.findViewById(R.id.xc_id_chat_right_send_button);
+        input.setText("   ");
+        assertEquals(View.GONE, send.getVisibility());
+        input.setText("请按时服药");
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+
+        TestSupport.pumpUntil(() -> TestSupport.texts(chat.getWindow().getDecorView()).contains("请按时服药"));
+        assertEquals("请按时服药", detailDb(context).queryLastChatMessage().getMessageText());
+        assertEquals("请按时服药", ChatListDB.getInstance(context, BackendServer.DOCTOR_ID).getPatientInfo(PATIENT).getMessageText());
+        TestSupport.pumpUntil(() -> "1".equals(detailDb(context).queryLastChatMessage().getIsSendSuccess()));
+        JSONObject sent = ChatApi.last.sent.get(0);
+        assertEquals("请按时服药", sent.getString("content"));
+        assertEquals(PATIENT, sent.getJSONObject("to").getString("id"));
+    }
+}
