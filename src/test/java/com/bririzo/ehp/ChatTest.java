@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import backend.ChatApi;
+import push.PushStandIn;
 
 /** The chat with a patient: stored messages, sending, the bottom actions, prescriptions and pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,29 @@ public class ChatTest {
         JSONObject sent = ChatApi.last.sent.get(0);
         assertEquals("请按时服药", sent.getString("content"));
         assertEquals(PATIENT, sent.getJSONObject("to").getString("id"));
+    }
+    @Test
+    public void pushesLandInTheChatTheListAndTheNoticeRows() throws Exception {
+        JSONObject patient = new JSONObject().put("id", PATIENT), doctor = new JSONObject().put("id", BackendServer.DOCTOR_ID);
+        PushStandIn.deliver(context, new JSONObject().put("id", "p1").put("type", 1).put("content", "我的血压是150/95").put("relation", "0")
+                .put("from", patient).put("to", doctor).put("sendTime", "1700000600000")
+                .put("session", new JSONObject().put("sessionId", "se30001").put("beginTime", "1700000000000")).toString());
+        PushStandIn.deliver(context, new JSONObject().put("noticeType", "sessionEnd").put("doctorId", BackendServer.DOCTOR_ID)
+                .put("patientId", PATIENT).put("sessionId", "se30001").put("endTime", "1700000900000").toString());
+        PushStandIn.deliver(context, new JSONObject().put("noticeType", "account").put("from", doctor).put("title", "账户动态")
+                .put("content", "您的提现已到账").put("time", "1700000700000").toString());
+        PushStandIn.deliver(context, new JSONObject().put("noticeType", "followup").put("from", patient).put("title", "随访提醒")
+                .put("content", "张三提交了随访问卷").put("time", "1700000800000").toString());
+        PushStandIn.deliver(context, new JSONObject().put("noticeType", "newPatient").put("from", patient).put("patientId", "30009").toString());
+        ChatListDB list = ChatListDB.getInstance(context, BackendServer.DOCTOR_ID);
+        TestSupport.pumpUntil(() -> "1".equals(UtilSP.getNewPatientNum()));
+
+        ChatModel last = detailDb(context).queryLastChatMessage();
+        assertEquals("本次咨询结束", last.getMessageText());
+        assertEquals("我的血压是150/95", detailDb(context).queryByMessageId("p1").getMessageText());
+        assertEquals(1, list.getUnReadMessageNum(PATIENT));
+        assertEquals("1", list.getPatientInfo(PATIENT).getSessionLifeCycle());
+        assertEquals("您的提现已到账", list.getPatientInfo("accountId").getMessageText());
+        assertEquals("张三提交了随访问卷", list.getPatientInfo("followupId").getMessageText());
     }
 }
