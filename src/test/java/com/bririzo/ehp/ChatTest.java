@@ -143,4 +143,25 @@ public class ChatTest {
         assertEquals("您的提现已到账", list.getPatientInfo("accountId").getMessageText());
         assertEquals("张三提交了随访问卷", list.getPatientInfo("followupId").getMessageText());
     }
+    @Test
+    public void quickRepliesAreSearchedAndFillTheInput() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.ic_show_bottom).performClick();
+        clickGridItem(chat, "快速回复");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TestSupport.pumpUntil(() -> TestSupport.texts(dialog.getWindow().getDecorView()).contains("请上传近期的检查报告。"));
+        ((EditText) dialog.findViewById(R.id.et_quick_reply_search)).setText("服药");
+        TestSupport.pumpUntil(() -> !TestSupport.texts(dialog.getWindow().getDecorView()).contains("检查报告"));
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.rv_quick_reply);
+        list.getChildAt(0).performClick();
+        assertEquals("请按时服药，注意休息。", ((EditText) chat.findViewById(R.id.xc_id_chat_bottom_edittext_input)).getText().toString());
+    }
+
+    /** Taps the bottom action labelled {@code label}. */
+    static void clickGridItem(ChatDetailActivity chat, String label) {
+        android.view.ViewGroup grid = chat.findViewById(R.id.bottom_gridviewpager);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (TestSupport.texts(grid.getChildAt(i)).contains(label)) grid.getChildAt(i).performClick();
+        }
+    }
 }

@@ -1,29 +1,45 @@
 package com.bririzo.ehp.activity;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.adapter.ChatAdapter;
+import com.bririzo.ehp.adapter.ChatQuickReplyAdapter;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.db.search.SearchRecordModel;
+import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.ChatPhotoUtil;
 import com.bririzo.ehp.util.ChatUtil;
+import com.bririzo.ehp.util.GeneralReqExceptionProcess;
 import com.bririzo.ehp.util.InsertMsg2JsDbUtil;
 import com.bririzo.ehp.util.PackMsgUtil;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.view.ChatBottomLayout;
 import com.bririzo.ehp.view.TitleCommonLayout;
+import com.loopj.android.http.RequestParams;
+import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
+import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
+import com.xiaocoder.android.fw.general.jsonxml.XCJsonBean;
+
+import org.apache.http.Header;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,6 +156,9 @@ public class ChatDetailActivity extends DBActivity {
     private void onBottomAction(int tag) {
         String patientId = chatModel.getUserPatient().getPatientId();
         switch (tag) {
+            case 1:
+                showQuickReplies();
+                break;
             case 2:
                 ToJumpHelp.toJumpSelctImgsActivity(this, 1, 0, false, false, false, false);
                 break;
@@ -153,6 +172,64 @@ public class ChatDetailActivity extends DBActivity {
                 // 7 "添加处方" opens the prescribing screen, which is not built yet; 4-6 have no screen.
                 break;
         }
+    }
+
+    /** The doctor's quick replies, searchable; a tap puts the reply into the input. */
+    private void showQuickReplies() {
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_chat_quick_reply);
+        final ChatQuickReplyAdapter replyAdapter = new ChatQuickReplyAdapter();
+        final List<SearchRecordModel> replies = new ArrayList<>();
+        RecyclerView recyclerView = dialog.findViewById(R.id.rv_quick_reply);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(replyAdapter);
+        replyAdapter.setOnItemClickListener((a, view, position) -> {
+            bottomLayout.getXc_id_chat_bottom_edittext_input().setText(replyAdapter.getItem(position).getKey_word());
+            dialog.dismiss();
+        });
+        final EditText search = dialog.findViewById(R.id.et_quick_reply_search);
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showReplies(replyAdapter, replies, s.toString());
+            }
+        });
+        XCHttpAsyn.getAsyn(this, AppConfig.getChatUrl(AppConfig.quickreply_list), new RequestParams(), new XCHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                if (result_boolean) {
+                    for (XCJsonBean reply : result_bean.getList("data")) {
+                        SearchRecordModel model = new SearchRecordModel();
+                        model.setKey_word(reply.getString("content"));
+                        replies.add(model);
+                    }
+                    showReplies(replyAdapter, replies, search.getText().toString());
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                GeneralReqExceptionProcess.checkCode(ChatDetailActivity.this, getCode(), getMsg());
+            }
+        });
+        dialog.show();
+    }
+
+    private static void showReplies(ChatQuickReplyAdapter adapter, List<SearchRecordModel> replies, String keyword) {
+        List<SearchRecordModel> shown = new ArrayList<>();
+        for (SearchRecordModel reply : replies) if (reply.getKey_word().contains(keyword)) shown.add(reply);
+        adapter.setKeyWork(keyword);
+        adapter.setList(shown);
     }
 
     private void openMessage(ChatModel msg) {

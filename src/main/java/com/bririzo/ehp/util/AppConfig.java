@@ -35,6 +35,8 @@ public class AppConfig {
     public static final String recomConfirm = "/recom/confirm";
     public static final String prescriptionDetail = "/recom/detail";
     public static final String chatRecordList = "/chat/recordList";
+    /** The doctor's quick replies in the chat. */
+    public static final String quickreply_list = "/chat/quickReplyList";
     public static final String customAdd = "/custom/add";
 
     private static String server() {
