@@ -164,4 +164,16 @@ public class ChatTest {
             if (TestSupport.texts(grid.getChildAt(i)).contains(label)) grid.getChildAt(i).performClick();
         }
     }
+    @Test
+    public void bottomActionsOpenAssistantSettingAndFollowUpPlan() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.ic_show_bottom).performClick();
+        clickGridItem(chat, "管家授权");
+        assertEquals(com.bririzo.ehp.activity.AsChatSettingActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        clickGridItem(chat, "随访计划");
+        Intent plan = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals(PATIENT, plan.getStringExtra(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName()));
+    }
 }
