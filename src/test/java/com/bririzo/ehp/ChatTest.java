@@ -176,4 +176,31 @@ public class ChatTest {
         assertEquals(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals(PATIENT, plan.getStringExtra(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName()));
     }
+    @Test
+    public void prescriptionMessageOpensItsPaperToVoidOrPrescribeAgain() throws Exception {
+        detailDb(context).insert(record(3, 16, "1", new JSONObject().put("recommandId", "9001").put("serialNumber", "RX9001")
+                .put("diagnosis", "高血压").put("items", new org.json.JSONArray())));
+        ChatDetailActivity chat = openChat();
+        android.widget.ListView list = chat.findViewById(R.id.lv_chat);
+        TestSupport.pumpUntil(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        com.bririzo.ehp.activity.CaseRecipeDetailActivity paper = Robolectric.buildActivity(com.bririzo.ehp.activity.CaseRecipeDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        View root = paper.getWindow().getDecorView();
+        TestSupport.pumpUntil(() -> TestSupport.texts(root).contains("硝苯地平缓释片"));
+        assertTrue(TestSupport.texts(root).contains("RX9001"));
+
+        paper.findViewById(R.id.tv_invalid).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left).performClick();
+        TestSupport.pumpUntil(() -> TestSupport.texts(root).contains("重新修改处方"));
+        assertEquals("1", ChatApi.last.recoms.get("9001").getString("invalid"));
+
+        UtilSP.setAuthStatus("1");
+        paper.findViewById(R.id.tv_again_recommend).performClick();
+        TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(paper).peekNextStartedActivity() != null);
+        assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("硝苯地平缓释片", com.bririzo.ehp.util.RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().get(0).getName());
+    }
 }
