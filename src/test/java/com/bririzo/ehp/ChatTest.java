@@ -203,4 +203,20 @@ public class ChatTest {
                 org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
         assertEquals("硝苯地平缓释片", com.bririzo.ehp.util.RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().get(0).getName());
     }
+    @Test
+    public void photoFromTheAlbumIsUploadedAndSent() throws Exception {
+        ChatDetailActivity chat = openChat();
+        chat.findViewById(R.id.ic_show_bottom).performClick();
+        clickGridItem(chat, "图片");
+        Intent album = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        java.io.File photo = java.io.File.createTempFile("album", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(album, android.app.Activity.RESULT_OK, new Intent().putExtra("outputList", photo));
+
+        assertEquals(photo.getAbsolutePath(), detailDb(context).queryLastChatMessage().getChatModelPhoto().getPhotoLocalUri());
+        TestSupport.pumpUntil(() -> !ChatApi.last.sent.isEmpty());
+        JSONObject sent = ChatApi.last.sent.get(0);
+        assertEquals("2", sent.getString("type"));
+        assertTrue(sent.getJSONObject("content").getString("path").startsWith("file:"));
+    }
 }

@@ -24,6 +24,7 @@ import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.db.search.SearchRecordModel;
+import com.bririzo.ehp.fragment.CameraPhotoFragment;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.ChatPhotoUtil;
 import com.bririzo.ehp.util.ChatUtil;
@@ -62,6 +63,7 @@ public class ChatDetailActivity extends DBActivity {
     private ChatAdapter adapter;
     private ListView listView;
     private ChatBottomLayout bottomLayout;
+    private CameraPhotoFragment cameraPhotoFragment;
     private final BroadcastReceiver detailReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -90,6 +92,9 @@ public class ChatDetailActivity extends DBActivity {
         listView.setAdapter(adapter);
         bottomLayout = getViewById(R.id.chat_bottom_layout);
         bottomLayout.setBottonBeans(true);
+        cameraPhotoFragment = new CameraPhotoFragment();
+        cameraPhotoFragment.setOnCaremaSelectedFileListener(file -> send(PackMsgUtil.packPhotoMsg(file, chatModel)));
+        getSupportFragmentManager().beginTransaction().add(cameraPhotoFragment, "camera").commitAllowingStateLoss();
         reload();
     }
 
@@ -161,6 +166,9 @@ public class ChatDetailActivity extends DBActivity {
                 break;
             case 2:
                 ToJumpHelp.toJumpSelctImgsActivity(this, 1, 0, false, false, false, false);
+                break;
+            case 3:
+                cameraPhotoFragment.getTakePhoto();
                 break;
             case 8:
                 startActivity(new Intent(this, AsChatSettingActivity.class));
