@@ -121,6 +121,7 @@ public class ChatTest {
     }
     @Test
     public void pushesLandInTheChatTheListAndTheNoticeRows() throws Exception {
+        ChatDetailActivity.recoder_which_patient_id = ""; // no chat open (an earlier test's screen is never paused)
         JSONObject patient = new JSONObject().put("id", PATIENT), doctor = new JSONObject().put("id", BackendServer.DOCTOR_ID);
         PushStandIn.deliver(context, new JSONObject().put("id", "p1").put("type", 1).put("content", "我的血压是150/95").put("relation", "0")
                 .put("from", patient).put("to", doctor).put("sendTime", "1700000600000")
