@@ -80,6 +80,7 @@ public class BackendServer {
         CommonPrescriptionApi.register(this);
         PatientApi.register(this);
         TcmApi.register(this);
+        ChatApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -14,6 +14,9 @@ import com.bririzo.ehp.maintab.PatientFragment;
 
 /** The start: three tabs chosen by the extra "tabTag": "1" home, "2" patients, "3" the doctor's own page. */
 public class MainActivity extends DBActivity {
+    /** Set by the push receiver when an account notice arrives (the doctor page shows it). */
+    public static boolean isPubNotice;
+
 
     /** Extra (boolean) of a start from the filing screen's way home. */
     public static final String IS_SHOWN_IDENTYFY_DIALOG = "isShownIdentyfyDialog";
