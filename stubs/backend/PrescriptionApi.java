@@ -1,6 +1,7 @@
 // Backend replacement for prescribing: the drug catalogue (categories, stock, prices), the doctor's
 // habitual drugs, diagnoses, the sheet's header, saved and sent prescriptions with their chat
-// message, and patients' repeat-prescription requests. State lives in memory, seeded from seed/rx_*.json.
+// message (one store: the chat opens, voids and prescribes them again), and patients'
+// repeat-prescription requests. State lives in memory, seeded from seed/rx_*.json.
 package backend;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ public class PrescriptionApi {
     public final Map<String, JSONObject> drugs = new LinkedHashMap<>();
     public final Map<String, JSONObject> patients = new LinkedHashMap<>();
     public final List<JSONObject> requires = new ArrayList<>();
+    /** Prescriptions by id, as the sheet saves them (items hold skuId, quantity, usage). */
     public final Map<String, JSONObject> recoms = new LinkedHashMap<>();
     /** Chat messages sent to patients (newest last). */
     public final List<JSONObject> messages = new ArrayList<>();
@@ -29,13 +31,11 @@ public class PrescriptionApi {
         for (int i = 0; i < d.length(); i++) drugs.put(d.getJSONObject(i).getString("skuId"), d.getJSONObject(i));
         JSONArray p = BackendServer.seed("rx_patients.json");
         for (int i = 0; i < p.length(); i++) patients.put(p.getJSONObject(i).getString("patientId"), p.getJSONObject(i));
+        JSONArray rx = BackendServer.seed("rx_recoms.json");
+        for (int i = 0; i < rx.length(); i++) recoms.put(rx.getJSONObject(i).getString("recommendId"), rx.getJSONObject(i));
         JSONArray r = BackendServer.seed("rx_requires.json");
         for (int i = 0; i < r.length(); i++) {
-            JSONObject q = r.getJSONObject(i);
-            q.put("handleStatus", 1).put("applyStatus", 0).put("remark", "").put("newRecomId", 0);
-            recoms.put(q.getString("recommendId"), new JSONObject().put("items", q.getJSONArray("items"))
-                    .put("diagnosis", q.getJSONArray("diagnosis")).put("patientId", q.getString("patientId")));
-            requires.add(q);
+            requires.add(r.getJSONObject(i).put("handleStatus", 1).put("applyStatus", 0).put("remark", "").put("newRecomId", 0));
         }
     }
 
@@ -53,10 +53,12 @@ public class PrescriptionApi {
         s.route("/product/box/del", api::boxDel);
         s.route("/product/inventory", api::inventory);
         s.route("/record/recomDiagnosisList", r -> BackendServer.seed("rx_diagnoses.json"));
-        s.route("/recom/prescriptionInit", api::init);
+        s.route("/recom/prescriptionInit", r -> new JSONArray().put(api.header(r.param("patientId"))));
         s.route("/recom/save", api::save);
         s.route("/recom/confirm", api::confirm);
         s.route("/recom/repeat", api::repeat);
+        s.route("/recom/detail", api::detail);
+        s.route("/recom/invalid", api::invalid);
         s.route("/chat/recordList", api::recordList);
         s.route("/medication/require/dr/list", api::requireList);
         s.route("/medication/require/dr/suspend", api::suspend);
@@ -125,14 +127,15 @@ public class PrescriptionApi {
         return p;
     }
 
-    private JSONArray init(BackendServer.Request r) throws Exception {
-        JSONObject p = patient(r.param("patientId"));
-        return new JSONArray().put(new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", "内科")
+    /** The sheet's header for a patient. */
+    private JSONObject header(String patientId) throws Exception {
+        JSONObject p = patient(patientId);
+        return new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", "内科")
                 .put("doctorName", "王医生").put("pharmacistName", "赵药师").put("expireDesc", "处方3天内有效")
                 .put("patientName", p.get("patientName")).put("patientAge", p.get("patientAge"))
                 .put("patientAgeUnit", p.get("patientAgeUnit")).put("patientGender", p.get("patientGender"))
                 .put("recomTime", String.valueOf(System.currentTimeMillis()))
-                .put("serialNumber", "RX" + (9100 + recoms.size())));
+                .put("serialNumber", "RX" + (9100 + recoms.size()));
     }
 
     private JSONArray save(BackendServer.Request r) throws Exception {
@@ -140,7 +143,8 @@ public class PrescriptionApi {
         patient(body.getString("patientId"));
         if (body.getJSONArray("items").length() == 0) throw new BackendServer.Refusal("30300", "药品为空");
         String recomId = String.valueOf(9100 + recoms.size());
-        recoms.put(recomId, body.put("status", "saved"));
+        recoms.put(recomId, body.put("status", "saved").put("recommendId", recomId).put("serialNumber", "RX" + recomId)
+                .put("recomTime", System.currentTimeMillis()));
         return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + "/esign?recomId=" + recomId));
     }
 
@@ -182,9 +186,10 @@ public class PrescriptionApi {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject q : requires) {
             if (!"99".equals(r.param("status")) && !r.param("status").equals(q.getString("handleStatus"))) continue;
-            JSONObject p = patient(q.getString("patientId"));
-            JSONObject item = q.getJSONArray("items").getJSONObject(0), d = drugs.get(item.getString("skuId"));
-            all.add(new JSONObject(q.toString()).put("patientName", p.get("patientName"))
+            JSONObject p = patient(q.getString("patientId")), recom = recoms.get(q.getString("recommendId"));
+            JSONObject item = recom.getJSONArray("items").getJSONObject(0), d = drugs.get(item.getString("skuId"));
+            all.add(new JSONObject(q.toString()).put("recomTime", recom.get("recomTime")).put("serialNumber", recom.get("serialNumber"))
+                    .put("diagnosis", recom.get("diagnosis")).put("patientName", p.get("patientName"))
                     .put("patientGender", p.getInt("patientGender")).put("patientAge", p.get("patientAge"))
                     .put("patientAgeUnit", p.get("patientAgeUnit")).put("detailVO", new JSONObject()
                             .put("name", d.get("name")).put("quantity", item.get("quantity")).put("quantityUnit", "盒")));
@@ -199,18 +204,56 @@ public class PrescriptionApi {
         return null;
     }
 
+    /** A sent prescription. */
+    private JSONObject recom(String id) throws Exception {
+        JSONObject recom = recoms.get(id);
+        if (recom == null || !"sent".equals(recom.optString("status"))) throw new BackendServer.Refusal("30600", "处方不存在");
+        return recom;
+    }
+
+    /** The paper as the chat's Parser2RecommendInfo reads it. */
+    private JSONArray detail(BackendServer.Request r) throws Exception {
+        JSONObject recom = recom(r.param("recommendId"));
+        JSONArray items = new JSONArray();
+        double total = 0;
+        for (int i = 0; i < recom.getJSONArray("items").length(); i++) {
+            JSONObject item = recom.getJSONArray("items").getJSONObject(i), d = drugs.get(item.getString("skuId"));
+            total += Double.parseDouble(d.getString("salePrice")) * Integer.parseInt(item.getString("quantity"));
+            items.put(new JSONObject().put("pid", d.get("productId")).put("skuId", d.get("skuId")).put("name", d.get("name"))
+                    .put("commonName", d.get("commonName")).put("usages", item.get("usage")).put("quantity", item.get("quantity"))
+                    .put("quantityUnit", "盒").put("backup", item.optString("backup")));
+        }
+        String invalid = recom.optString("invalid", "0");
+        return new JSONArray().put(header(recom.getString("patientId")).put("recommendId", recom.get("recommendId"))
+                .put("serialNumber", recom.get("serialNumber")).put("recomTime", recom.get("recomTime"))
+                .put("diagnosis", recom.getJSONArray("diagnosis").join("，").replace("\"", "")).put("items", items)
+                .put("totalPrice", String.format("%.2f", total)).put("checkMedicationName", "钱药师")
+                .put("expireDesc", "true".equals(r.param("showExpire")) ? "处方3天内有效" : "")
+                .put("invalid", invalid).put("invalidTime", recom.optString("invalidTime")).put("showInvalidBtn", invalid));
+    }
+
+    private JSONArray invalid(BackendServer.Request r) throws Exception {
+        JSONObject recom = recom(r.param("recomId"));
+        if ("1".equals(recom.optString("invalid"))) throw new BackendServer.Refusal("13050119", "该处方已作废");
+        String time = new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm").format(new java.util.Date()) + " 已作废";
+        recom.put("invalid", "1").put("invalidTime", time);
+        return new JSONArray().put(new JSONObject().put("invalidTime", time));
+    }
+
+    /** A sent prescription back on the sheet: from a repeat request ("id") or from the chat's paper. */
     private JSONArray repeat(BackendServer.Request r) throws Exception {
-        JSONObject q = require(r.param("id"));
-        if (q.getInt("handleStatus") == 2) throw new BackendServer.Refusal("30320", "该续方申请已处理");
-        JSONObject recom = recoms.get(r.param("recommendId"));
-        JSONObject p = patient(r.param("patientId"));
+        if (r.param("id") != null && require(r.param("id")).getInt("handleStatus") == 2) {
+            throw new BackendServer.Refusal("30320", "该续方申请已处理");
+        }
+        JSONObject recom = recom(r.param("recommendId"));
+        if (!recom.getString("patientId").equals(r.param("patientId"))) throw new BackendServer.Refusal("30600", "处方不存在");
         JSONArray medication = new JSONArray();
         for (int i = 0; i < recom.getJSONArray("items").length(); i++) {
             JSONObject item = recom.getJSONArray("items").getJSONObject(i);
             medication.put(drugJson(drugs.get(item.getString("skuId"))).put("quantity", item.get("quantity"))
-                    .put("usages", item.get("usages")).put("backup", "").put("quantityUnit", "盒"));
+                    .put("usages", item.get("usage")).put("backup", "").put("quantityUnit", "盒"));
         }
         return new JSONArray().put(new JSONObject().put("medicationList", medication).put("diagnosis", recom.getJSONArray("diagnosis"))
-                .put("diagnoseDeleteTip", "").put("prescription", init(r).getJSONObject(0).put("originRecom", r.param("recommendId"))));
+                .put("diagnoseDeleteTip", "").put("prescription", header(r.param("patientId")).put("originRecom", r.param("recommendId"))));
     }
 }

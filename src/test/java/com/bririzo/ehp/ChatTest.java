@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import backend.ChatApi;
+import backend.PrescriptionApi;
 import push.PushStandIn;
 
 /** The chat with a patient: stored messages, sending, the bottom actions, prescriptions and pushes. */
@@ -195,7 +196,7 @@ public class ChatTest {
         paper.findViewById(R.id.tv_invalid).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_left).performClick();
         TestSupport.pumpUntil(() -> TestSupport.texts(root).contains("重新修改处方"));
-        assertEquals("1", ChatApi.last.recoms.get("9001").getString("invalid"));
+        assertEquals("1", PrescriptionApi.last.recoms.get("9001").getString("invalid"));
 
         UtilSP.setAuthStatus("1");
         paper.findViewById(R.id.tv_again_recommend).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.bririzo.ehp.activity.CaseRecipeDetailActivity;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
@@ -64,7 +65,7 @@ public class RecommendActivityTest {
     }
 
     @Test
-    public void diagnosedSheetIsSignedSentAndOpensTheChat() throws Exception {
+    public void diagnosedSheetIsSignedSentAndOpensTheChatWhereItsPaperShows() throws Exception {
         sheetFor("30001", "101", "硝苯地平缓释片", "25.50");
         RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("张三"));
@@ -97,5 +98,16 @@ public class RecommendActivityTest {
         assertEquals("30001", ((ChatModel) chat.getSerializableExtra("chat_params_model")).getUserPatient().getPatientId());
         assertEquals("sent", PrescriptionApi.last.recoms.get("9102").getString("status"));
         assertEquals("高血压", PrescriptionApi.last.recoms.get("9102").getJSONArray("diagnosis").getString(0));
+
+        // its message in the chat opens the paper
+        ChatDetailActivity open = Robolectric.buildActivity(ChatDetailActivity.class, chat).setup().get();
+        ListView messages = open.findViewById(R.id.lv_chat);
+        TestSupport.pumpUntil(() -> messages.getChildCount() == 1);
+        messages.performItemClick(messages.getChildAt(0), 0, 0);
+        TestSupport.pumpUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Activity paper = Robolectric.buildActivity(CaseRecipeDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(paper.getWindow().getDecorView()).contains("RX9102"));
+        shown = TestSupport.texts(paper.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("硝苯地平缓释片") && shown.contains("高血压"));
     }
 }
