@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,8 +26,21 @@ public class TestSupport {
         return backend;
     }
 
-    /** Stores the signed-in doctor the way a signed-in install holds it. */
+    /**
+     * Stores the signed-in doctor the way a signed-in install holds it, in a fresh process: the
+     * event bus and the sheet helper that an earlier test left behind are dropped.
+     */
     public static void storeDoctor() {
+        try {
+            for (String[] singleton : new String[][]{{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+                    {"com.bririzo.ehp.util.RecomMedicineHelper", "instance"}}) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         UtilSP.put(UtilSP.USER_ID, BackendServer.DOCTOR_ID);
         UtilSP.put(UtilSP.USER_TOKEN, BackendServer.TOKEN);
         UtilSP.put(UtilSP.IS_LOGIN, true);
