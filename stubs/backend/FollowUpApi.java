@@ -26,8 +26,19 @@ class FollowUpApi {
         this.server = server;
     }
 
+    /** The state of the last started server (the home page counts its answers to guide). */
+    static FollowUpApi last;
+
+    /** Answered sends not yet guided (status 2). */
+    int unguided() throws Exception {
+        int n = 0;
+        for (JSONObject send : sends()) if (send.getInt("status") == 2) n++;
+        return n;
+    }
+
     static void register(BackendServer s) {
         FollowUpApi api = new FollowUpApi(s);
+        last = api;
         s.route("/survey/list", api::surveys);
         s.route("/survey/plan/list", r -> new JSONArray(api.plans));
         s.route("/survey/plan/detail", r -> new JSONArray().put(api.plan(r.param("id"))));

@@ -60,6 +60,21 @@ public abstract class DBFragment extends Fragment implements View.OnClickListene
         startActivity(new Intent(getActivity(), clazz));
     }
 
+    /** Starts {@code clazz} with extras keys[i] = values[i] (Strings, else Serializable). */
+    public void myStartActivity(Class<?> clazz, String[] keys, Object[] values) {
+        Intent intent = new Intent(getActivity(), clazz);
+        for (int i = 0; i < keys.length; i++) {
+            if (values[i] instanceof String) intent.putExtra(keys[i], (String) values[i]);
+            else intent.putExtra(keys[i], (java.io.Serializable) values[i]);
+        }
+        startActivity(intent);
+    }
+
+    /** Whether this fragment is a main tab's body. */
+    public boolean isBodyFragment() {
+        return false;
+    }
+
     /** Starts {@code clazz} with extras keys[i] = values[i]; the result comes back to this fragment. */
     public void myStartActivityForResult(Class<?> clazz, int requestCode, String[] keys, String[] values) {
         Intent intent = new Intent(getActivity(), clazz);

@@ -1,7 +1,7 @@
 package com.bririzo.ehp.model;
 
 /** One banner or layer picture of the home page. */
-public class BannerInfoBean_V2 {
+public class BannerInfoBean_V2 implements java.io.Serializable {
     private String imageUrl;
     private String targetUrl;
     private String versionCode;

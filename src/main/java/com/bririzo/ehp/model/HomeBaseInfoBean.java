@@ -1,7 +1,6 @@
 package com.bririzo.ehp.model;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The doctor's home-page data (/index/baseInfo). */
 public class HomeBaseInfoBean {
@@ -16,10 +15,10 @@ public class HomeBaseInfoBean {
     private String applyingPoint;
     private String commentCount;
     private String isPublic;
-    private String untreatedRequireNum;
-    private String surveySendUnguidedNum;
-    private final List<BannerInfoBean_V2> bannerArrayList = new ArrayList<>();
-    private final List<BannerInfoBean_V2> layerArrayList = new ArrayList<>();
+    private String untreatedRequireNum = "0";
+    private String surveySendUnguidedNum = "0";
+    private final ArrayList<BannerInfoBean_V2> bannerArrayList = new ArrayList<>();
+    private final ArrayList<BannerInfoBean_V2> layerArrayList = new ArrayList<>();
 
     public void setDoctorId(String doctorId) { this.doctorId = doctorId; }
     public void setDoctorName(String doctorName) { this.doctorName = doctorName; }
@@ -34,6 +33,10 @@ public class HomeBaseInfoBean {
     public void setIsPublic(String isPublic) { this.isPublic = isPublic; }
     public void setUntreatedRequireNum(String untreatedRequireNum) { this.untreatedRequireNum = untreatedRequireNum; }
     public void setSurveySendUnguidedNum(String surveySendUnguidedNum) { this.surveySendUnguidedNum = surveySendUnguidedNum; }
-    public List<BannerInfoBean_V2> getBannerArrayList() { return bannerArrayList; }
-    public List<BannerInfoBean_V2> getLayerArrayList() { return layerArrayList; }
+    /** The badge counts: a count the server left out is "0" (the badge hides), never null. */
+    public String getUntreatedRequireNum() { return count(untreatedRequireNum); }
+    public String getSurveySendUnguidedNum() { return count(surveySendUnguidedNum); }
+    private static String count(String num) { return num == null || num.isEmpty() ? "0" : num; }
+    public ArrayList<BannerInfoBean_V2> getBannerArrayList() { return bannerArrayList; }
+    public ArrayList<BannerInfoBean_V2> getLayerArrayList() { return layerArrayList; }
 }

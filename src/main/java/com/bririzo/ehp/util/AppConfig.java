@@ -10,6 +10,8 @@ public class AppConfig {
     public static final boolean IS_OPEN_UMENG = false;
 
     public static final String user_detail = "/user/detail";
+    /** The doctor's own data, read by the home tab. */
+    public static final String user_center = "/user/center";
     public static final String user_saveBase = "/user/saveBase";
     public static final String user_authData = "/user/authData";
     public static final String doctorLicence_upload = "/doctorLicence/upload";

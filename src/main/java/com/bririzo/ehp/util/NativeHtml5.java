@@ -1,7 +1,10 @@
 package com.bririzo.ehp.util;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
+import com.bririzo.ehp.activity.WebViewActivity;
+import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.model.record.DrCaseVOBean;
 
 /** The object the app's H5 pages reach as "JSBridge" in the activity showing them. */
@@ -10,7 +13,17 @@ public class NativeHtml5 {
     /** Patient and doctor data the diagnosis page reads. */
     public static DrCaseVOBean drCaseVOBean;
 
+    private Activity activity;
+
     public static NativeHtml5 newInstance(Activity activity) {
-        return new NativeHtml5();
+        NativeHtml5 nativeHtml5 = new NativeHtml5();
+        nativeHtml5.activity = activity;
+        return nativeHtml5;
+    }
+
+    /** Opens a web link in the app (a notice's link); an empty link opens nothing. */
+    public void webToAppPage(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        activity.startActivity(WebViewActivity.newIntent(activity, new WebviewBean(url)));
     }
 }

@@ -1,5 +1,6 @@
 package com.bririzo.ehp.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.bririzo.ehp.activity.WebViewActivity;
@@ -18,5 +19,10 @@ public class NativeHtml5Util {
     public static void toJumpDrugDetail(Context context, String skuId) {
         context.startActivity(WebViewActivity.newIntent(context,
                 new WebviewBean(AppConfig.getb2cUrl("/product/detail?skuId=" + skuId))));
+    }
+
+    /** One of the app's H5 pages by its page path (e.g. "drag-record.html#…"). */
+    public static void toJumpNativeH5(Activity activity, String page) {
+        activity.startActivity(WebViewActivity.newIntent(activity, new WebviewBean(AppConfig.getHostUrl("/h5/" + page))));
     }
 }

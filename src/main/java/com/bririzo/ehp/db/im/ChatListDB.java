@@ -10,6 +10,10 @@ import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.google.gson.Gson;
 
+import com.xiaocoder.android.fw.general.util.UtilString;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,14 +47,23 @@ public class ChatListDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** Puts the message as the patient's latest; a patient's message adds one unread. */
+    /**
+     * Puts the message as the patient's latest, keeping the row's pin and mute; a message not
+     * from the doctor (sender "0") adds one unread, so notices count too.
+     */
     public void insertNewChatInfo(ChatModel msg) {
         String patientId = msg.getUserPatient().getPatientId();
+        ChatListModel row = new Gson().fromJson(new Gson().toJson(msg), ChatListModel.class);
+        ChatListModel old = getPatientInfo(patientId);
+        if (old != null) {
+            row.setTopSortTime(old.getTopSortTime());
+            row.getUserPatient().setIsShield(old.getUserPatient().getIsShield());
+        }
         ContentValues values = new ContentValues();
         values.put("patientId", patientId);
         values.put("sessionId", msg.getSessionId());
-        values.put("unread", unread(patientId) + ("1".equals(msg.getSender()) ? 1 : 0));
-        values.put("json", new Gson().toJson(msg));
+        values.put("unread", unread(patientId) + ("0".equals(msg.getSender()) ? 0 : 1));
+        values.put("json", new Gson().toJson(row));
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -97,5 +110,49 @@ public class ChatListDB extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("unread", 0);
         getWritableDatabase().update(TABLE, values, "patientId = ?", new String[]{patientId});
+    }
+
+    public void setUnReadMessageNum2Zero(ChatListModel bean) {
+        setUnReadMessageNum2Zero(bean.getUserPatient().getPatientId());
+    }
+
+    /** The rows, pinned first (latest pin first), then by latest message. */
+    public ArrayList<ChatListModel> getImRecord() {
+        ArrayList<ChatListModel> rows = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"unread", "json"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ChatListModel row = new Gson().fromJson(cursor.getString(1), ChatListModel.class);
+                row.setUnReadMessageNum(cursor.getInt(0));
+                rows.add(row);
+            }
+        }
+        Collections.sort(rows, (a, b) -> {
+            int byPin = Long.compare(UtilString.toLong(b.getTopSortTime()), UtilString.toLong(a.getTopSortTime()));
+            return byPin != 0 ? byPin : Long.compare(UtilString.toLong(b.getMsgTime()), UtilString.toLong(a.getMsgTime()));
+        });
+        return rows;
+    }
+
+    /** Stores the row's pin time and mute flag. */
+    public void setTopStatusOrSilentStatus(ChatListModel bean) {
+        ContentValues values = new ContentValues();
+        values.put("json", new Gson().toJson(bean));
+        getWritableDatabase().update(TABLE, values, "patientId = ?", new String[]{bean.getUserPatient().getPatientId()});
+    }
+
+    public void removeRecord(ChatListModel bean) {
+        getWritableDatabase().delete(TABLE, "patientId = ?", new String[]{bean.getUserPatient().getPatientId()});
+    }
+
+    /** Unread notices (the message centre, account and follow-up rows). */
+    public int getSysMessageUnreadRecordCount() {
+        return unread("noticeId") + unread("accountId") + unread("followupId");
+    }
+
+    /** Unread messages of all rows. */
+    public int getUnreadRecordCount() {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT TOTAL(unread) FROM " + TABLE, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
     }
 }

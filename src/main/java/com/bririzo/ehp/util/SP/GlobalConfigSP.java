@@ -1,5 +1,7 @@
 package com.bririzo.ehp.util.SP;
 
+import android.content.Context;
+
 /** Settings shared by every doctor on this install (not per user), as the server hands them out. */
 public class GlobalConfigSP {
 
@@ -15,5 +17,19 @@ public class GlobalConfigSP {
 
     public static void setRequiredFlag(String flag) {
         UtilSP.put("global_requiredFlag", flag);
+    }
+
+    /** The versionCode of the last home-page layer ad shown; "" before any. */
+    public static String getLookedLayerCode() {
+        return UtilSP.get("global_lookedLayerCode", "");
+    }
+
+    public static void setLookedLayerCode(String code) {
+        UtilSP.put("global_lookedLayerCode", code);
+    }
+
+    /** The preference key saying the first-run guide {@code tag} was seen. */
+    public static String getGuideKey(Context context, String tag) {
+        return "global_guide_" + context.getPackageName() + "_" + tag;
     }
 }

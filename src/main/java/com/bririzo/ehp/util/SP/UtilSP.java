@@ -139,7 +139,6 @@ public class UtilSP {
     }
 
     // Written by the home-page parser and the push receiver.
-    public static void setDoctorStatus(String value) { put("doctorStatus", value); }
     public static void setDepartmentId(String value) { put("departmentId", value); }
     public static void setRecordRecom(String value) { put("recordRecom", value); }
     public static void setShowGoodsCommission(String value) { put("showGoodsCommission", value); }
@@ -173,4 +172,14 @@ public class UtilSP {
     public static String getDbyTime() { return get("dbyTime", ""); }
     /** The doctor's clinic hours, [{am, pm, night, weekIndex}]. */
     public static String getDoctorWorkTime() { return get("doctorWorkTime", ""); }
+    /** The latest system notices, a JSON array (SystemMessageUtil). */
+    public static String getSystemMessage() { return get("systemMessage", ""); }
+    public static void setSystemMessage(String json) { put("systemMessage", json); }
+    public static boolean isNoticeDot() { return get("noticeDot", false); }
+    public static int getDoctorTCMState() { return UtilString.toInt(get("doctorTCMState", "0")); }
+    public static void setDelFrom(String from) { put("delFrom", from); }
+    public static void setTitleRecord(String value) { put("titleRecord", value); }
+    public static void setPayMentState(String value) { put("payMentState", value); }
+    public static void setShowContents(String value) { put("showContents", value); }
+    public static void setRateMessge(String value) { put("rateMessge", value); }
 }

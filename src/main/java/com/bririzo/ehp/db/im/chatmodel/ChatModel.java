@@ -172,6 +172,7 @@ public class ChatModel implements Serializable, Cloneable {
     public void setOriginSendTime(String originSendTime) { this.originSendTime = originSendTime; }
     public void setAsName(String asName) { this.asName = asName; }
     public void setTopic(String topic) { this.topic = topic; }
+    public String getTopic() { return topic; }
     public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
     public void setCancelFlag(String cancelFlag) { this.cancelFlag = cancelFlag; }
     /** A doctor's western (16) or Chinese-patent (17) medicine recommendation. */

@@ -47,7 +47,7 @@ public class UserPatient implements Serializable {
     private String patientNickName;
     private String createTime;
     private String isAttention;
-    private String isShield;
+    private String isShield = "0";
     private String source;
     private String myGroup = "";
     private String diagnosis;
@@ -78,6 +78,8 @@ public class UserPatient implements Serializable {
     public void setCreateTime(String createTime) { this.createTime = createTime; }
     public void setIsAttention(String isAttention) { this.isAttention = isAttention; }
     public void setIsShield(String isShield) { this.isShield = isShield; }
+    /** "1" when the patient is muted (no disturbing), "0" otherwise. */
+    public String getIsShield() { return isShield; }
     public void setSource(String source) { this.source = source; }
     public void setMyGroup(String myGroup) { this.myGroup = myGroup; }
     public void setDiagnosis(String diagnosis) { this.diagnosis = diagnosis; }

@@ -1,0 +1,84 @@
+// Backend replacement (not part of the app) for the home tab: the doctor's home data
+// (/index/baseInfo: the doctor from DoctorApi, the untreated repeat requests from PrescriptionApi,
+// the answers to guide from FollowUpApi, the home page's own banner, layer ad and latest notice
+// title from seed/home.json), the doctor's own data (/user/center) and muting a chat (/shield/set).
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class HomeApi {
+    /** The state of the last started server, for tests. */
+    public static HomeApi last;
+
+    /** The home page's own data: TCM state, banners, layer ad, latest notice title, … */
+    public final JSONObject home = BackendServer.seed("home.json").optJSONObject(0);
+    /** The muted (no disturbing) chats, by shieldId. */
+    public final Set<String> shielded = new TreeSet<>();
+
+    static void register(BackendServer s) {
+        HomeApi api = new HomeApi();
+        last = api;
+        s.route("/index/baseInfo", api::baseInfo);
+        s.route("/user/center", api::userCenter);
+        s.route("/shield/set", api::shieldSet);
+    }
+
+    private JSONArray baseInfo(BackendServer.Request r) throws Exception {
+        JSONObject doctor = DoctorApi.doctor;
+        int untreated = 0;
+        for (JSONObject q : PrescriptionApi.last.requires) if (q.getInt("handleStatus") == 1) untreated++;
+        JSONObject info = new JSONObject(home.toString()).put("doctorId", BackendServer.DOCTOR_ID)
+                .put("name", doctor.optString("name")).put("departmentId", doctor.optString("departmentId"))
+                .put("departmentName", doctor.optString("department")).put("hospitalName", doctor.optString("hospital"))
+                .put("headerImageUrl", doctor.optString("avatar")).put("status", doctor.optString("status"))
+                .put("recordStatus", doctor.optString("recordStatus"))
+                .put("untreatedRequireNum", String.valueOf(untreated))
+                .put("surveysendunguidednum", String.valueOf(FollowUpApi.last.unguided()));
+        JSONArray layers = info.getJSONArray("layer");
+        for (int i = 0; i < layers.length(); i++) {
+            JSONObject layer = layers.getJSONObject(i);
+            layer.put("imageUrl", picture(layer.getString("imageUrl")));
+        }
+        return new JSONArray().put(info);
+    }
+
+    /** The layer's picture, drawn in its colour ("#rrggbb") to a file; the app gets it as a file URI. */
+    private static String picture(String colour) throws Exception {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.decode(colour));
+        g.fillRect(0, 0, 90, 160);
+        g.dispose();
+        File file = File.createTempFile("home-layer", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return "file://" + file.getAbsolutePath();
+    }
+
+    private JSONArray userCenter(BackendServer.Request r) throws Exception {
+        JSONObject doctor = DoctorApi.doctor;
+        return new JSONArray().put(new JSONObject().put("name", doctor.optString("name"))
+                .put("headerImageUrl", doctor.optString("avatar")).put("titleRecord", doctor.optString("title"))
+                .put("recordStatus", doctor.optString("recordStatus")).put("status", doctor.optString("status"))
+                .put("taxStatus", "0").put("isConsentShow", "1").put("idCardStatus", "1")
+                .put("isPublic", home.optString("ispublic")));
+    }
+
+    private JSONArray shieldSet(BackendServer.Request r) throws Exception {
+        String id = r.param("shieldId");
+        if (id == null || id.isEmpty()) throw new BackendServer.Refusal("30700", "没有免打扰对象");
+        if ("1".equals(r.param("operate"))) shielded.add(id);
+        else shielded.remove(id);
+        return null;
+    }
+}
