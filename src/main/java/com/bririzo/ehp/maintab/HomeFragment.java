@@ -29,6 +29,7 @@ import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.AdvertisementActivity;
 import com.bririzo.ehp.activity.ApplyPrescriptionActivity;
 import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.activity.FollowPlanResultActivity;
 import com.bririzo.ehp.activity.FollowUpServiceActivity;
 import com.bririzo.ehp.activity.Html5UpdateActivity;
 import com.bririzo.ehp.activity.InvitePatientActivity;
@@ -241,7 +242,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                     // 接口：设置未读消息条数
                     ((MainActivity) getActivity()).setUnreadRecordCount();
                     // The reserved sender ids are compared before the patient branch. A patient id
-                    // equal to "noticeId", "accountId" or "serviceId" would take that route
+                    // equal to "noticeId", "accountId", "serviceId" or "followupId" would take that route
                     // instead of opening a chat.
                     if ("noticeId".equals(sender)) {
                         // 系统消息
@@ -257,6 +258,10 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                         PushReceiver.clearAPSButChat(getActivity());
                     } else if ("serviceId".equals(sender)) {
                         shortToast("亲，示例医生版暂未开放，敬请期待~");
+                    } else if ("followupId".equals(sender)) {
+                        // 随访结果通知
+                        FollowPlanResultActivity.actionStart(getActivity(), null);
+                        PushReceiver.clearAPSButChat(getActivity());
                     } else if (bean != null && !TextUtils.isEmpty(bean.getUserPatient().getPatientId())) {
                         // With a session id, the whole row model is passed to the chat screen.
                         // Without one, ChatUtil opens the chat from the patient id alone.
