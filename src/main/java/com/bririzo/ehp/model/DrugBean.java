@@ -81,5 +81,6 @@ public class DrugBean implements Serializable {
     public String getPresellInfo() { return inventoryInfo.getPresellInfo(); }
     public String getRecomName() { return recomName; }
     public String getUsage() { return usage; }
+    public String getQuantity() { return quantity; }
     public void setQuantity(String quantity) { this.quantity = quantity; }
 }

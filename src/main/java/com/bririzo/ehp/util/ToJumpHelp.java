@@ -13,10 +13,15 @@ import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.activity.WebViewActivity;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.db.im.chatmodel.UserPatient;
+import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.model.RecommendInfo;
 import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.model.record.DrRecordVOBean;
+import com.bririzo.ehp.prescription.view.CnPrescriptionShowActivity;
+import com.bririzo.ehp.prescription.view.PrescribingActivity;
+import com.bririzo.ehp.prescription.view.WestPrescriptionShowActivity;
 import com.bririzo.ehp.tcm.CommonPrescriptionSearchActivity;
 import com.bririzo.ehp.tcm.PrescriptionEditActivity;
 import com.bririzo.ehp.tcm.PrescriptionSendActivity;
@@ -83,6 +88,36 @@ public class ToJumpHelp {
         context.startActivity(new Intent(context, PrescriptionSendActivity.class).putExtra("prescription_id", id)
                 .putExtra("prescription_type", type).putExtra("prescription_patientId", patientId)
                 .putExtra("prescription_pageType", pageType).putExtra("recomSource", recomSource));
+    }
+
+    /** A new TCM prescription (id -1) for patient {@code patientId} with these diagnoses. */
+    public static void toJumpPrescriptionSendActivity(Context context, int id, int type, int patientId, ArrayList<DiagnoseBean> diagnoses, int recomSource) {
+        context.startActivity(new Intent(context, PrescriptionSendActivity.class).putExtra("prescription_id", id)
+                .putExtra("prescription_type", type).putExtra("prescription_patientId", patientId)
+                .putParcelableArrayListExtra("prescription_diagnoses", diagnoses).putExtra("recomSource", recomSource));
+    }
+
+    /**
+     * Prescribing for the chat's patient (type 0 western, 1 TCM): the sheet starts empty for that
+     * patient, its drugs shown in the pharmacy's cart.
+     */
+    public static void toJumpPrescribingActivity(Context context, ChatModel chatModel, int type) {
+        RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo(chatModel));
+        RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.SHOW_BOX);
+        context.startActivity(new Intent(context, PrescribingActivity.class)
+                .putExtra("patientId", chatModel.getUserPatient().getPatientId()).putExtra("prescription_type", type));
+    }
+
+    /** One listed western prescription (pageType: 1 recommended, 2 history, 3 common). */
+    public static void toJumpWestPrescriptionShowActivity(Context context, String prescriptionId, String patientId, int pageType) {
+        context.startActivity(new Intent(context, WestPrescriptionShowActivity.class).putExtra("prescriptionId", prescriptionId)
+                .putExtra("patientId", patientId).putExtra("prescriptionType", pageType));
+    }
+
+    /** One listed TCM prescription (pageType as above). */
+    public static void toJumpCnPrescriptionShowActivity(Context context, String prescriptionId, String patientId, int pageType) {
+        context.startActivity(new Intent(context, CnPrescriptionShowActivity.class).putExtra("prescriptionId", prescriptionId)
+                .putExtra("patientId", patientId).putExtra("prescriptionType", pageType));
     }
 
     /** Search of the common TCM prescriptions, to prescribe one for patient {@code patientId}. */

@@ -139,7 +139,6 @@ public class UtilSP {
     }
 
     // Written by the home-page parser and the push receiver.
-    public static void setDoctorStatus(String value) { put("doctorStatus", value); }
     public static void setDepartmentId(String value) { put("departmentId", value); }
     public static void setRecordRecom(String value) { put("recordRecom", value); }
     public static void setShowGoodsCommission(String value) { put("showGoodsCommission", value); }
