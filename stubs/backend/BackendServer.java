@@ -81,6 +81,7 @@ public class BackendServer {
         PatientApi.register(this);
         TcmApi.register(this);
         ChatApi.register(this);
+        PrescribingApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {

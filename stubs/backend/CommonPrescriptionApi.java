@@ -12,13 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 class CommonPrescriptionApi {
+    /** The state of the last started server, read by PrescribingApi. */
+    static CommonPrescriptionApi last;
 
     private final JSONArray drugs = BackendServer.seed("rx_drugs.json");
-    private final List<JSONObject> prescriptions = new ArrayList<>();
+    final List<JSONObject> prescriptions = new ArrayList<>();
     private int nextId = 100;
 
     static void register(BackendServer s) {
-        CommonPrescriptionApi api = new CommonPrescriptionApi();
+        CommonPrescriptionApi api = last = new CommonPrescriptionApi();
         JSONArray seed = BackendServer.seed("hot_recom.json");
         for (int i = 0; i < seed.length(); i++) api.prescriptions.add(seed.optJSONObject(i));
         s.route("/hotRecom/list", api::list);

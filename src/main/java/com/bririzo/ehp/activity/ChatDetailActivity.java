@@ -170,6 +170,9 @@ public class ChatDetailActivity extends DBActivity {
             case 3:
                 cameraPhotoFragment.getTakePhoto();
                 break;
+            case 7:
+                ToJumpHelp.toJumpPrescribingActivity(this, chatModel, 0);
+                break;
             case 8:
                 startActivity(new Intent(this, AsChatSettingActivity.class));
                 break;
@@ -177,7 +180,7 @@ public class ChatDetailActivity extends DBActivity {
                 FollowUpPlanActivity.actionStart(this, patientId);
                 break;
             default:
-                // 7 "添加处方" opens the prescribing screen, which is not built yet; 4-6 have no screen.
+                // 4-6 have no screen.
                 break;
         }
     }

@@ -14,6 +14,7 @@ import com.bririzo.ehp.parse.Parse2PatientBean;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.GeneralReqExceptionProcess;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.util.Utils;
 import com.bririzo.ehp.view.TitleCommonLayout;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +29,7 @@ import org.apache.http.Header;
  */
 public class PatientInfoAActivity extends DBActivity {
 
-    private static final int[] ROW_IDS = {R.id.patient_chat, R.id.patient_follow_plan, R.id.patient_follow_questionnaire, R.id.patient_follow_result};
+    private static final int[] ROW_IDS = {R.id.patient_chat, R.id.patient_prescribe_west, R.id.patient_prescribe_cn, R.id.patient_follow_plan, R.id.patient_follow_questionnaire, R.id.patient_follow_result};
     private final ChatModel chatModel = new ChatModel();
     private String patientId;
 
@@ -61,6 +62,8 @@ public class PatientInfoAActivity extends DBActivity {
         int id = v.getId();
         if (id == R.id.patient_chat) {
             myStartActivity(new Intent(this, ChatDetailActivity.class).putExtra("chat_params_model", chatModel));
+        } else if (id == R.id.patient_prescribe_west || id == R.id.patient_prescribe_cn) {
+            ToJumpHelp.toJumpPrescribingActivity(this, chatModel, id == R.id.patient_prescribe_west ? 0 : 1);
         } else if (id == R.id.patient_follow_plan) {
             FollowUpPlanActivity.actionStart(this, patientId);
         } else if (id == R.id.patient_follow_questionnaire) {
