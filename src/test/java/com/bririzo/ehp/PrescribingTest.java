@@ -14,7 +14,11 @@ import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.activity.SkyPharmacyActivity;
+import com.bririzo.ehp.prescription.view.CnPrescriptionShowActivity;
 import com.bririzo.ehp.prescription.view.PrescribingActivity;
+import com.bririzo.ehp.prescription.view.WestPrescriptionShowActivity;
+import com.bririzo.ehp.tcm.PrescriptionSendActivity;
+import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.prescription.view.WestPrescriptionListFragment;
 import com.bririzo.ehp.util.RecomMedicineHelper;
 import androidx.viewpager.widget.ViewPager;
@@ -110,5 +114,33 @@ public class PrescribingTest {
         Intent pharmacy = shadowOf(screen).getNextStartedActivity();
         assertEquals(SkyPharmacyActivity.class.getName(), pharmacy.getComponent().getClassName());
         assertEquals(0, pharmacy.getIntExtra("pharmacy_type", -1));
+    }
+
+    @Test
+    public void aShownPrescriptionFillsTheSheetOrOpensTheTcmSendForm() throws Exception {
+        PrescribingActivity screen = prescribeFromChat();
+        View row = ((androidx.recyclerview.widget.RecyclerView) screen.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.rv_fg_prescribing)).getChildAt(0);
+        row.findViewById(R.id.tv_details).performClick();
+        WestPrescriptionShowActivity west = Robolectric.buildActivity(WestPrescriptionShowActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        pumpUntilShown(west, "84.00元");
+        String shown = TestSupport.texts(west.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("降压方\n高血压\n") && shown.contains("氨氯地平片\n口服，一次1片，一日1次\n×1") && shown.contains("钙通道阻滞剂"));
+        west.findViewById(R.id.tv_west_prescription_show_select).performClick();
+        assertEquals(RecommendActivity.class.getName(), shadowOf(west).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().size());
+        assertEquals("高血压", RecomMedicineHelper.getInstance().getPatientDrugInfo().getDiagnoseBeanList().get(0).name);
+
+        // the patient's sent TCM prescription ZY1, as the TCM history tab's 详情 opens it
+        ToJumpHelp.toJumpCnPrescriptionShowActivity(screen, "1", "30001", 2);
+        CnPrescriptionShowActivity cn = Robolectric.buildActivity(CnPrescriptionShowActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        pumpUntilShown(cn, "共2味、18.00克、11.70元");
+        shown = TestSupport.texts(cn.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("四君子汤\n脾胃气虚\n人参 9.00克\n白术 9.00克\n") && shown.contains("5帖\n58.50元"));
+        cn.findViewById(R.id.tv_west_prescription_show_select).performClick();
+        PrescriptionSendActivity send = Robolectric.buildActivity(PrescriptionSendActivity.class, shadowOf(cn).getNextStartedActivity()).setup().get();
+        pumpUntilShown(send, "白术");
     }
 }
