@@ -92,6 +92,8 @@ public class WestPrescriptionListFragment extends DBFragment {
         prescribingViewModel.sumPrescriptionList.observe(this, new Observer<SumPrescriptionList>() {
             @Override
             public void onChanged(SumPrescriptionList sumPrescriptionList) {
+                page = 1;
+                mSmartRefreshLayout.setNoMoreData(false);
                 switch (pageType) {
                     case 1:
                         if(CollectionUtil.isBlank(sumPrescriptionList.getRecommendPrescriptions())) {
