@@ -82,6 +82,7 @@ public class BackendServer {
         TcmApi.register(this);
         ChatApi.register(this);
         HomeApi.register(this);
+        PrescribingApi.register(this);
     }
 
     public static BackendServer start(int port) throws IOException {
