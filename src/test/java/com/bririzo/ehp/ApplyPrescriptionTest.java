@@ -59,6 +59,8 @@ public class ApplyPrescriptionTest {
         ((EditText) remark.findViewById(R.id.dialog_input_et)).setText("需复诊");
         remark.findViewById(R.id.dialog_common_right).performClick();
         TestSupport.pumpUntil(() -> "需复诊".equals(PrescriptionApi.last.requires.get(1).optString("remark")));
+        TestSupport.settle();
+        TestSupport.pumpUntil(() -> rows.getChildCount() > 0 && TestSupport.texts(pending).contains("患者：张三"));
 
         // prescribe 张三's again: the sheet opens with the earlier drugs and is sent
         rows.getChildAt(0).findViewById(R.id.btn_continue).performClick();

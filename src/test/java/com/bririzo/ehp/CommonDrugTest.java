@@ -48,6 +48,7 @@ public class CommonDrugTest {
     private static void waitForRows(CommonDrugActivity screen, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.pumpUntil(() -> TestSupport.texts(screen.getWindow().getDecorView()).contains(text));
+        TestSupport.settle();
     }
 
     @Test

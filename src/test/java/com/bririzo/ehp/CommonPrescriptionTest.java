@@ -65,8 +65,7 @@ public class CommonPrescriptionTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CommonPrescriptionFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.pumpUntil(() -> TestSupport.texts(host.getWindow().getDecorView()).contains(text));
-        // the refresh header finishes its animation before the list refreshes again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.settle();
         return host;
     }
 

@@ -130,6 +130,7 @@ public class FollowUpTest {
         FollowUpPlanActivity plans = start(FollowUpPlanActivity.class,
                 new Intent().putExtra(FollowUpPlanActivity.class.getName(), "30001"));
         TestSupport.pumpUntil(() -> rows(tabList(plans, R.id.viewPager, 0)).contains("高血压术后随访"));
+        TestSupport.settle();
         return plans;
     }
 
@@ -157,6 +158,7 @@ public class FollowUpTest {
         edit.findViewById(R.id.tv_ok).performClick();
         TestSupport.pumpUntil(edit::isFinishing);
         TestSupport.pumpUntil(() -> rows(tabList(plans, R.id.viewPager, 0)).contains("糖尿病季度随访"));
+        TestSupport.settle();
 
         edit = open(plans, 1);
         String detail = TestSupport.texts(edit.getWindow().getDecorView());

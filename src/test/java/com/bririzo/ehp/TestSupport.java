@@ -58,6 +58,11 @@ public class TestSupport {
         }
     }
 
+    /** Lets the screen settle as a user would before the next step: list headers finish their animation. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     /** The texts of the shown TextViews under {@code view}, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
