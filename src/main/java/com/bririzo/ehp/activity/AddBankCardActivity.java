@@ -2,37 +2,17 @@ package com.bririzo.ehp.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.bririzo.ehp.R;
-import com.bririzo.ehp.base.DBActivity;
-import com.bririzo.ehp.view.TitleCommonLayout;
+import com.bririzo.ehp.base.TitleOnlyActivity;
 
 /** Adding a bank card: the title bar only. */
-public class AddBankCardActivity extends DBActivity {
+public class AddBankCardActivity extends TitleOnlyActivity {
+
+    public AddBankCardActivity() {
+        super("添加银行卡");
+    }
 
     public static void actionStart(Context context) {
         context.startActivity(new Intent(context, AddBankCardActivity.class));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void initWidgets() {
-        TitleCommonLayout titleBar = getViewById(R.id.title_bar);
-        titleBar.setTitleCenter(true, "添加银行卡");
-        titleBar.setTitleLeft(true, "");
-    }
-
-    @Override
-    public void listeners() {
-    }
-
-    @Override
-    public void onNetRefresh() {
     }
 }

@@ -1,32 +1,11 @@
 package com.bririzo.ehp.activity;
 
-import android.os.Bundle;
-
-import com.bririzo.ehp.R;
-import com.bririzo.ehp.base.DBActivity;
-import com.bririzo.ehp.view.TitleCommonLayout;
+import com.bririzo.ehp.base.TitleOnlyActivity;
 
 /** The account notices ("accountId" row of the home list): the plainest screen, a title bar. */
-public class PaActivity extends DBActivity {
+public class PaActivity extends TitleOnlyActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_only);
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void initWidgets() {
-        TitleCommonLayout titleBar = getViewById(R.id.title_bar);
-        titleBar.setTitleCenter(true, "账户动态");
-        titleBar.setTitleLeft(true, "");
-    }
-
-    @Override
-    public void listeners() {
-    }
-
-    @Override
-    public void onNetRefresh() {
+    public PaActivity() {
+        super("账户动态");
     }
 }
