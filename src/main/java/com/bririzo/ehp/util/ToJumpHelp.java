@@ -7,6 +7,9 @@ import android.content.Intent;
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.CaseRecipeDetailActivity;
 import com.bririzo.ehp.activity.ChatImageShowActivity;
+import com.bririzo.ehp.activity.EditMedicalRecordActivity;
+import com.bririzo.ehp.activity.ExplainActivity;
+import com.bririzo.ehp.activity.MedicalRecordDetailActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.bririzo.ehp.activity.SelectImgsActivity;
 import com.bririzo.ehp.activity.UsageActivity;
@@ -125,20 +128,24 @@ public class ToJumpHelp {
         context.startActivity(new Intent(context, CommonPrescriptionSearchActivity.class).putExtra("patientId", patientId));
     }
 
-    // The record and prescription-detail screens below come with the medical-record and
-    // prescription-detail parts; until then these jumps open nothing.
-
+    /** A prescription's paper, to look at. */
     public static void toJumpRecommendDetailActivity(Context context, String recommendId, String patientId) {
+        UserPatient patient = new UserPatient();
+        patient.setPatientId(patientId);
+        ChatUtil.requestRecommendInfo(context, recommendId, patient, false, null, "NewRecommendShow");
     }
 
     public static void toJumpMedicalRecordDetailActivity(Context context, DrRecordVOBean record, boolean isSelf) {
+        context.startActivity(new Intent(context, MedicalRecordDetailActivity.class));
     }
 
     public static void toJumpExplainActivity(Context context, String flag, String caseType, ChatModel chatModel,
                                              DrRecordVOBean record) {
+        context.startActivity(new Intent(context, ExplainActivity.class));
     }
 
     public static void toJumpEditMedicalRecordActivity(Context context, String patientId, int from) {
+        context.startActivity(new Intent(context, EditMedicalRecordActivity.class).putExtra("patientId", patientId));
     }
 
     /** A prescription's paper; mode 1 opened to prescribe from, 2 to look at. */
