@@ -12,7 +12,7 @@ public class GlobalConfigSP {
 
     /** The customer-service phone number shown in help prompts. */
     public static String getCustomerServPhone() {
-        return UtilSP.get("global_customerServPhone", "400-000-0000");
+        return UtilSP.get("global_customerServPhone", "");
     }
 
     public static void setRequiredFlag(String flag) {
