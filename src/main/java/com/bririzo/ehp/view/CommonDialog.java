@@ -16,12 +16,17 @@ public abstract class CommonDialog extends Dialog {
     private final TextView contentView;
 
     public CommonDialog(Context context, CharSequence content, String leftLabel, String rightLabel) {
+        this(context, R.layout.dialog_common, leftLabel, rightLabel);
+        contentView.setText(content);
+    }
+
+    /** A dialog of another layout with the same two buttons (dialog_common_left / _right). */
+    protected CommonDialog(Context context, int layoutId, String leftLabel, String rightLabel) {
         super(context);
-        setContentView(R.layout.dialog_common);
+        setContentView(layoutId);
         contentView = findViewById(R.id.dialog_common_content);
         TextView left = findViewById(R.id.dialog_common_left);
         TextView right = findViewById(R.id.dialog_common_right);
-        contentView.setText(content);
         left.setText(leftLabel);
         left.setVisibility(leftLabel == null || leftLabel.isEmpty() ? View.GONE : View.VISIBLE);
         right.setText(rightLabel);
