@@ -1,7 +1,7 @@
 // Backend replacement (not part of the app) for the chat: the IM messages the doctor sends (the IM
 // stand-in im.ImSender posts them here) and their uploaded pictures, and the doctor's quick replies
-// (the prescriptions a chat message opens are PrescriptionApi's). State lives in memory, seeded from
-// seed/chat_*.json.
+// (the prescriptions a chat message opens are PrescriptionApi's), and the logs the app uploads when a
+// push asks for them. State lives in memory, seeded from seed/chat_*.json.
 package backend;
 
 import org.json.JSONArray;
@@ -18,6 +18,8 @@ public class ChatApi {
 
     /** The IM JSON of every message sent, oldest first. */
     public final List<JSONObject> sent = new ArrayList<>();
+    /** The uploaded logs {logType, logEmail, logData}, oldest first. */
+    public final List<JSONObject> logs = new ArrayList<>();
     private final JSONArray quickReplies = BackendServer.seed("chat_quick_replies.json");
 
     static void register(BackendServer s) {
@@ -25,6 +27,10 @@ public class ChatApi {
         last = api;
         s.route("/im/send", api::send);
         s.route("/im/upload", api::upload);
+        s.route("/analyse/logUpload", r -> {
+            api.logs.add(new JSONObject().put("logType", r.param("logType")).put("logEmail", r.param("logEmail")).put("logData", r.param("logData")));
+            return null;
+        });
         s.route("/chat/quickReplyList", r -> {
             JSONArray result = new JSONArray();
             for (int i = 0; i < api.quickReplies.length(); i++) result.put(new JSONObject().put("content", api.quickReplies.get(i)));

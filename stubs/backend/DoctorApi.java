@@ -79,10 +79,10 @@ public class DoctorApi {
         });
     }
 
-    /** Stores a received picture and gives its address. */
+    /** Stores a received picture and gives its address, a file:// URI as the image loader takes it. */
     private static String keep(BackendServer.Request r, String key) throws java.io.IOException {
         File file = new File(pictures, key + "-" + System.nanoTime() + ".jpg");
         Files.write(file.toPath(), r.files.get(key));
-        return file.toURI().toString();
+        return "file://" + file.getAbsolutePath();
     }
 }

@@ -1,7 +1,7 @@
 // Backend replacement (not part of the app): follow-up plans, questionnaires (seeded), the
 // questionnaires sent to patients with their answers, and the follow-up result notices built from
 // the answers. A send: status 0 planned, 1 sent, 2 answered, 3 guided; sendTime/writeTime in ms;
-// the sends of one plan used for a patient share a sessionId.
+// the sends of one plan used for a patient share a sessionId. The patients are PatientApi's.
 package backend;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ class FollowUpApi {
         s.route("/surveynew/sendCheck", api::sendCheck);
         s.route("/surveynew/send", r -> {
             JSONObject body = r.json();
-            api.send(body.getString("patientId"), api.survey(body.getString("surveyId")), body.getLong("sendTime"));
+            api.sends.add(api.send(body.getString("patientId"), api.survey(body.getString("surveyId")), body.getLong("sendTime")));
             return null;
         });
         s.route("/survey/usePlan", api::usePlan);
@@ -62,7 +62,7 @@ class FollowUpApi {
         s.route("/surveynew/guide", api::guide);
         s.route("/surveynew/patientSendList", r -> api.page(r, api.patientRows(r.param("patientId"))));
         s.route("/survey/patientPlanDetail", api::planDetail);
-        s.route("/paMessage/followUpList", r -> api.page(r, api.notices()));
+        s.route("/paMessage/followUpList", r -> api.page(r, api.notices(r.param("patientId"))));
     }
 
     private JSONArray surveys(BackendServer.Request r) throws Exception {
@@ -115,18 +115,12 @@ class FollowUpApi {
         return null;
     }
 
+    /** A new send to one of the doctor's patients, not yet recorded. */
     private JSONObject send(String patientId, JSONObject survey, long sendTime) throws Exception {
-        JSONObject send = new JSONObject().put("id", String.valueOf(nextId++)).put("patientId", patientId)
+        PatientApi.last.patient(patientId);
+        return new JSONObject().put("id", String.valueOf(nextId++)).put("patientId", patientId)
                 .put("surveyId", survey.getString("id")).put("surveyName", survey.getString("name"))
                 .put("status", sendTime > System.currentTimeMillis() ? 0 : 1).put("sendTime", sendTime);
-        for (JSONObject other : sends) {
-            if (other.getString("patientId").equals(patientId)) {
-                for (String key : new String[]{"patientName", "patientGender", "patientAge"}) send.put(key, other.get(key));
-                break;
-            }
-        }
-        sends.add(send);
-        return send;
     }
 
     private JSONArray usePlan(BackendServer.Request r) throws Exception {
@@ -135,10 +129,12 @@ class FollowUpApi {
         String sessionId = "S" + nextId++;
         long now = System.currentTimeMillis();
         JSONArray days = plan.getJSONArray("days");
+        List<JSONObject> planned = new ArrayList<>();
         for (int i = 0; i < days.length(); i++) {
-            send(body.getString("patientId"), survey(plan.getString("surveyId")), now + days.getInt(i) * DAY)
-                    .put("sessionId", sessionId).put("planId", plan.getString("id")).put("planName", plan.getString("name")).put("createdAt", now);
+            planned.add(send(body.getString("patientId"), survey(plan.getString("surveyId")), now + days.getInt(i) * DAY)
+                    .put("sessionId", sessionId).put("planId", plan.getString("id")).put("planName", plan.getString("name")).put("createdAt", now));
         }
+        sends.addAll(planned);
         return null;
     }
 
@@ -171,9 +167,11 @@ class FollowUpApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject send : sends()) {
             if (send.getInt("status") != status) continue;
+            JSONObject patient = PatientApi.last.patient(send.getString("patientId"));
             JSONObject row = new JSONObject().put("surveyUrl", answerUrl(send)).put("sendAt", time(send, "sendTime"))
-                    .put("writingAt", time(send, "writeTime"));
-            for (String key : new String[]{"patientId", "patientName", "patientGender", "patientAge", "surveyName", "surveyScore", "status"}) {
+                    .put("writingAt", time(send, "writeTime")).put("patientName", patient.getString("name"))
+                    .put("patientGender", "1".equals(patient.getString("gender")) ? "男" : "女").put("patientAge", patient.getString("age") + "岁");
+            for (String key : new String[]{"patientId", "surveyName", "surveyScore", "status"}) {
                 row.put(key, send.opt(key));
             }
             rows.add(row);
@@ -234,12 +232,13 @@ class FollowUpApi {
                 .put("createdAt", format(first.getLong("createdAt"))).put("planNumbers", numbers));
     }
 
-    private List<JSONObject> notices() throws Exception {
+    /** The result notices, of one patient when patientId is given. */
+    private List<JSONObject> notices(String patientId) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject send : sends()) {
-            if (send.getInt("status") < 2) continue;
+            if (send.getInt("status") < 2 || patientId != null && !patientId.equals(send.getString("patientId"))) continue;
             rows.add(new JSONObject().put("sysTime", String.valueOf(send.getLong("writeTime"))).put("surveyName", send.getString("surveyName"))
-                    .put("content", send.optString("patientName") + "已提交《" + send.getString("surveyName") + "》，<a href='{\"V\":\""
+                    .put("content", PatientApi.last.patient(send.getString("patientId")).getString("name") + "已提交《" + send.getString("surveyName") + "》，<a href='{\"V\":\""
                             + answerUrl(send) + "\"}'>点击进行查看</a>"));
         }
         rows.sort((a, b) -> b.optString("sysTime").compareTo(a.optString("sysTime")));

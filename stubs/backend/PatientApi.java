@@ -1,7 +1,8 @@
 // Backend replacement (not part of the app): the doctor's patients (seeded, each with a letter,
 // a followed flag and tags) and the doctor's patient groups (seeded, each listing its patients).
 // The patients list answers in letter sections with the followed patients apart; a patient's
-// groups come from the groups that list the patient.
+// groups come from the groups that list the patient. This is the one store of patients: the other
+// APIs read a patient's name, age and gender here.
 package backend;
 
 import org.json.JSONArray;
@@ -13,12 +14,15 @@ import java.util.Map;
 import java.util.TreeMap;
 
 class PatientApi {
+    /** The state of the last started server (the other APIs read their patients here). */
+    static PatientApi last;
 
     private final JSONArray patients = BackendServer.seed("patients.json");
     private final JSONArray groups = BackendServer.seed("patient_groups.json");
 
     static void register(BackendServer s) {
         PatientApi api = new PatientApi();
+        last = api;
         s.route("/patient/abcList", r -> api.abcList());
         s.route("/patient/group/list", r -> api.groupList());
         s.route("/patient/group/patients", r -> api.groupPatients(r.param("groupIds")));
@@ -82,7 +86,6 @@ class PatientApi {
     /** data[0] = {patientRemarkInfo: the patient, patientGroupList: [{groupName}]}. */
     private JSONArray remarkInfo(String patientId) throws Exception {
         JSONObject p = patient(patientId);
-        if (p == null) throw new BackendServer.Refusal("1", "患者不存在");
         JSONObject tips = new JSONObject().put("remarkName", p.getString("remarkName")).put("gender", p.getString("gender"))
                 .put("age", p.getString("age")).put("address", p.getString("cityName")).put("phone", p.getString("phone"));
         JSONObject info = new JSONObject().put("patientId", patientId).put("patientIcon", "").put("remarkName", p.getString("remarkName"))
@@ -104,10 +107,11 @@ class PatientApi {
         return names;
     }
 
-    private JSONObject patient(String id) throws Exception {
+    /** The doctor's patient with this id; refused when there is none. */
+    JSONObject patient(String id) throws Exception {
         for (int i = 0; i < patients.length(); i++) {
             if (patients.getJSONObject(i).getString("id").equals(id)) return patients.getJSONObject(i);
         }
-        return null;
+        throw new BackendServer.Refusal("30200", "患者不存在");
     }
 }

@@ -4,7 +4,9 @@
 // sent to the patient (western: PrescriptionApi and ChatApi, TCM: TcmApi), common = the doctor's
 // common prescriptions (CommonPrescriptionApi, TcmApi). Kinds as the app sends them in "type":
 // 1 recommended, 2 history, 3 (or anything else) common. It also answers chineseDetail for all
-// three kinds, so it is registered after TcmApi.
+// three kinds, and a patient's diagnoses (/record/recomDiagnosisList: those of the prescriptions sent
+// to the patient and the patient's own illnesses; the whole dictionary, seed/rx_diagnoses.json,
+// when no patient is named).
 package backend;
 
 import org.json.JSONArray;
@@ -30,6 +32,31 @@ class PrescribingApi {
         s.route(PATH + "chinesePageList", r -> api.page(r.json(), true));
         s.route(PATH + "westernDetail", r -> new JSONArray().put(api.westernDetail(api.find(r, false))));
         s.route(PATH + "chineseDetail", r -> new JSONArray().put(api.find(r, true)));
+        s.route("/record/recomDiagnosisList", api::diagnoses);
+    }
+
+    /** The diagnoses of the patient's sent prescriptions (TCM when ifChinese is 1), then the patient's own illnesses, each once. */
+    private JSONArray diagnoses(BackendServer.Request r) throws Exception {
+        String patientId = r.param("patientId");
+        if (patientId == null || patientId.isEmpty()) return diagnoses;
+        List<String> names = new ArrayList<>();
+        for (JSONObject p : kind(2, "1".equals(r.param("ifChinese")), patientId, null)) {
+            for (int i = 0; i < p.getJSONArray("diagnoses").length(); i++) names.add(p.getJSONArray("diagnoses").getJSONObject(i).getString("name"));
+        }
+        JSONArray own = PatientApi.last.patient(patientId).getJSONArray("diagnosis");
+        for (int i = 0; i < own.length(); i++) names.add(own.getString(i));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < names.size(); i++) if (names.indexOf(names.get(i)) == i) out.put(diagnosis(names.get(i)));
+        return out;
+    }
+
+    /** A diagnosis by name, with its id in the dictionary (0 when it is not there). */
+    private JSONObject diagnosis(String name) throws Exception {
+        int known = 0;
+        for (int k = 0; k < diagnoses.length(); k++) {
+            if (diagnoses.getJSONObject(k).getString("name").equals(name)) known = diagnoses.getJSONObject(k).getInt("id");
+        }
+        return new JSONObject().put("id", known).put("name", name);
     }
 
     private JSONArray sum(JSONObject body, boolean chinese) throws Exception {
@@ -113,13 +140,7 @@ class PrescribingApi {
     /** A western prescription from diagnosis names and items {skuId, quantity, usages|usage, …}. */
     private JSONObject western(int id, String name, String remark, String time, JSONArray names, JSONArray items) throws Exception {
         JSONArray diagnosed = new JSONArray();
-        for (int i = 0; i < names.length(); i++) {
-            int known = 0;
-            for (int k = 0; k < diagnoses.length(); k++) {
-                if (diagnoses.getJSONObject(k).getString("name").equals(names.getString(i))) known = diagnoses.getJSONObject(k).getInt("id");
-            }
-            diagnosed.put(new JSONObject().put("id", known).put("name", names.getString(i)));
-        }
+        for (int i = 0; i < names.length(); i++) diagnosed.put(diagnosis(names.getString(i)));
         JSONArray skus = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = new JSONObject(items.getJSONObject(i).toString());

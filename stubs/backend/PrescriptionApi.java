@@ -1,7 +1,8 @@
 // Backend replacement for prescribing: the drug catalogue (categories, stock, prices), the doctor's
-// habitual drugs, diagnoses, the sheet's header, saved and sent prescriptions with their chat
+// habitual drugs, the sheet's header, saved and sent prescriptions with their chat
 // message (one store: the chat opens, voids and prescribes them again), and patients'
-// repeat-prescription requests. State lives in memory, seeded from seed/rx_*.json.
+// repeat-prescription requests. State lives in memory, seeded from seed/rx_*.json; the patients
+// are PatientApi's, the doctor DoctorApi's.
 package backend;
 
 import org.json.JSONArray;
@@ -17,7 +18,6 @@ public class PrescriptionApi {
     public static PrescriptionApi last;
 
     public final Map<String, JSONObject> drugs = new LinkedHashMap<>();
-    public final Map<String, JSONObject> patients = new LinkedHashMap<>();
     public final List<JSONObject> requires = new ArrayList<>();
     /** Prescriptions by id, as the sheet saves them (items hold skuId, quantity, usage). */
     public final Map<String, JSONObject> recoms = new LinkedHashMap<>();
@@ -29,8 +29,6 @@ public class PrescriptionApi {
         this.url = url;
         JSONArray d = BackendServer.seed("rx_drugs.json");
         for (int i = 0; i < d.length(); i++) drugs.put(d.getJSONObject(i).getString("skuId"), d.getJSONObject(i));
-        JSONArray p = BackendServer.seed("rx_patients.json");
-        for (int i = 0; i < p.length(); i++) patients.put(p.getJSONObject(i).getString("patientId"), p.getJSONObject(i));
         JSONArray rx = BackendServer.seed("rx_recoms.json");
         for (int i = 0; i < rx.length(); i++) recoms.put(rx.getJSONObject(i).getString("recommendId"), rx.getJSONObject(i));
         JSONArray r = BackendServer.seed("rx_requires.json");
@@ -52,8 +50,7 @@ public class PrescriptionApi {
         s.route("/product/box", api::box);
         s.route("/product/box/del", api::boxDel);
         s.route("/product/inventory", api::inventory);
-        s.route("/record/recomDiagnosisList", r -> BackendServer.seed("rx_diagnoses.json"));
-        s.route("/recom/prescriptionInit", r -> new JSONArray().put(api.header(r.param("patientId"))));
+        s.route("/recom/prescriptionInit", r -> new JSONArray().put(api.header(r.param("patientId"), "1".equals(r.param("ifChinese")))));
         s.route("/recom/save", api::save);
         s.route("/recom/confirm", api::confirm);
         s.route("/recom/repeat", api::repeat);
@@ -121,21 +118,22 @@ public class PrescriptionApi {
         return data;
     }
 
+    /** A patient of PatientApi's store, in the keys the sheet reads. */
     private JSONObject patient(String patientId) throws Exception {
-        JSONObject p = patients.get(patientId);
-        if (p == null) throw new BackendServer.Refusal("30200", "患者不存在");
-        return p;
+        JSONObject p = PatientApi.last.patient(patientId);
+        return new JSONObject().put("patientId", patientId).put("patientName", p.get("name")).put("patientAge", p.get("age"))
+                .put("patientAgeUnit", "岁").put("patientGender", p.get("gender"));
     }
 
-    /** The sheet's header for a patient. */
-    private JSONObject header(String patientId) throws Exception {
+    /** The sheet's header for a patient: the signed-in doctor, and the next serial number of the kind (TCM or western). */
+    private JSONObject header(String patientId, boolean chinese) throws Exception {
         JSONObject p = patient(patientId);
-        return new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", "内科")
-                .put("doctorName", "王医生").put("pharmacistName", "赵药师").put("expireDesc", "处方3天内有效")
+        return new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", DoctorApi.doctor.get("department"))
+                .put("doctorName", DoctorApi.doctor.get("name")).put("pharmacistName", "赵药师").put("expireDesc", "处方3天内有效")
                 .put("patientName", p.get("patientName")).put("patientAge", p.get("patientAge"))
                 .put("patientAgeUnit", p.get("patientAgeUnit")).put("patientGender", p.get("patientGender"))
                 .put("recomTime", String.valueOf(System.currentTimeMillis()))
-                .put("serialNumber", "RX" + (9100 + recoms.size()));
+                .put("serialNumber", chinese ? TcmApi.last.nextSerial() : "RX" + (9100 + recoms.size()));
     }
 
     private JSONArray save(BackendServer.Request r) throws Exception {
@@ -161,11 +159,11 @@ public class PrescriptionApi {
         String now = String.valueOf(System.currentTimeMillis());
         JSONObject message = new JSONObject().put("messageId", "m" + (messages.size() + 1)).put("type", "16")
                 .put("recommandId", r.param("recomId")).put("patientId", p.get("patientId")).put("sendTime", now)
-                .put("session", new JSONObject().put("sessionId", p.get("sessionId")).put("beginTime", p.get("beginTime"))
+                .put("session", new JSONObject().put("sessionId", "se" + p.get("patientId")).put("beginTime", now)
                         .put("payType", "1").put("sessionLifeCycle", "0").put("endTime", ""));
         messages.add(message);
         return new JSONArray().put(new JSONObject().put("messageId", message.get("messageId")).put("checkingStatus", "0")
-                .put("sessionId", p.get("sessionId")).put("beginTime", p.get("beginTime")).put("sendTime", now)
+                .put("sessionId", "se" + p.get("patientId")).put("beginTime", now).put("sendTime", now)
                 .put("recordId", "").put("consultPayType", "1").put("consultSourceType", "1"));
     }
 
@@ -224,7 +222,7 @@ public class PrescriptionApi {
                     .put("quantityUnit", "盒").put("backup", item.optString("backup")));
         }
         String invalid = recom.optString("invalid", "0");
-        return new JSONArray().put(header(recom.getString("patientId")).put("recommendId", recom.get("recommendId"))
+        return new JSONArray().put(header(recom.getString("patientId"), false).put("recommendId", recom.get("recommendId"))
                 .put("serialNumber", recom.get("serialNumber")).put("recomTime", recom.get("recomTime"))
                 .put("diagnosis", recom.getJSONArray("diagnosis").join("，").replace("\"", "")).put("items", items)
                 .put("totalPrice", String.format("%.2f", total)).put("checkMedicationName", "钱药师")
@@ -254,6 +252,6 @@ public class PrescriptionApi {
                     .put("usages", item.get("usage")).put("backup", "").put("quantityUnit", "盒"));
         }
         return new JSONArray().put(new JSONObject().put("medicationList", medication).put("diagnosis", recom.getJSONArray("diagnosis"))
-                .put("diagnoseDeleteTip", "").put("prescription", header(r.param("patientId")).put("originRecom", r.param("recommendId"))));
+                .put("diagnoseDeleteTip", "").put("prescription", header(r.param("patientId"), false).put("originRecom", r.param("recommendId"))));
     }
 }

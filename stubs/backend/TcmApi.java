@@ -53,7 +53,6 @@ public class TcmApi {
             return null;
         });
         s.route("/chinese/prescription/detail", r -> new JSONArray().put(api.detail(r.param("id"))));
-        s.route("/recommend/prescription/recom/chineseDetail", r -> new JSONArray().put(api.detail(r.param("id"))));
         s.route("/chinese/medicine/list", api::herbs);
         s.route("/chinese/medicine/conflict", api::conflicts);
         s.route("/chinese/prescription/send", api::send);
@@ -167,9 +166,14 @@ public class TcmApi {
             throw new BackendServer.Refusal("1", "处方信息不完整");
         }
         String recomId = "ZY" + (sent.size() + 1);
-        sent.add(body.put("recomId", recomId).put("serialNumber", String.format("ZY%04d", sent.size() + 1))
+        sent.add(body.put("recomId", recomId).put("serialNumber", nextSerial())
                 .put("recomTime", System.currentTimeMillis()).put("status", "saved"));
         return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + "/esign?recomId=" + recomId));
+    }
+
+    /** The serial number the next prescription sent gets. */
+    String nextSerial() {
+        return String.format("ZY%04d", sent.size() + 1);
     }
 
     private JSONObject recom(String recomId) throws Exception {
@@ -198,7 +202,7 @@ public class TcmApi {
         JSONObject summation = new JSONObject(recom.getJSONObject("summation").toString());
         boolean signed = "sent".equals(recom.getString("status")) && !recom.optBoolean("force");
         return new JSONObject().put("title", "中药处方笺").put("serialNumber", recom.get("serialNumber"))
-                .put("patientName", recom.optString("patientName")).put("doctorName", BackendServer.seed("doctor.json").getJSONObject(0).get("name"))
+                .put("patientName", PatientApi.last.patient(recom.getString("patientId")).get("name")).put("doctorName", DoctorApi.doctor.get("name"))
                 .put("diagnosis", names(recom.getJSONArray("diagnoses"))).put("advice", recom.optString("advice"))
                 .put("taboo", recom.optString("taboo")).put("recomTime", recom.getLong("recomTime"))
                 .put("prescriptionAmount", new BigDecimal(summation.getString("prices")).multiply(BigDecimal.valueOf(posts)).setScale(2, RoundingMode.HALF_UP).toPlainString())

@@ -89,7 +89,7 @@ public class PrescribingTest {
     public void prescribingShowsDiagnosesAndTheTabsAndFollowsANewDiagnosis() throws Exception {
         PrescribingActivity screen = prescribeFromChat();
         String shown = TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose));
-        assertEquals("高血压\n冠心病\n慢性胃炎\n消化不良\n", shown);
+        assertEquals("高血压\n原发性高血压\n", shown); // of the prescription sent to 张三, then 张三's own illness
         ViewPager pager = screen.findViewById(R.id.vp_west_prescribing);
         assertEquals(0, pager.getCurrentItem());
 
@@ -98,7 +98,8 @@ public class PrescribingTest {
         DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class, pick).setup().get();
         ListView list = diagnose.findViewById(R.id.lv_diagnose);
         TestSupport.pumpUntil(() -> list.getAdapter() != null);
-        for (int i : new int[]{0, 2, 3}) list.setItemChecked(i, false);
+        list.setItemChecked(0, false);
+        list.setItemChecked(1, true);
         diagnose.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(diagnose).getResultIntent());
         // no recommended prescription for 冠心病: the pager moves to the patient's history

@@ -70,7 +70,7 @@ public class RecommendActivityTest {
         RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("张三"));
         String shown = TestSupport.texts(sheet.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("男") && shown.contains("45岁") && shown.contains("x2"));
+        assertTrue(shown, shown.contains("男") && shown.contains("56岁") && shown.contains("x2"));
 
         // no diagnosis yet: the sheet refuses to send
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();

@@ -94,12 +94,14 @@ public class FollowPlanResultActivity extends DBActivity {
 
     /**
      * The parameters shadow the fields. Inside the callback, page is the requested page, while
-     * loadFail and loadSuccess read the fields page and num. Only the paging values are posted.
+     * loadFail and loadSuccess read the fields page and num. The patient's id is posted when set
+     * (RequestParams drops a null value), so a patient's page lists only that patient's results.
      */
     private void requestList(int page, int num) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("page", page);
         requestParams.put("num", num);
+        requestParams.put("patientId", patientId);
         XCHttpAsyn.postAsyn(
                 false
                 , this

@@ -364,6 +364,7 @@ public class PrescriptionDetailActivity extends DBActivity {
     public void requestInitData() {
         RequestParams params = new RequestParams();
         params.put("patientId", patientDrugInfo.getChatModel().getUserPatient().getPatientId());
+        params.put("ifChinese", 1);// 是否是中药处方 0:西药 1:中药（处方笺编号按此给出）
 
         // On success, the response is parsed into the same recommendInfo instance, the views are
         // filled, and the result is stored back on patientDrugInfo. Nothing is touched once the
