@@ -126,9 +126,9 @@ public class FollowUpTest {
         TestSupport.pumpUntil(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
     }
 
-    private static FollowUpPlanActivity plans() throws Exception {
+    private static FollowUpPlanActivity plans(String patientId) throws Exception {
         FollowUpPlanActivity plans = start(FollowUpPlanActivity.class,
-                new Intent().putExtra(FollowUpPlanActivity.class.getName(), "30001"));
+                new Intent().putExtra(FollowUpPlanActivity.class.getName(), patientId));
         TestSupport.pumpUntil(() -> rows(tabList(plans, R.id.viewPager, 0)).contains("高血压术后随访"));
         TestSupport.settle();
         return plans;
@@ -144,7 +144,7 @@ public class FollowUpTest {
 
     @Test
     public void newPlanIsListedAndADeletedOneIsGone() throws Exception {
-        FollowUpPlanActivity plans = plans();
+        FollowUpPlanActivity plans = plans("30001");
         plans.findViewById(R.id.tv_add).performClick();
         EditPlanActivity edit = start(EditPlanActivity.class, next(plans, EditPlanActivity.class));
         edit.findViewById(R.id.tv_FollowUpScale_select).performClick();
@@ -171,7 +171,7 @@ public class FollowUpTest {
 
     @Test
     public void usingAPlanWithAnUnansweredQuestionnaireAsksToContinue() throws Exception {
-        FollowUpPlanActivity plans = plans();
+        FollowUpPlanActivity plans = plans("30001");
         EditPlanActivity edit = open(plans, 0);
         edit.findViewById(R.id.tv_use).performClick();
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -181,6 +181,15 @@ public class FollowUpTest {
         TestSupport.pumpUntil(() -> edit.isFinishing() && plans.isFinishing());
     }
 
+    @Test
+    public void planUsedForAPatientWithNoEarlierSendIsRecordedWhole() throws Exception {
+        FollowUpPlanActivity plans = plans("30005");
+        open(plans, 0).findViewById(R.id.tv_use).performClick();
+        TestSupport.pumpUntil(plans::isFinishing);
+        String shown = rows(patientList("30005", 1).findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("高血压术后随访") && shown.contains("0/2"));
+    }
+
     private static void clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) view.performClick();
         if (view instanceof ViewGroup) {
@@ -188,16 +197,16 @@ public class FollowUpTest {
         }
     }
 
-    private static FollowAndQuestionnaireActivity patientList(int rows) throws Exception {
+    private static FollowAndQuestionnaireActivity patientList(String patientId, int rows) throws Exception {
         FollowAndQuestionnaireActivity list = start(FollowAndQuestionnaireActivity.class,
-                new Intent().putExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID, "30001"));
+                new Intent().putExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID, patientId));
         TestSupport.pumpUntil(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == rows);
         return list;
     }
 
     @Test
     public void questionnaireFoundByKeywordIsSentAtThePickedTime() throws Exception {
-        FollowUpPlanActivity plans = plans();
+        FollowUpPlanActivity plans = plans("30001");
         ((ViewPager) plans.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView list = tabList(plans, R.id.viewPager, 1);
         TestSupport.pumpUntil(() -> rows(list).contains("睡眠质量量表"));
@@ -216,12 +225,12 @@ public class FollowUpTest {
         assertTrue(time.getText().toString(), time.getText().toString().matches("\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
         page.findViewById(R.id.tv_send).performClick();
         TestSupport.pumpUntil(plans::isFinishing);
-        assertTrue(rows(patientList(3).findViewById(R.id.recyclerView)).contains("糖尿病随访问卷"));
+        assertTrue(rows(patientList("30001", 3).findViewById(R.id.recyclerView)).contains("糖尿病随访问卷"));
     }
 
     @Test
     public void patientsFollowUpsOpenThePlanDetailAndTheFilledQuestionnaire() throws Exception {
-        FollowAndQuestionnaireActivity list = patientList(2);
+        FollowAndQuestionnaireActivity list = patientList("30001", 2);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rows.getChildAt(1).performClick();
         WebviewBean page = (WebviewBean) next(list, WebViewActivity.class).getSerializableExtra("webviewBean");
@@ -251,5 +260,16 @@ public class FollowUpTest {
         Intent preview = next(notices, FollowUpPreviewActivity.class);
         assertEquals("高血压随访问卷", preview.getStringExtra("title"));
         assertTrue(preview.getStringExtra("loadurl").endsWith("/h5/quesAnsr/1003"));
+    }
+
+    @Test
+    public void patientPageListsOnlyThatPatientsResults() throws Exception {
+        PatientInfoAActivity page = start(PatientInfoAActivity.class, new Intent().putExtra("patientId", "30002"));
+        page.findViewById(R.id.patient_follow_result).performClick();
+        FollowPlanResultActivity notices = start(FollowPlanResultActivity.class, next(page, FollowPlanResultActivity.class));
+        RecyclerView list = notices.findViewById(R.id.recyclerView);
+        TestSupport.pumpUntil(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        assertTrue(rows(list), rows(list).contains("李四已提交《用药依从性量表》"));
     }
 }

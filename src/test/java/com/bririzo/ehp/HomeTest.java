@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import backend.ChatApi;
 import backend.HomeApi;
 import push.PushStandIn;
 
@@ -147,6 +148,18 @@ public class HomeTest {
         TestSupport.pumpUntil(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.tv_chat_delete).performClick();
         TestSupport.pumpUntil(() -> texts(activity).contains("暂无消息"));
+    }
+
+    @Test
+    public void uploadLogPushSendsThePushLog() throws Exception {
+        JSONObject doctor = new JSONObject().put("id", BackendServer.DOCTOR_ID);
+        PushStandIn.deliver(RuntimeEnvironment.getApplication(), new JSONObject().put("id", "p2").put("type", 1).put("content", "今天血压正常")
+                .put("relation", "0").put("from", new JSONObject().put("id", "30001")).put("to", doctor).put("sendTime", "1700000600000")
+                .put("session", new JSONObject().put("sessionId", "se30001").put("beginTime", "1700000000000")).toString());
+        PushStandIn.deliver(RuntimeEnvironment.getApplication(), new JSONObject().put("noticeType", "uploadLog").put("from", doctor)
+                .put("logEmail", "log@example.com").put("logType", "1").toString());
+        TestSupport.pumpUntil(() -> !ChatApi.last.logs.isEmpty());
+        assertTrue(ChatApi.last.logs.get(0).toString(), ChatApi.last.logs.get(0).getString("logData").contains("今天血压正常"));
     }
 
     @Test

@@ -249,6 +249,7 @@ public class TcmTest {
         Activity detail = Robolectric.buildActivity(PrescriptionDetailActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         View page = detail.getWindow().getDecorView();
         TestSupport.pumpUntil(() -> TestSupport.texts(page).contains("张三"));
+        assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("ZY0002") && TestSupport.texts(page).contains("张明"));
         assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("脾胃气虚\n饮片\n共4味、33.00克、12.54元\n3帖\n37.62元\n内服\n水煎服\n饭前\n忌油腻"));
         detail.findViewById(R.id.tv_prescription_save).performClick();
         TestSupport.pumpUntil(() -> dialog() instanceof SignDialog);

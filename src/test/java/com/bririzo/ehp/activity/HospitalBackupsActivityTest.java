@@ -17,6 +17,7 @@ import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.TestSupport;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.xiaocoder.android.fw.general.application.XCApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +88,17 @@ public class HospitalBackupsActivityTest {
         Dialog success = ShadowDialog.getLatestDialog();
         success.findViewById(R.id.dialog_common_right).performClick();
         assertEquals("3", shadowOf(host).getNextStartedActivity().getStringExtra("tabTag"));
+
+        DoctorApi.doctor.put("recordStatus", "3"); // refused: the filing comes back with its pictures and is submitted again
+        UtilSP.setDoctorStatus("3");
+        HospitalBackupsActivity refused = open();
+        String[] pictures = {DoctorApi.record.getString("idCardUpUrl"), DoctorApi.record.getString("idCardDownUrl"),
+                DoctorApi.record.getString("doctorQuqlificationUp")};
+        for (String picture : pictures) pumpUntil(() -> XCApplication.base_imageloader.getDiscCache().get(picture).exists());
+        refused.findViewById(R.id.sx_id_save_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+        pumpUntil(() -> "1".equals(DoctorApi.doctor.optString("recordStatus")));
+        assertFalse(pictures[0].equals(DoctorApi.record.getString("idCardUpUrl")));
 
         UtilSP.setDoctorStatus("2"); // approved
         HospitalBackupsActivity again = open();
