@@ -1,7 +1,7 @@
 // Backend replacement (not part of the app) for the chat: the IM messages the doctor sends (the IM
-// stand-in im.ImSender posts them here) and their uploaded pictures, and the doctor's quick replies
-// (the prescriptions a chat message opens are PrescriptionApi's). State lives in memory, seeded from
-// seed/chat_*.json.
+// stand-in im.ImSender posts them here) and their uploaded pictures, the doctor's quick replies and
+// the patients' medical records that record messages open (the prescriptions a chat message opens
+// are PrescriptionApi's and TcmApi's). State lives in memory, seeded from seed/chat_*.json.
 package backend;
 
 import org.json.JSONArray;
@@ -19,6 +19,7 @@ public class ChatApi {
     /** The IM JSON of every message sent, oldest first. */
     public final List<JSONObject> sent = new ArrayList<>();
     private final JSONArray quickReplies = BackendServer.seed("chat_quick_replies.json");
+    private final JSONArray records = BackendServer.seed("chat_medical_records.json");
 
     static void register(BackendServer s) {
         ChatApi api = new ChatApi();
@@ -30,6 +31,15 @@ public class ChatApi {
             for (int i = 0; i < api.quickReplies.length(); i++) result.put(new JSONObject().put("content", api.quickReplies.get(i)));
             return result;
         });
+        s.route("/record/medicalRecord", r -> api.record(r.param("recoreId")));
+    }
+
+    /** data[0] = the record {recoreId, caseType, drCaseVO}, as kept. */
+    private JSONArray record(String id) throws Exception {
+        for (int i = 0; i < records.length(); i++) {
+            if (records.getJSONObject(i).getString("recoreId").equals(id)) return new JSONArray().put(records.get(i));
+        }
+        throw new BackendServer.Refusal("30520", "病历不存在");
     }
 
     private JSONArray send(BackendServer.Request r) throws Exception {

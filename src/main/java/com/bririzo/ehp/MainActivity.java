@@ -22,7 +22,7 @@ import com.bririzo.ehp.util.SP.UtilSP;
 
 /** The start: three tabs chosen by the extra "tabTag": "1" home, "2" patients, "3" the doctor's own page. */
 public class MainActivity extends DBActivity {
-    /** Set by the push receiver when an account notice arrives (the doctor page shows it). */
+    /** Set by the push receiver when an account notice arrives; no screen reads it. */
     public static boolean isPubNotice;
 
 

@@ -147,6 +147,10 @@ public class ChatTest {
     }
     @Test
     public void quickRepliesAreSearchedAndFillTheInput() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // the home tab stores them at start
+        com.bririzo.ehp.db.search.SearchRecordModelDb stored = new com.bririzo.ehp.db.search.SearchRecordModelDb(context,
+                "SQ_wyd_search_record.db", 13, "search_record_info5");
+        TestSupport.pumpUntil(() -> stored.queryAllByDESC().size() == 4);
         ChatDetailActivity chat = openChat();
         chat.findViewById(R.id.ic_show_bottom).performClick();
         clickGridItem(chat, "快速回复");
@@ -204,6 +208,40 @@ public class ChatTest {
         assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
         assertEquals("硝苯地平缓释片", com.bririzo.ehp.util.RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().get(0).getName());
+    }
+    @Test
+    public void pushedChatOpensFromItsHomeRowNamedAndItsTcmAndRecordMessagesOpen() throws Exception {
+        ChatDetailActivity.recoder_which_patient_id = "";
+        com.bririzo.ehp.util.SP.GlobalConfigSP.setLookedLayerCode("202406"); // the layer ad and the guide seen
+        UtilSP.put(com.bririzo.ehp.util.SP.GlobalConfigSP.getGuideKey(context, "HomeFragment"), true);
+        detailDb(context).insert(record(1, 17, "1", new JSONObject().put("recommandId", "ZY1").put("usage", new JSONObject())
+                .put("summation", new JSONObject()).put("items", new org.json.JSONArray())));
+        detailDb(context).insert(record(2, 10005, "1", new JSONObject().put("medicalRecordId", "MR1").put("mainComplaint", "头晕一周")));
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        PushStandIn.deliver(context, new JSONObject().put("id", "p1").put("type", 1).put("content", "我的血压是150/95").put("relation", "0")
+                .put("from", new JSONObject().put("id", PATIENT)).put("to", new JSONObject().put("id", BackendServer.DOCTOR_ID))
+                .put("sendTime", "1700000600000").put("session", new JSONObject().put("sessionId", "se30001")).toString());
+        androidx.recyclerview.widget.RecyclerView rows = home.get().findViewById(R.id.rv_content);
+        TestSupport.pumpUntil(() -> TestSupport.texts(rows).contains("我的血压是150/95"));
+        assertTrue(TestSupport.texts(rows), !TestSupport.texts(rows).contains("张三"));
+        rows.getChildAt(1).findViewById(R.id.ll_chat_content).performClick();
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(chat.findViewById(R.id.title_bar)).contains("张三"));
+        home.pause().resume();
+        TestSupport.pumpUntil(() -> TestSupport.texts(rows).contains("张三"));
+
+        android.widget.ListView list = chat.findViewById(R.id.lv_chat);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        com.bririzo.ehp.tcm.PrescriptionShowActivity paper = Robolectric.buildActivity(com.bririzo.ehp.tcm.PrescriptionShowActivity.class,
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(paper.getWindow().getDecorView()).contains("ZY0001"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        com.bririzo.ehp.activity.MedicalRecordDetailActivity record = Robolectric.buildActivity(com.bririzo.ehp.activity.MedicalRecordDetailActivity.class,
+                org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        String shown = TestSupport.texts(record.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("患者：张三 男 56岁") && shown.contains("主诉：头晕一周") && shown.contains("诊断：原发性高血压"));
     }
     @Test
     public void photoFromTheAlbumIsUploadedAndSent() throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bririzo.ehp.activity.AdvertisementActivity;
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.PaActivity;
+import com.bririzo.ehp.activity.SystemMessageActivity;
+import com.bririzo.ehp.activity.WebViewActivity;
 import com.bririzo.ehp.db.search.SearchRecordModelDb;
 import com.bririzo.ehp.tcm.entity.PrescriptionSendEntityManager;
+import com.bririzo.ehp.util.DateUtils;
 import com.bririzo.ehp.util.GuideUtil;
 import com.bririzo.ehp.util.SP.GlobalConfigSP;
 import com.bririzo.ehp.util.SP.UtilSP;
@@ -147,6 +151,29 @@ public class HomeTest {
         TestSupport.pumpUntil(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.tv_chat_delete).performClick();
         TestSupport.pumpUntil(() -> texts(activity).contains("暂无消息"));
+    }
+
+    @Test
+    public void systemMessagesListThePushedNoticesNewestFirstEachOpeningItsLink() throws Exception {
+        MainActivity activity = home(Robolectric.buildActivity(MainActivity.class));
+        JSONObject doctor = new JSONObject().put("id", BackendServer.DOCTOR_ID);
+        PushStandIn.deliver(activity, new JSONObject().put("noticeType", "pubNotice").put("from", doctor).put("title", "停诊通知")
+                .put("content", "端午停诊一天").put("time", "1700000700000").put("linkUrl", "https://example.org/notice/1").toString());
+        PushStandIn.deliver(activity, new JSONObject().put("noticeType", "account").put("from", doctor).put("title", "提现到账")
+                .put("content", "您的提现已到账").put("time", "1700000800000").toString());
+        TestSupport.pumpUntil(() -> texts(activity).contains("端午停诊一天") && texts(activity).contains("您的提现已到账"));
+
+        activity.findViewById(R.id.ll_notification_more).performClick();
+        SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String time = DateUtils.DateFormat("1700000800000", "yyyy/MM/dd HH:mm");
+        assertTrue(TestSupport.texts(notices.getWindow().getDecorView()).startsWith("系统消息\n提现到账\n" + time + "\n停诊通知\n"));
+        ListView rows = notices.findViewById(R.id.lv_rows);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+
+        click(activity.findViewById(R.id.rv_content), "您的提现已到账");
+        PaActivity account = Robolectric.buildActivity(PaActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("账户动态\n提现到账\n" + time + "\n", TestSupport.texts(account.getWindow().getDecorView()));
     }
 
     @Test

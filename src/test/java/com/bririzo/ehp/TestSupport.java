@@ -28,12 +28,14 @@ public class TestSupport {
 
     /**
      * Stores the signed-in doctor the way a signed-in install holds it, in a fresh process: the
-     * event bus and the sheet helper that an earlier test left behind are dropped.
+     * event bus, the sheet helper and lifecycle's view-model factory (holding its Application) that
+     * an earlier test left behind are dropped.
      */
     public static void storeDoctor() {
         try {
             for (String[] singleton : new String[][]{{"org.greenrobot.eventbus.EventBus", "defaultInstance"},
-                    {"com.bririzo.ehp.util.RecomMedicineHelper", "instance"}}) {
+                    {"com.bririzo.ehp.util.RecomMedicineHelper", "instance"},
+                    {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"}}) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
                 field.setAccessible(true);
                 field.set(null, null);

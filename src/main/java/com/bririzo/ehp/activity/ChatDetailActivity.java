@@ -23,27 +23,24 @@ import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.db.im.ChatListDB;
 import com.bririzo.ehp.db.im.ChatModelDb;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.db.im.chatmodel.UserPatient;
 import com.bririzo.ehp.db.search.SearchRecordModel;
+import com.bririzo.ehp.db.search.SearchRecordModelDb;
 import com.bririzo.ehp.fragment.CameraPhotoFragment;
-import com.bririzo.ehp.util.AppConfig;
+import com.bririzo.ehp.tcm.PrescriptionShowActivity;
 import com.bririzo.ehp.util.ChatPhotoUtil;
 import com.bririzo.ehp.util.ChatUtil;
-import com.bririzo.ehp.util.GeneralReqExceptionProcess;
 import com.bririzo.ehp.util.InsertMsg2JsDbUtil;
 import com.bririzo.ehp.util.PackMsgUtil;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.util.ToJumpHelp;
+import com.bririzo.ehp.util.Utils;
 import com.bririzo.ehp.view.ChatBottomLayout;
 import com.bririzo.ehp.view.TitleCommonLayout;
-import com.loopj.android.http.RequestParams;
-import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
-import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
-import com.xiaocoder.android.fw.general.jsonxml.XCJsonBean;
-
-import org.apache.http.Header;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import im.ImSender;
@@ -86,6 +83,7 @@ public class ChatDetailActivity extends DBActivity {
         if (chatModel.getUserDoctor().getDoctorSelfId() == null) chatModel.getUserDoctor().setDoctorSelfId(UtilSP.getUserId());
         String name = chatModel.getUserPatient().getPatientName();
         titleBar.setTitleCenter(true, name == null || name.isEmpty() ? "聊天" : name);
+        requestPatient(titleBar);
         chatModelDb = ChatModelDb.getInstance(this, UtilSP.getIMDetailDbName(UtilSP.getUserId(), chatModel.getUserPatient().getPatientId()));
         listView = getViewById(R.id.lv_chat);
         adapter = new ChatAdapter(this, messages);
@@ -213,26 +211,10 @@ public class ChatDetailActivity extends DBActivity {
                 showReplies(replyAdapter, replies, s.toString());
             }
         });
-        XCHttpAsyn.getAsyn(this, AppConfig.getChatUrl(AppConfig.quickreply_list), new RequestParams(), new XCHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                super.onSuccess(statusCode, headers, responseBody);
-                if (result_boolean) {
-                    for (XCJsonBean reply : result_bean.getList("data")) {
-                        SearchRecordModel model = new SearchRecordModel();
-                        model.setKey_word(reply.getString("content"));
-                        replies.add(model);
-                    }
-                    showReplies(replyAdapter, replies, search.getText().toString());
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                GeneralReqExceptionProcess.checkCode(ChatDetailActivity.this, getCode(), getMsg());
-            }
-        });
+        // the ones HomeFragment stored at start, back in the server's order
+        replies.addAll(new SearchRecordModelDb(this, "SQ_wyd_search_record.db", 13, "search_record_info5").queryAllByDESC());
+        Collections.reverse(replies);
+        showReplies(replyAdapter, replies, "");
         dialog.show();
     }
 
@@ -245,13 +227,26 @@ public class ChatDetailActivity extends DBActivity {
 
     private void openMessage(ChatModel msg) {
         int type = ChatUtil.getChatViewType(msg);
-        if (type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMAND || type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMEND_CN) {
+        if (type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMAND) {
             ChatUtil.requestRecommendInfo(this, msg.getRecommandId(), chatModel.getUserPatient(), msg.isShowExpire(), null, "NewRecommendShow");
+        } else if (type == ChatUtil.UI_DOCTOR_MEDICINE_RECOMMEND_CN) {
+            startActivity(new Intent(this, PrescriptionShowActivity.class).putExtra(PrescriptionShowActivity._ID, msg.getRecommandId()));
+        } else if (type == ChatUtil.UI_DOCTOR_MEDICAL_RECORD) { // read-only: the record's detail
+            ChatUtil.requestMedicalRecordByRecordId(this, chatModel, msg.getChatModelMedicalRecord().getMedicalRecordId(), msg.getRecommandId(), false, "NewRecommendPersciption", false);
         } else if (type == ChatUtil.UI_DOCTOR_PHOTO || type == ChatUtil.UI_PATIENT_PHOTO) {
             ArrayList<String> urls = new ArrayList<>();
             urls.add(ChatPhotoUtil.getPhotoUrl(msg));
             ToJumpHelp.toJumpChatImageShowActivity(this, urls, 0);
         }
+    }
+
+    /** The patient's data, asked as the patient's page does: the name (memo name first) titles the chat and is kept on its row. */
+    private void requestPatient(final TitleCommonLayout titleBar) {
+        PatientInfoAActivity.requestPatient(this, chatModel, () -> {
+            UserPatient patient = chatModel.getUserPatient();
+            titleBar.setTitleCenter(true, Utils.getPatientDisplayName(patient.getPatientName(), patient.getPatientMemoName()));
+            ChatListDB.getInstance(this, UtilSP.getUserId()).setPatientNames(patient);
+        });
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.bririzo.ehp.activity;
 
-import com.bririzo.ehp.base.TitleOnlyActivity;
-
-/** The account notices ("accountId" row of the home list): the plainest screen, a title bar. */
-public class PaActivity extends TitleOnlyActivity {
+/** The account notices ("accountId" row of the home list), listed as the system notices are. */
+public class PaActivity extends SystemMessageActivity {
 
     public PaActivity() {
-        super("账户动态");
+        super("账户动态", "3");
     }
 }

@@ -74,25 +74,30 @@ public class PatientInfoAActivity extends DBActivity {
     }
 
     private void requestPatient() {
+        requestPatient(this, chatModel, () -> {
+            UserPatient patient = chatModel.getUserPatient();
+            ((TextView) getViewById(R.id.tv_patient_name)).setText(Utils.getPatientDisplayName(patient.getPatientName(), patient.getPatientMemoName()));
+            ((TextView) getViewById(R.id.tv_patient_info)).setText(("1".equals(patient.getPatientGender()) ? "男" : "女") + "  "
+                    + patient.getPatientAge() + "岁  " + patient.getCityName());
+            ((TextView) getViewById(R.id.tv_patient_groups)).setText(TextUtils.isEmpty(patient.getMyGroup()) ? "" : "分组：" + patient.getMyGroup());
+        });
+    }
+
+    /** Asks the data of {@code chatModel}'s patient into that patient; {@code onParsed} runs once it is there (the chat asks it too). */
+    static void requestPatient(final DBActivity activity, final ChatModel chatModel, final Runnable onParsed) {
         RequestParams params = new RequestParams();
-        params.put("patientId", patientId);
-        XCHttpAsyn.postAsyn(this, AppConfig.getHostUrl(AppConfig.patient_remarkInfo), params, new XCHttpResponseHandler() {
+        params.put("patientId", chatModel.getUserPatient().getPatientId());
+        XCHttpAsyn.postAsyn(activity, AppConfig.getHostUrl(AppConfig.patient_remarkInfo), params, new XCHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
-                if (result_boolean && Parse2PatientBean.parsePatientBean(chatModel, result_bean)) {
-                    UserPatient patient = chatModel.getUserPatient();
-                    ((TextView) getViewById(R.id.tv_patient_name)).setText(Utils.getPatientDisplayName(patient.getPatientName(), patient.getPatientMemoName()));
-                    ((TextView) getViewById(R.id.tv_patient_info)).setText(("1".equals(patient.getPatientGender()) ? "男" : "女") + "  "
-                            + patient.getPatientAge() + "岁  " + patient.getCityName());
-                    ((TextView) getViewById(R.id.tv_patient_groups)).setText(TextUtils.isEmpty(patient.getMyGroup()) ? "" : "分组：" + patient.getMyGroup());
-                }
+                if (result_boolean && Parse2PatientBean.parsePatientBean(chatModel, result_bean)) onParsed.run();
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                GeneralReqExceptionProcess.checkCode(PatientInfoAActivity.this, getCode(), getMsg());
+                GeneralReqExceptionProcess.checkCode(activity, getCode(), getMsg());
             }
         });
     }

@@ -1,11 +1,16 @@
 package com.bririzo.ehp.base;
 
 import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.view.TitleCommonLayout;
 
-/** The plainest screen: a title bar with its title and a way back. */
+import java.util.List;
+
+/** The plainest screen: a title bar with its title and a way back, and the plain rows a screen hands it. */
 public abstract class TitleOnlyActivity extends DBActivity {
 
     private final String title;
@@ -25,6 +30,13 @@ public abstract class TitleOnlyActivity extends DBActivity {
         TitleCommonLayout titleBar = getViewById(R.id.title_bar);
         titleBar.setTitleCenter(true, title);
         titleBar.setTitleLeft(true, "");
+    }
+
+    /** Shows the rows under the title bar as a plain list; a tap goes to {@code onRow} (may be null). */
+    protected void showRows(List<String> rows, AdapterView.OnItemClickListener onRow) {
+        ListView list = getViewById(R.id.lv_rows);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(onRow);
     }
 
     @Override

@@ -39,6 +39,8 @@ public class SystemMessageUtil {
         SystemMessageBean message = new SystemMessageBean();
         message.setSendTime(bean.getString("sendtime"));
         message.setTitle(bean.getString("title"));
+        message.setLinkUrl(bean.getString("linkurl"));
+        message.setSender(bean.getString("sender"));
         return message;
     }
 

@@ -136,7 +136,7 @@ public class ToJumpHelp {
     }
 
     public static void toJumpMedicalRecordDetailActivity(Context context, DrRecordVOBean record, boolean isSelf) {
-        context.startActivity(new Intent(context, MedicalRecordDetailActivity.class));
+        context.startActivity(new Intent(context, MedicalRecordDetailActivity.class).putExtra("record", record));
     }
 
     public static void toJumpExplainActivity(Context context, String flag, String caseType, ChatModel chatModel,

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bririzo.ehp.db.im.chatmodel.ChatListModel;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.db.im.chatmodel.UserPatient;
 import com.google.gson.Gson;
 
 import com.xiaocoder.android.fw.general.util.UtilString;
@@ -48,8 +49,9 @@ public class ChatListDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Puts the message as the patient's latest, keeping the row's pin and mute; a message not
-     * from the doctor (sender "0") adds one unread, so notices count too.
+     * Puts the message as the patient's latest, keeping the row's pin and mute, and the patient's
+     * names and avatar when the message has no name; a message not from the doctor (sender "0")
+     * adds one unread, so notices count too.
      */
     public void insertNewChatInfo(ChatModel msg) {
         String patientId = msg.getUserPatient().getPatientId();
@@ -58,11 +60,31 @@ public class ChatListDB extends SQLiteOpenHelper {
         if (old != null) {
             row.setTopSortTime(old.getTopSortTime());
             row.getUserPatient().setIsShield(old.getUserPatient().getIsShield());
+            if (UtilString.isBlank(row.getUserPatient().getPatientName())) copyNames(old.getUserPatient(), row.getUserPatient());
         }
+        put(row, unread(patientId) + ("0".equals(msg.getSender()) ? 0 : 1));
+    }
+
+    /** Keeps the patient's name, memo name and avatar on the patient's row, made if there is none yet. */
+    public void setPatientNames(UserPatient patient) {
+        ChatListModel row = getPatientInfo(patient.getPatientId());
+        if (row == null) row = new ChatListModel();
+        row.getUserPatient().setPatientId(patient.getPatientId());
+        copyNames(patient, row.getUserPatient());
+        put(row, unread(patient.getPatientId()));
+    }
+
+    private static void copyNames(UserPatient from, UserPatient to) {
+        to.setPatientName(from.getPatientName());
+        to.setPatientMemoName(from.getPatientMemoName());
+        to.setPatientImgHead(from.getPatientImgHead());
+    }
+
+    private void put(ChatListModel row, int unread) {
         ContentValues values = new ContentValues();
-        values.put("patientId", patientId);
-        values.put("sessionId", msg.getSessionId());
-        values.put("unread", unread(patientId) + ("0".equals(msg.getSender()) ? 0 : 1));
+        values.put("patientId", row.getUserPatient().getPatientId());
+        values.put("sessionId", row.getSessionId());
+        values.put("unread", unread);
         values.put("json", new Gson().toJson(row));
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }

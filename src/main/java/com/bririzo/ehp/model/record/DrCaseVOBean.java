@@ -47,6 +47,10 @@ public class DrCaseVOBean implements Serializable {
     public PrescriptionVOBean getPrescriptionVO() { return prescriptionVO; }
 
     public String getDoctorOrder() { return doctorOrder; }
+    public String getMainComplaint() { return mainComplaint; }
+    public String getPresentDisease() { return presentDisease; }
+    public String getPastHistory() { return pastHistory; }
+    public String getDiagnosis() { return diagnosis; }
     public String getRevisitDateUnit() { return revisitDateUnit; }
     public String getRevisitFalg() { return revisitFalg; }
     public String getRevisitNumber() { return revisitNumber; }

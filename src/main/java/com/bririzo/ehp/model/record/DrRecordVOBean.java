@@ -26,6 +26,13 @@ public class DrRecordVOBean implements Serializable {
     public String getCaseType() { return caseType; }
     public Object getMdicalRecordVO() { return mdicalRecordVO; }
     public String getPatientId() { return patientId; }
+    public String getName() { return name; }
+    public String getGender() { return gender; }
+    public String getAge() { return age; }
+    public String getAgeUnit() { return ageUnit; }
+    public String getDepartment() { return department; }
+    public String getDoctorName() { return doctorName; }
+    public String getCreateDate() { return createDate; }
 
     public void setAge(String age) { this.age = age; }
     public void setAgeUnit(String ageUnit) { this.ageUnit = ageUnit; }
