@@ -50,6 +50,7 @@ public class PrescriptionApi {
         s.route("/product/categories", r -> BackendServer.seed("rx_categories.json"));
         s.route("/product/list", api::list);
         s.route("/product/box", api::box);
+        s.route("/product/box/add", api::boxAdd);
         s.route("/product/box/del", api::boxDel);
         s.route("/product/inventory", api::inventory);
         s.route("/record/recomDiagnosisList", r -> BackendServer.seed("rx_diagnoses.json"));
@@ -99,6 +100,13 @@ public class PrescriptionApi {
         List<JSONObject> all = new ArrayList<>();
         for (JSONObject d : drugs.values()) if (d.getBoolean("box")) all.add(drugJson(d));
         return page(all, r);
+    }
+
+    private JSONArray boxAdd(BackendServer.Request r) throws Exception {
+        JSONObject d = drugs.get(r.param("skuId"));
+        if (d == null || d.getBoolean("box")) throw new BackendServer.Refusal("30101", "药品不存在或已在习惯用药中");
+        d.put("box", true);
+        return null;
     }
 
     private JSONArray boxDel(BackendServer.Request r) throws Exception {

@@ -3,6 +3,7 @@ package com.bririzo.ehp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -178,8 +179,8 @@ public class ChatTest {
         assertEquals(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals(PATIENT, plan.getStringExtra(com.bririzo.ehp.activity.FollowUpPlanActivity.class.getName()));
     }
-    @Test
-    public void prescriptionMessageOpensItsPaperToVoidOrPrescribeAgain() throws Exception {
+    /** The paper of the prescription message RX9001 in the chat, opened by tapping the message. */
+    private com.bririzo.ehp.activity.CaseRecipeDetailActivity paperFromTheChat() throws Exception {
         detailDb(context).insert(record(3, 16, "1", new JSONObject().put("recommandId", "9001").put("serialNumber", "RX9001")
                 .put("diagnosis", "高血压").put("items", new org.json.JSONArray())));
         ChatDetailActivity chat = openChat();
@@ -189,8 +190,21 @@ public class ChatTest {
         TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(chat).peekNextStartedActivity() != null);
         com.bririzo.ehp.activity.CaseRecipeDetailActivity paper = Robolectric.buildActivity(com.bririzo.ehp.activity.CaseRecipeDetailActivity.class,
                 org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(paper.getWindow().getDecorView()).contains("硝苯地平缓释片"));
+        return paper;
+    }
+
+    /** Taps 再次开方 on the paper and returns the screen it opens. */
+    private static Intent prescribeAgain(Activity paper) throws Exception {
+        paper.findViewById(R.id.tv_again_recommend).performClick();
+        TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(paper).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity();
+    }
+
+    @Test
+    public void prescriptionMessageOpensItsPaperToVoidOrPrescribeAgain() throws Exception {
+        com.bririzo.ehp.activity.CaseRecipeDetailActivity paper = paperFromTheChat();
         View root = paper.getWindow().getDecorView();
-        TestSupport.pumpUntil(() -> TestSupport.texts(root).contains("硝苯地平缓释片"));
         assertTrue(TestSupport.texts(root).contains("RX9001"));
 
         paper.findViewById(R.id.tv_invalid).performClick();
@@ -199,11 +213,25 @@ public class ChatTest {
         assertEquals("1", PrescriptionApi.last.recoms.get("9001").getString("invalid"));
 
         UtilSP.setAuthStatus("1");
-        paper.findViewById(R.id.tv_again_recommend).performClick();
-        TestSupport.pumpUntil(() -> org.robolectric.Shadows.shadowOf(paper).peekNextStartedActivity() != null);
-        assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(paper).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(), prescribeAgain(paper).getComponent().getClassName());
         assertEquals("硝苯地平缓释片", com.bririzo.ehp.util.RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().get(0).getName());
+    }
+
+    @Test
+    public void prescribingAgainFromARecordShowsTheNoteOnceThenTheSheet() throws Exception {
+        UtilSP.setRecordRecom("1"); // as the home data leaves it
+        UtilSP.setAuthStatus("1");
+        com.bririzo.ehp.activity.CaseRecipeDetailActivity paper = paperFromTheChat();
+        Intent note = prescribeAgain(paper);
+        assertEquals(com.bririzo.ehp.activity.ExplainActivity.class.getName(), note.getComponent().getClassName());
+        Activity explain = Robolectric.buildActivity(com.bririzo.ehp.activity.ExplainActivity.class, note).setup().get();
+        assertTrue(TestSupport.texts(explain.getWindow().getDecorView()).contains("处方依据患者的病历开具"));
+        explain.findViewById(R.id.tv_explain_confirm).performClick();
+        assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(explain).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("硝苯地平缓释片", com.bririzo.ehp.util.RecomMedicineHelper.getInstance().getPatientDrugInfo().getList().get(0).getName());
+
+        assertEquals(com.bririzo.ehp.activity.RecommendActivity.class.getName(), prescribeAgain(paper).getComponent().getClassName());
     }
     @Test
     public void photoFromTheAlbumIsUploadedAndSent() throws Exception {

@@ -108,10 +108,14 @@ public class CommonPrescriptionTest {
         UsageActivity usage = Robolectric.buildActivity(UsageActivity.class,
                 new Intent().putExtra(UsageActivity.DRUG_INFO, drug)).setup().get();
         ((EditText) usage.findViewById(R.id.et_quantity)).setText("3");
+        ((EditText) usage.findViewById(R.id.et_usage)).setText("口服，一次1片");
         usage.findViewById(R.id.tv_usage_confirm).performClick();
         // the catalogue hands the drug with its usage back as CommonPrescriptionActivity.actionStart(ctx, drug) does
         controller.newIntent(new Intent(screen, CommonPrescriptionActivity.class)
                 .putExtra(UsageActivity.DRUG_INFO, shadowOf(usage).getResultIntent().getSerializableExtra(UsageActivity.DRUG_INFO)));
+        ((RecyclerView) screen.findViewById(R.id.rv_drug)).scrollToPosition(1); // below the header
+        TestSupport.pumpUntil(() -> TestSupport.texts(screen.getWindow().getDecorView()).contains("用法："));
+        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains("用法：口服，一次1片\n")); // no note, nothing after the usage
         ((EditText) screen.findViewById(R.id.et_description)).setText("晨起服用");
         assertEquals("4/100", ((TextView) screen.findViewById(R.id.tv_length)).getText().toString());
 

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.activity.AdvertisementActivity;
 import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.activity.CommonDrugActivity;
+import com.bririzo.ehp.activity.MedicineClassificationResultActivity;
 import com.bririzo.ehp.activity.PaActivity;
+import com.bririzo.ehp.activity.SkyPharmacyActivity;
 import com.bririzo.ehp.db.search.SearchRecordModelDb;
+import com.bririzo.ehp.model.DrugBean;
 import com.bririzo.ehp.tcm.entity.PrescriptionSendEntityManager;
 import com.bririzo.ehp.util.GuideUtil;
 import com.bririzo.ehp.util.SP.GlobalConfigSP;
@@ -113,6 +119,29 @@ public class HomeTest {
             assertEquals(shortcut[0], "com.bririzo.ehp.activity." + shortcut[1], next.getComponent().getClassName());
             if ("空中药房".equals(shortcut[0])) assertEquals(2, next.getIntExtra("pharmacy_type", 0)); // TCM doctor
         }
+    }
+
+    @Test
+    public void skyPharmacyAddsAHabitualDrugThatTheDoctorsPageLists() throws Exception {
+        MainActivity activity = home(Robolectric.buildActivity(MainActivity.class));
+        click(activity.findViewById(R.id.tab_gridviewpager), "空中药房");
+        SkyPharmacyActivity pharmacy = Robolectric.buildActivity(SkyPharmacyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView categories = pharmacy.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        TestSupport.pumpUntil(() -> categories.getChildCount() == 2);
+        categories.getChildAt(1).performClick();
+        MedicineClassificationResultActivity drugs = Robolectric.buildActivity(MedicineClassificationResultActivity.class,
+                shadowOf(pharmacy).getNextStartedActivity()).setup().get();
+        ListView list = drugs.findViewById(R.id.lv_drugs);
+        TestSupport.pumpUntil(() -> find(list, "加入习惯用药") != null);
+        TextView add = (TextView) find(list, "加入习惯用药"); // the first drug not among the habitual drugs yet
+        String name = ((DrugBean) add.getTag()).getName();
+        add.performClick();
+        TestSupport.pumpUntil(() -> "已加入习惯用药".contentEquals(add.getText()));
+
+        activity.findViewById(R.id.js_id_tab_item5_rl).performClick();
+        activity.findViewById(R.id.mine_common_drug).performClick();
+        Activity box = Robolectric.buildActivity(CommonDrugActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(box.getWindow().getDecorView()).contains(name));
     }
 
     @Test

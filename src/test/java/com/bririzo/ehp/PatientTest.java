@@ -11,13 +11,21 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.FollowAndQuestionnaireActivity;
 import com.bririzo.ehp.activity.FollowPlanResultActivity;
 import com.bririzo.ehp.activity.FollowUpPlanActivity;
+import com.bririzo.ehp.activity.MedicineClassificationResultActivity;
 import com.bririzo.ehp.activity.PatientFollowUpPlanDetailActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
+import com.bririzo.ehp.activity.RecommendActivity;
+import com.bririzo.ehp.activity.SkyPharmacyActivity;
+import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.prescription.view.PrescribingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,8 +82,8 @@ public class PatientTest {
         assertEquals("张三  男  56岁\n李四  女  43岁\n陈静  女  25岁\n", TestSupport.texts(shown));
     }
 
-    @Test
-    public void patientPageOpensThePatientsScreens() throws Exception {
+    /** 张三's page, opened from the patients list. */
+    private PatientInfoAActivity patientPage() throws Exception {
         ExpandableListView list = patients();
         list.getChildAt(2).findViewById(R.id.rl_patient_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -83,6 +91,12 @@ public class PatientTest {
         PatientInfoAActivity page = Robolectric.buildActivity(PatientInfoAActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_patient_name);
         TestSupport.pumpUntil(() -> name.length() > 0);
+        return page;
+    }
+
+    @Test
+    public void patientPageOpensThePatientsScreens() throws Exception {
+        PatientInfoAActivity page = patientPage();
         String text = TestSupport.texts(page.getWindow().getDecorView());
         assertTrue(text, text.contains("张三\n男  56岁  杭州\n分组：高血压，慢病随访\n"));
 
@@ -95,6 +109,38 @@ public class PatientTest {
         assertEquals("30001", next(page, FollowAndQuestionnaireActivity.class).getStringExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID));
         page.findViewById(R.id.patient_follow_result).performClick();
         assertEquals("30001", next(page, FollowPlanResultActivity.class).getStringExtra(PatientFollowUpPlanDetailActivity.PATIENT_ID));
+    }
+
+    @Test
+    public void westernPrescribingFromThePatientPageAddsDrugsToTheSheet() throws Exception {
+        PatientInfoAActivity page = patientPage();
+        page.findViewById(R.id.patient_prescribe_west).performClick();
+        Intent prescribingIntent = next(page, PrescribingActivity.class); // started last, over the chat
+        Robolectric.buildActivity(ChatDetailActivity.class, next(page, ChatDetailActivity.class)).setup();
+        PrescribingActivity prescribing = Robolectric.buildActivity(PrescribingActivity.class, prescribingIntent).setup().get();
+        prescribing.findViewById(R.id.xc_id_titlebar_right2_textview).performClick(); // 新建处方
+        SkyPharmacyActivity pharmacy = Robolectric.buildActivity(SkyPharmacyActivity.class,
+                next(prescribing, SkyPharmacyActivity.class)).setup().get();
+        RecyclerView categories = pharmacy.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        TestSupport.pumpUntil(() -> categories.getChildCount() > 0);
+        categories.getChildAt(0).performClick();
+
+        MedicineClassificationResultActivity drugs = Robolectric.buildActivity(MedicineClassificationResultActivity.class,
+                next(pharmacy, MedicineClassificationResultActivity.class)).setup().get();
+        ListView list = drugs.findViewById(R.id.lv_drugs);
+        TestSupport.pumpUntil(() -> list.getChildCount() > 0);
+        TextView add = list.getChildAt(0).findViewById(R.id.sk_id_medichine_cb);
+        assertEquals("加入处方笺", add.getText().toString()); // not 加入习惯用药: a chat is open
+        String name = ((DrugBean) add.getTag()).getName();
+        add.performClick();
+        Intent usageIntent = shadowOf(drugs).getNextStartedActivityForResult().intent;
+        UsageActivity usage = Robolectric.buildActivity(UsageActivity.class, usageIntent).setup().get();
+        usage.findViewById(R.id.tv_usage_confirm).performClick();
+        shadowOf(drugs).receiveResult(usageIntent, Activity.RESULT_OK, shadowOf(usage).getResultIntent());
+
+        pharmacy.findViewById(R.id.rl_recipe_cart).performClick();
+        RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class, next(pharmacy, RecommendActivity.class)).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains(name));
     }
 
     private static Intent next(Activity activity, Class<?> expected) {

@@ -21,7 +21,10 @@ import com.bririzo.ehp.tcm.PrescriptionSendActivity;
 import com.bririzo.ehp.util.ToJumpHelp;
 import com.bririzo.ehp.prescription.view.WestPrescriptionListFragment;
 import com.bririzo.ehp.util.RecomMedicineHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +91,7 @@ public class PrescribingTest {
     @Test
     public void prescribingShowsDiagnosesAndTheTabsAndFollowsANewDiagnosis() throws Exception {
         PrescribingActivity screen = prescribeFromChat();
+        assertTrue(RecomMedicineHelper.getInstance().getPatientDrugInfo().isCheckInventoryInfo()); // the sheet checks stock before sending
         String shown = TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose));
         assertEquals("高血压\n冠心病\n慢性胃炎\n消化不良\n", shown);
         ViewPager pager = screen.findViewById(R.id.vp_west_prescribing);
@@ -104,6 +108,8 @@ public class PrescribingTest {
         // no recommended prescription for 冠心病: the pager moves to the patient's history
         TestSupport.pumpUntil(() -> pager.getCurrentItem() == 1);
         assertEquals("冠心病\n", TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose)));
+        RecyclerView recommended = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_fg_prescribing);
+        assertTrue(((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().isEmpty()); // the earlier 降压方 is gone
 
         WestPrescriptionListFragment history = (WestPrescriptionListFragment) screen.getSupportFragmentManager().getFragments().get(1);
         history.refresh();

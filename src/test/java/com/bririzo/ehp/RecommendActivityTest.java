@@ -98,11 +98,13 @@ public class RecommendActivityTest {
         assertEquals("30001", ((ChatModel) chat.getSerializableExtra("chat_params_model")).getUserPatient().getPatientId());
         assertEquals("sent", PrescriptionApi.last.recoms.get("9102").getString("status"));
         assertEquals("高血压", PrescriptionApi.last.recoms.get("9102").getJSONArray("diagnosis").getString(0));
+        assertEquals(1, PrescriptionApi.last.recoms.get("9102").getInt("type")); // a new prescription, not a repeat
 
         // its message in the chat opens the paper
         ChatDetailActivity open = Robolectric.buildActivity(ChatDetailActivity.class, chat).setup().get();
         ListView messages = open.findViewById(R.id.lv_chat);
         TestSupport.pumpUntil(() -> messages.getChildCount() == 1);
+        assertTrue(TestSupport.texts(messages).contains("处方笺 RX9102"));
         messages.performItemClick(messages.getChildAt(0), 0, 0);
         TestSupport.pumpUntil(() -> shadowOf(open).peekNextStartedActivity() != null);
         Activity paper = Robolectric.buildActivity(CaseRecipeDetailActivity.class, shadowOf(open).getNextStartedActivity()).setup().get();

@@ -110,6 +110,16 @@ public class ChatDetailActivity extends DBActivity {
         });
     }
 
+    /** Opened again (singleTask, as after a prescription is sent): the screens above are closed, the new chat model taken. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        chatModel = (ChatModel) intent.getSerializableExtra("chat_params_model");
+        chatModelDb = ChatModelDb.getInstance(this, UtilSP.getIMDetailDbName(UtilSP.getUserId(), chatModel.getUserPatient().getPatientId()));
+        reload();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -8,6 +8,7 @@ import com.bririzo.ehp.R;
 import com.bririzo.ehp.adapter.AddMedicineAdapter;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.model.DrugBean;
+import com.bririzo.ehp.model.EventBean;
 import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.parse.Parse2DrugBean;
 import com.bririzo.ehp.util.AppConfig;
@@ -20,6 +21,7 @@ import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
 import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +80,16 @@ public class MedicineClassificationResultActivity extends DBActivity {
     protected void onDrugsShown() {
     }
 
-    /** As the habitual-drug list does: a chosen drug is taken off, else at most 5 drugs get their usage set. */
+    /**
+     * As the habitual-drug list does: a chosen drug is taken off, else at most 5 drugs get their usage set.
+     * With no chat open (common-drug mode) the drug joins the doctor's habitual drugs.
+     */
     private void addDrug(DrugBean bean) {
         RecomMedicineHelper helper = RecomMedicineHelper.getInstance();
+        if (helper.isCommonDrug()) {
+            addHabitualDrug(bean);
+            return;
+        }
         if (helper.isCommonPrescription()) {
             // for a common prescription: a drug not yet in it gets its usage set
             if (helper.getCommonPrescriptionCheckMap().get(bean.getSkuId()) == null) {
@@ -100,6 +109,22 @@ public class MedicineClassificationResultActivity extends DBActivity {
         } else if (info.getCheckDrugMap().get(bean.getSkuId()) == null) {
             ToJumpHelp.toJumpUsageActivitiy(this, bean);
         }
+    }
+
+    private void addHabitualDrug(final DrugBean bean) {
+        RequestParams params = new RequestParams();
+        params.put("skuId", bean.getSkuId());
+        XCHttpAsyn.postAsyn(this, AppConfig.getHostUrl("/product/box/add"), params, new XCHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
+                if (GeneralReqExceptionProcess.checkCode(MedicineClassificationResultActivity.this, getCode(), getMsg())) {
+                    bean.setAdded(true);
+                    adapter.notifyDataSetChanged();
+                    EventBus.getDefault().post(new EventBean.EventRefreshCommonDrugList(true));
+                }
+            }
+        });
     }
 
     @Override

@@ -60,9 +60,11 @@ public class PatientInfoAActivity extends DBActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.patient_chat) {
+        if (id == R.id.patient_chat || id == R.id.patient_prescribe_west) {
+            // western prescribing goes over the patient's chat, as the chat's 添加处方 does: the pharmacy adds to the sheet while a chat is open
             myStartActivity(new Intent(this, ChatDetailActivity.class).putExtra("chat_params_model", chatModel));
-        } else if (id == R.id.patient_prescribe_west || id == R.id.patient_prescribe_cn) {
+        }
+        if (id == R.id.patient_prescribe_west || id == R.id.patient_prescribe_cn) {
             ToJumpHelp.toJumpPrescribingActivity(this, chatModel, id == R.id.patient_prescribe_west ? 0 : 1);
         } else if (id == R.id.patient_follow_plan) {
             FollowUpPlanActivity.actionStart(this, patientId);

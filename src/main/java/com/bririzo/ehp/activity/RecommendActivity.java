@@ -453,7 +453,8 @@ public class RecommendActivity extends DBActivity {
             ordonnance_patient_date.setText(time);
             ym_ordonnance_patient_name.setText(recommendInfo.getPatientName());
             ym_ordonnance_patient_age.setText(recommendInfo.getPatientAge() + recommendInfo.getPatientAgeUnit());
-            ym_ordonnance_number.setText("编号：" + recommendInfo.getSerialNumber());
+            ordonnanceNumber = recommendInfo.getSerialNumber();
+            ym_ordonnance_number.setText("编号：" + ordonnanceNumber);
             ym_ordonnance_patient_sex.setText(resultPatientSex);
             ym_ordonnance_doctor_name.setText(recommendInfo.getDoctorName());
             ym_ordonnance_department_name.setText(recommendInfo.getDepartmentName());

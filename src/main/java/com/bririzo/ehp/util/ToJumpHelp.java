@@ -105,7 +105,9 @@ public class ToJumpHelp {
      * patient, its drugs shown in the pharmacy's cart.
      */
     public static void toJumpPrescribingActivity(Context context, ChatModel chatModel, int type) {
-        RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo(chatModel));
+        PatientDrugInfo info = new PatientDrugInfo(chatModel);
+        info.setCheckInventoryInfo(true);
+        RecomMedicineHelper.getInstance().setPatientDrugInfo(info);
         RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.SHOW_BOX);
         context.startActivity(new Intent(context, PrescribingActivity.class)
                 .putExtra("patientId", chatModel.getUserPatient().getPatientId()).putExtra("prescription_type", type));
@@ -139,6 +141,10 @@ public class ToJumpHelp {
         context.startActivity(new Intent(context, MedicalRecordDetailActivity.class));
     }
 
+    /**
+     * The prescribing note, shown once; it then opens the sheet. Every caller has already put the
+     * sheet (with this chat model and record) into RecomMedicineHelper, which the sheet reads.
+     */
     public static void toJumpExplainActivity(Context context, String flag, String caseType, ChatModel chatModel,
                                              DrRecordVOBean record) {
         context.startActivity(new Intent(context, ExplainActivity.class));

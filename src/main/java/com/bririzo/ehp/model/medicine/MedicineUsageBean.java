@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /** Usage and quantity the doctor set for one drug of a prescription. */
 public class MedicineUsageBean implements Serializable {
-    private String bakUp;
+    private String bakUp = "";
     private String quantity;
     private String skuId;
     private String usages;

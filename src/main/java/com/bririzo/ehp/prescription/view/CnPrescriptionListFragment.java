@@ -124,7 +124,7 @@ public class CnPrescriptionListFragment extends DBFragment {
                         if (CollectionUtil.isBlank(sumCnPrescriptionList.getRecommendPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumCnPrescriptionList.getRecommendPrescriptions());
                         }
@@ -133,7 +133,7 @@ public class CnPrescriptionListFragment extends DBFragment {
                         if (CollectionUtil.isBlank(sumCnPrescriptionList.getHistoryPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumCnPrescriptionList.getHistoryPrescriptions());
                         }
@@ -142,7 +142,7 @@ public class CnPrescriptionListFragment extends DBFragment {
                         if (CollectionUtil.isBlank(sumCnPrescriptionList.getCommonPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumCnPrescriptionList.getCommonPrescriptions());
                         }

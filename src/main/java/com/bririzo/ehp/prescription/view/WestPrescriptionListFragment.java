@@ -99,7 +99,7 @@ public class WestPrescriptionListFragment extends DBFragment {
                         if(CollectionUtil.isBlank(sumPrescriptionList.getRecommendPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumPrescriptionList.getRecommendPrescriptions());
                         }
@@ -108,7 +108,7 @@ public class WestPrescriptionListFragment extends DBFragment {
                         if(CollectionUtil.isBlank(sumPrescriptionList.getHistoryPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumPrescriptionList.getHistoryPrescriptions());
                         }
@@ -117,7 +117,7 @@ public class WestPrescriptionListFragment extends DBFragment {
                         if(CollectionUtil.isBlank(sumPrescriptionList.getCommonPrescriptions())) {
                             mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             adapter.setEmptyView(R.layout.layout_prescrbing_empty);
-                            adapter.notifyDataSetChanged();
+                            adapter.setList(null);
                         } else {
                             adapter.setList(sumPrescriptionList.getCommonPrescriptions());
                         }

@@ -6,7 +6,7 @@ package com.bririzo.ehp.tcm.entity;
  */
 public class BottomDialogEntity {
 
-    private int id = -1;
+    private int id;
     private String name;
     private boolean checked;
     private boolean add;

@@ -104,6 +104,10 @@ public class UtilSP {
         return get("isExplain", false);
     }
 
+    public static void setExplain(boolean explain) {
+        put("isExplain", explain);
+    }
+
     /** 0 restores the western medical record (not the TCM one). */
     public static void setMedicalRecordTCMState(int state) {
         put("medicalRecordTCMState", String.valueOf(state));

@@ -52,7 +52,7 @@ public class ChatModel implements Serializable, Cloneable {
     private ChatQuestionnaireModel chatQuestionnaireModel = new ChatQuestionnaireModel();
     private boolean showExpire;
     private com.bririzo.ehp.db.im.chatmodel.ReBuyNotic reBuyNotic;
-    private String requireId;
+    private String requireId = "";
     private UserPatient userPatient = new UserPatient();
 
     public ChatConsultationRoomOnline getChatConsultationRoomOnline() { return chatConsultationRoomOnline; }
