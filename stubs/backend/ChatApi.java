@@ -63,6 +63,6 @@ public class ChatApi {
         if (file == null) throw new BackendServer.Refusal("30510", "没有图片");
         File kept = File.createTempFile("chat-photo", ".jpg");
         Files.write(kept.toPath(), file);
-        return new JSONArray().put(new JSONObject().put("url", kept.toURI().toString()));
+        return new JSONArray().put(new JSONObject().put("url", "file://" + kept.getAbsolutePath()));
     }
 }
