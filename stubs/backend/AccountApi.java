@@ -1,7 +1,8 @@
 // Backend replacement (not part of the app): the doctor's account endpoints — bank cards (seeded
 // per doctor, deletable), SMS codes for a forgotten password (one per phone number, signed
 // requests only), the electronic-signature password link and the assistant-chat authorization
-// (seeded per doctor; only a doctor who has an assistant may turn it on).
+// (seeded per doctor; only a doctor who has an assistant may turn it on). The e-sign service is not
+// rebuilt: its password page is a stand-in that says so; the certification agreement page is its title.
 package backend;
 
 import com.bririzo.ehp.util.AppConfig;
@@ -71,6 +72,9 @@ public class AccountApi {
             return null;
         });
         s.route(AppConfig.sign_pwd_modify, r -> new JSONArray().put(s.url() + "/h5/signPassword.html?doctorId=" + r.param("doctorId")));
+        s.page("/h5/signPassword.html", rest -> BackendServer.html("电子签名密码",
+                List.of("电子签名服务未接入：这是它的替身页面，不能在这里设置或修改签名密码。")));
+        s.page(AppConfig.netWorkHospitalProtocol, rest -> BackendServer.html("网络医院认证协议", List.of()));
         s.route("/user/whetherAuthorizeAssistent", r -> new JSONArray().put(assistant(r.param("doctorId")).optBoolean("authorized")));
         s.route("/authorize/assistent", r -> {
             boolean on = Boolean.parseBoolean(r.param("isAuthorize"));

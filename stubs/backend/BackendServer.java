@@ -3,6 +3,8 @@
 // {"code":"0","msg":"…","data":[…]}; a refusal carries another code and a message the app shows.
 // It knows one signed-in doctor and refuses any other id or token. Each area of the app registers
 // its endpoints from its own class; their state lives in memory, seeded from the JSON files here.
+// The app's own web pages (/h5/…), which its web views open without the doctor's id and token, are
+// answered as the plainest HTML built from the same state.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,12 +69,19 @@ public class BackendServer {
         }
     }
 
+    /** One of the app's web pages: its HTML, given what follows its address (an id, or ""). */
+    public interface Page {
+        String html(String rest) throws Exception;
+    }
+
     private final HttpServer server;
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/h5/", this::servePage);
         route("/time.jsp", request -> new JSONArray().put(System.currentTimeMillis()));
         AccountApi.register(this);
         DoctorApi.register(this);
@@ -93,6 +103,28 @@ public class BackendServer {
 
     public void route(String path, Api api) {
         routes.put(path, api);
+    }
+
+    /** Serves a web page at every address that starts with prefix. */
+    public void page(String prefix, Page page) {
+        pages.put(prefix, page);
+    }
+
+    /** The plainest page: a title and plain lines. */
+    public static String html(String title, List<String> lines) {
+        StringBuilder body = new StringBuilder();
+        for (String line : lines) body.append("<p>").append(escape(line)).append("</p>\n");
+        return document(title, body.toString());
+    }
+
+    /** A page of this title around the given body HTML. */
+    public static String document(String title, String body) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>\n<body><h1>"
+                + escape(title) + "</h1>\n" + body + "</body></html>\n";
+    }
+
+    public static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public String url() {
@@ -130,9 +162,31 @@ public class BackendServer {
         } catch (Exception e) {
             put(envelope, "500", "服务器错误：" + e);
         }
-        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, "application/json", envelope.toString());
+    }
+
+    /** A web page: the page whose prefix the address starts with; what it refuses is a plain page that says so. */
+    private void servePage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            for (Map.Entry<String, Page> page : pages.entrySet()) {
+                if (path.startsWith(page.getKey())) {
+                    send(exchange, 200, "text/html", page.getValue().html(path.substring(page.getKey().length())));
+                    return;
+                }
+            }
+            throw new Refusal("404", "页面不存在：" + path);
+        } catch (Refusal refusal) {
+            send(exchange, 404, "text/html", html("页面不存在", List.of(refusal.getMessage())));
+        } catch (Exception e) {
+            send(exchange, 500, "text/html", html("服务器错误", List.of(e.toString())));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + ";charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

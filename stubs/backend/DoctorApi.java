@@ -1,7 +1,10 @@
 // Backend replacement (not part of the app): the signed-in doctor's profile, the department and
 // title lists, the certification pictures, which are kept as the files received, and the
-// internet-hospital filing (its status is the doctor's "recordStatus").
+// internet-hospital filing (its status is the doctor's "recordStatus"). The hospitals a doctor may
+// choose are listed on the select-hospital page, each a link that calls the page's bridge.
 package backend;
+
+import com.bririzo.ehp.util.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +18,8 @@ public class DoctorApi {
     public static JSONObject doctor;
     /** The internet-hospital filing, in the keys /record/detail answers; null until filed. */
     public static JSONObject record;
+    /** The hospitals the select-hospital page lists ({hospitalId, hospital}). */
+    public static JSONArray hospitals;
     /** Where the received pictures are kept. */
     public static File pictures;
 
@@ -24,6 +29,18 @@ public class DoctorApi {
         pictures = Files.createTempDirectory("doctor-pictures").toFile();
         JSONArray departments = BackendServer.seed("departments.json");
         JSONArray titles = BackendServer.seed("titles.json");
+        hospitals = BackendServer.seed("hospitals.json");
+        s.page(AppConfig.h5_selectHospital, rest -> {
+            StringBuilder links = new StringBuilder();
+            for (int i = 0; i < hospitals.length(); i++) {
+                JSONObject hospital = hospitals.getJSONObject(i);
+                String call = "javascript:JSBridge.selectHospital(" + JSONObject.quote(hospital.getString("hospitalId")) + ","
+                        + JSONObject.quote(hospital.getString("hospital")) + ")";
+                links.append("<p><a href=\"").append(BackendServer.escape(call)).append("\">")
+                        .append(BackendServer.escape(hospital.getString("hospital"))).append("</a></p>\n");
+            }
+            return BackendServer.document("选择医院", links.toString());
+        });
         s.route("/user/detail", r -> new JSONArray().put(doctor));
         s.route("/user/authData", r -> new JSONArray().put(new JSONObject(doctor.toString()).put("doctorId", BackendServer.DOCTOR_ID)));
         s.route("/department/list", r -> departments);

@@ -20,6 +20,8 @@ class FollowUpApi {
     private final JSONArray surveys = BackendServer.seed("surveys.json");
     private final List<JSONObject> plans = list(BackendServer.seed("survey_plans.json"));
     private final List<JSONObject> sends = list(BackendServer.seed("survey_sends.json"));
+    /** The patients' answers to the answered sends, by sendId, one a question. */
+    private final List<JSONObject> answers = list(BackendServer.seed("survey_answers.json"));
     private int nextId = 2000;
 
     private FollowUpApi(BackendServer server) {
@@ -39,6 +41,11 @@ class FollowUpApi {
     static void register(BackendServer s) {
         FollowUpApi api = new FollowUpApi(s);
         last = api;
+        s.page("/h5/quesPrvw/", id -> {
+            JSONObject survey = api.survey(id);
+            return BackendServer.html(survey.getString("name"), questions(survey, null));
+        });
+        s.page("/h5/quesAnsr/", api::answerPage);
         s.route("/survey/list", api::surveys);
         s.route("/survey/plan/list", r -> new JSONArray(api.plans));
         s.route("/survey/plan/detail", r -> new JSONArray().put(api.plan(r.param("id"))));
@@ -82,6 +89,30 @@ class FollowUpApi {
             if (surveys.getJSONObject(i).getString("id").equals(id)) return surveys.getJSONObject(i);
         }
         throw new BackendServer.Refusal("1", "问卷不存在");
+    }
+
+    /** The survey's questions, numbered, each followed by its answer when there are answers. */
+    private static List<String> questions(JSONObject survey, JSONArray answered) throws Exception {
+        List<String> lines = new ArrayList<>();
+        JSONArray questions = survey.getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            lines.add((i + 1) + ". " + questions.getString(i));
+            if (answered != null) lines.add("答：" + answered.optString(i));
+        }
+        return lines;
+    }
+
+    /** A send's page: its questionnaire with the patient's answers, the score and result, the doctor's guidance. */
+    private String answerPage(String id) throws Exception {
+        JSONObject send = find(id);
+        if (send == null) throw new BackendServer.Refusal("1", "问卷不存在");
+        JSONArray answered = new JSONArray();
+        for (JSONObject answer : answers) if (answer.getString("sendId").equals(id)) answered = answer.getJSONArray("answers");
+        List<String> lines = questions(survey(send.getString("surveyId")), send.getInt("status") > 1 ? answered : null);
+        if (send.getInt("status") < 2) lines.add("患者尚未填写");
+        else lines.add("得分：" + send.optString("surveyScore") + "　结果：" + send.optString("surveyResult"));
+        if (send.has("suggestion")) lines.add("医生指导：" + send.getString("suggestion"));
+        return BackendServer.html(send.getString("surveyName"), lines);
     }
 
     private JSONObject plan(String id) throws Exception {

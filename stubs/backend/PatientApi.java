@@ -13,16 +13,25 @@ import java.util.Map;
 import java.util.TreeMap;
 
 class PatientApi {
+    /** The state of the last started server (the other APIs read their patients here). */
+    static PatientApi last;
 
     private final JSONArray patients = BackendServer.seed("patients.json");
     private final JSONArray groups = BackendServer.seed("patient_groups.json");
 
     static void register(BackendServer s) {
         PatientApi api = new PatientApi();
+        last = api;
         s.route("/patient/abcList", r -> api.abcList());
         s.route("/patient/group/list", r -> api.groupList());
         s.route("/patient/group/patients", r -> api.groupPatients(r.param("groupIds")));
         s.route("/patient/remarkInfo", r -> api.remarkInfo(r.param("patientId")));
+    }
+
+    /** The patient's name, or the id of one not in the store. */
+    String name(String patientId) throws Exception {
+        JSONObject patient = patient(patientId);
+        return patient == null ? patientId : patient.getString("name");
     }
 
     /** data[0] = {specList: followed patients, abcList: [{key, voList}] by letter, "#" last}. */

@@ -9,9 +9,10 @@ import android.webkit.WebViewClient;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
 import com.bririzo.ehp.model.WebviewBean;
+import com.bririzo.ehp.util.NativeHtml5;
 import com.bririzo.ehp.view.TitleCommonLayout;
 
-/** Shows the web page it is handed. */
+/** Shows the web page it is handed; the app's pages reach it through the "JSBridge". */
 public class WebViewActivity extends DBActivity {
 
     private static final String WEBVIEW_BEAN = "webviewBean";
@@ -33,6 +34,7 @@ public class WebViewActivity extends DBActivity {
         WebView webView = getViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(NativeHtml5.newInstance(this), "JSBridge");
         webView.loadUrl(((WebviewBean) getIntent().getSerializableExtra(WEBVIEW_BEAN)).getUrl());
     }
 

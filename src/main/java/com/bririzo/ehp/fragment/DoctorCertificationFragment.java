@@ -3,6 +3,8 @@ package com.bririzo.ehp.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,6 +60,19 @@ public class DoctorCertificationFragment extends DBFragment {
 	//医院名称刷新广播
 	public static final String REFRESH_HOSPITAL_NAME = "com.drstrong.hospitalREFRESH_HOSPITAL_NAME";
 	private Listener mListener;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The select-hospital page hands the chosen hospital back by this broadcast, sent within the app.
+		mListener = new Listener();
+		IntentFilter filter = new IntentFilter(REFRESH_HOSPITAL_NAME);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getContext().registerReceiver(mListener, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(mListener, filter);
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,9 +1,13 @@
 package com.bririzo.ehp.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 
 import com.bririzo.ehp.activity.WebViewActivity;
+import com.bririzo.ehp.fragment.DoctorCertificationFragment;
+import com.bririzo.ehp.model.DoctorInfoBean;
 import com.bririzo.ehp.model.WebviewBean;
 import com.bririzo.ehp.model.record.DrCaseVOBean;
 
@@ -25,5 +29,16 @@ public class NativeHtml5 {
     public void webToAppPage(String url) {
         if (TextUtils.isEmpty(url)) return;
         activity.startActivity(WebViewActivity.newIntent(activity, new WebviewBean(url)));
+    }
+
+    /** The select-hospital page's choice: hands the hospital to the personal-data screen and closes the page. */
+    @JavascriptInterface
+    public void selectHospital(String hospitalId, String hospital) {
+        DoctorInfoBean.DataEntity chosen = new DoctorInfoBean.DataEntity();
+        chosen.setHospitalId(hospitalId);
+        chosen.setHospital(hospital);
+        activity.sendBroadcast(new Intent(DoctorCertificationFragment.REFRESH_HOSPITAL_NAME)
+                .setPackage(activity.getPackageName()).putExtra("HOSPITAL", chosen));
+        activity.finish();
     }
 }

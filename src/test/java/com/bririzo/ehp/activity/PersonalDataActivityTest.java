@@ -4,18 +4,23 @@ import static com.bririzo.ehp.TestSupport.pumpUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bririzo.ehp.MainActivity;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.TestSupport;
+import com.bririzo.ehp.util.NativeHtml5;
 import com.bririzo.ehp.util.SP.UtilSP;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +109,25 @@ public class PersonalDataActivityTest {
         assertEquals("骨科", DoctorApi.doctor.getString("department"));
         assertEquals("1", DoctorApi.doctor.getString("titleId"));
         assertEquals("骨折、关节置换", DoctorApi.doctor.getString("expertise"));
+    }
+
+    @Test
+    public void hospitalChosenOnItsPageIsSaved() throws Exception {
+        PersonalDataActivity host = open();
+        host.findViewById(R.id.sx_id_hospital_rl).performClick();
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        JSONObject hospital = DoctorApi.hospitals.getJSONObject(1);
+        String id = hospital.getString("hospitalId"), name = hospital.getString("hospital");
+        // the page's link calls its bridge; Robolectric's WebView runs no page script
+        NativeHtml5 bridge = (NativeHtml5) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("JSBridge");
+        bridge.selectHospital(id, name);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(name, ((TextView) host.findViewById(R.id.sx_id_hospital_show)).getText().toString());
+
+        host.findViewById(R.id.sx_id_confirm_button).performClick();
+        pumpUntil(() -> id.equals(DoctorApi.doctor.optString("hospitalId")));
+        assertEquals(name, DoctorApi.doctor.getString("hospital"));
     }
 
     @Test
