@@ -29,6 +29,12 @@ class PatientApi {
         s.route("/patient/remarkInfo", r -> api.remarkInfo(r.param("patientId")));
     }
 
+    /** The patient's name, or the id of one not in the store. */
+    String name(String patientId) throws Exception {
+        JSONObject patient = patient(patientId);
+        return patient == null ? patientId : patient.getString("name");
+    }
+
     /** data[0] = {specList: followed patients, abcList: [{key, voList}] by letter, "#" last}. */
     private JSONArray abcList() throws Exception {
         JSONArray spec = new JSONArray();
