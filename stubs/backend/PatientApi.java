@@ -29,10 +29,9 @@ class PatientApi {
         s.route("/patient/remarkInfo", r -> api.remarkInfo(r.param("patientId")));
     }
 
-    /** The patient's name, or the id of one not in the store. */
+    /** The patient's name; refused for one not in the store. */
     String name(String patientId) throws Exception {
-        JSONObject patient = patient(patientId);
-        return patient == null ? patientId : patient.getString("name");
+        return patient(patientId).getString("name");
     }
 
     /** data[0] = {specList: followed patients, abcList: [{key, voList}] by letter, "#" last}. */

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,12 +65,7 @@ public class DoctorCertificationFragment extends DBFragment {
 		super.onCreate(savedInstanceState);
 		// The select-hospital page hands the chosen hospital back by this broadcast, sent within the app.
 		mListener = new Listener();
-		IntentFilter filter = new IntentFilter(REFRESH_HOSPITAL_NAME);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getContext().registerReceiver(mListener, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getContext().registerReceiver(mListener, filter);
-		}
+		getContext().registerReceiver(mListener, new IntentFilter(REFRESH_HOSPITAL_NAME));
 	}
 
 	@Override
