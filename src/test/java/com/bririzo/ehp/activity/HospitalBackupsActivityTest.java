@@ -94,7 +94,9 @@ public class HospitalBackupsActivityTest {
         HospitalBackupsActivity refused = open();
         String[] pictures = {DoctorApi.record.getString("idCardUpUrl"), DoctorApi.record.getString("idCardDownUrl"),
                 DoctorApi.record.getString("doctorQuqlificationUp")};
-        for (String picture : pictures) pumpUntil(() -> XCApplication.base_imageloader.getDiscCache().get(picture).exists());
+        // the image loader writes its cache file in place: wait until each is whole
+        for (String picture : pictures) pumpUntil(() -> XCApplication.base_imageloader.getDiscCache().get(picture).length()
+                == new File(URI.create(picture)).length());
         refused.findViewById(R.id.sx_id_save_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
         pumpUntil(() -> "1".equals(DoctorApi.doctor.optString("recordStatus")));
