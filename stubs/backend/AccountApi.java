@@ -2,7 +2,8 @@
 // per doctor, deletable), SMS codes for a forgotten password (one per phone number, signed
 // requests only), the electronic-signature password link and the assistant-chat authorization
 // (seeded per doctor; only a doctor who has an assistant may turn it on). The e-sign service is not
-// rebuilt: its password page is a stand-in that says so; the certification agreement page is its title.
+// rebuilt: its password page and its signing page (ESIGN_PAGE, whose one button signs) are stand-ins
+// that say so; the certification agreement page is its title.
 package backend;
 
 import com.bririzo.ehp.util.AppConfig;
@@ -18,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AccountApi {
+    /** The e-sign stand-in's signing page; a saved prescription's id follows it. */
+    static final String ESIGN_PAGE = "/h5/esign/";
 
     /** The cards of every doctor, each with its "doctorId". */
     public static List<JSONObject> cards;
@@ -74,6 +77,9 @@ public class AccountApi {
         s.route(AppConfig.sign_pwd_modify, r -> new JSONArray().put(s.url() + "/h5/signPassword.html?doctorId=" + r.param("doctorId")));
         s.page("/h5/signPassword.html", rest -> BackendServer.html("电子签名密码",
                 List.of("电子签名服务未接入：这是它的替身页面，不能在这里设置或修改签名密码。")));
+        s.page(ESIGN_PAGE, recomId -> BackendServer.document("电子签名（替身页面）", "<p>"
+                + BackendServer.escape("电子签名服务未接入：这是它的替身页面，按“签名”即签署处方 " + recomId + "。") + "</p>\n<button onclick=\""
+                + BackendServer.escape("esign.signCallBack('{\"code\":\"100000\"}')") + "\">签名</button>\n"));
         s.page(AppConfig.netWorkHospitalProtocol, rest -> BackendServer.html("网络医院认证协议", List.of()));
         s.route("/user/whetherAuthorizeAssistent", r -> new JSONArray().put(assistant(r.param("doctorId")).optBoolean("authorized")));
         s.route("/authorize/assistent", r -> {

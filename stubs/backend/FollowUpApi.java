@@ -225,13 +225,18 @@ class FollowUpApi {
             } else if (!sessions.contains(sessionId)) {
                 sessions.add(sessionId);
                 int sent = 0, answered = 0, total = 0;
+                JSONObject lastAnswered = new JSONObject();
                 for (JSONObject one : session(sessionId)) {
                     total++;
                     if (one.getInt("status") > 0) sent++;
-                    if (one.getInt("status") > 1) answered++;
+                    if (one.getInt("status") > 1) {
+                        answered++;
+                        lastAnswered = one;
+                    }
                 }
                 rows.add(row.put("planSendType", 1).put("status", answered > 0 ? 2 : sent > 0 ? 1 : 0)
-                        .put("sendAt", sent > 0 ? time(session(sessionId).get(0), "sendTime") : "").put("writingAt", "")
+                        .put("sendAt", sent > 0 ? time(session(sessionId).get(0), "sendTime") : "")
+                        .put("writingAt", time(lastAnswered, "writeTime")).put("surveyResult", lastAnswered.optString("surveyResult"))
                         .put("sendCount", answered + "/" + total).put("linkUrl", "")
                         .put("surveyUrl", server.url() + "/h5/quesPrvw/" + send.getString("surveyId")));
             }

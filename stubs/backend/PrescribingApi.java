@@ -5,8 +5,9 @@
 // common prescriptions (CommonPrescriptionApi, TcmApi). Kinds as the app sends them in "type":
 // 1 recommended, 2 history, 3 (or anything else) common. It also answers chineseDetail for all
 // three kinds, and a patient's diagnoses (/record/recomDiagnosisList: those of the prescriptions sent
-// to the patient and the patient's own illnesses; the whole dictionary, seed/rx_diagnoses.json,
-// when no patient is named).
+// to the patient, the patient's own illnesses and those the drugs asked for (skuIds) are for, as
+// their category's description names them; the whole dictionary, seed/rx_diagnoses.json, when no
+// patient is named).
 package backend;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ class PrescribingApi {
     private static final String PATH = "/recommend/prescription/recom/";
     private final JSONArray recommended = BackendServer.seed("prescribing_recommended.json");
     private final JSONArray diagnoses = BackendServer.seed("rx_diagnoses.json");
+    private final JSONArray categories = BackendServer.seed("rx_categories.json");
 
     static void register(BackendServer s) {
         PrescribingApi api = new PrescribingApi();
@@ -35,7 +37,10 @@ class PrescribingApi {
         s.route("/record/recomDiagnosisList", api::diagnoses);
     }
 
-    /** The diagnoses of the patient's sent prescriptions (TCM when ifChinese is 1), then the patient's own illnesses, each once. */
+    /**
+     * The diagnoses of the patient's sent prescriptions (TCM when ifChinese is 1), then the patient's own illnesses, then
+     * those of the drugs' categories, each once.
+     */
     private JSONArray diagnoses(BackendServer.Request r) throws Exception {
         String patientId = r.param("patientId");
         if (patientId == null || patientId.isEmpty()) return diagnoses;
@@ -45,6 +50,13 @@ class PrescribingApi {
         }
         JSONArray own = PatientApi.last.patient(patientId).getJSONArray("diagnosis");
         for (int i = 0; i < own.length(); i++) names.add(own.getString(i));
+        for (String skuId : String.valueOf(r.param("skuIds")).split(",")) {
+            JSONObject drug = PrescriptionApi.last.drugs.get(skuId);
+            for (int i = 0; drug != null && i < categories.length(); i++) {
+                JSONObject category = categories.getJSONObject(i);
+                if (category.getString("id").equals(drug.getString("categoryId"))) names.addAll(List.of(category.getString("description").split("、")));
+            }
+        }
         JSONArray out = new JSONArray();
         for (int i = 0; i < names.size(); i++) if (names.indexOf(names.get(i)) == i) out.put(diagnosis(names.get(i)));
         return out;

@@ -141,17 +141,24 @@ public class PrescriptionApi {
                 .put("patientName", p.get("patientName")).put("patientAge", p.get("patientAge"))
                 .put("patientAgeUnit", p.get("patientAgeUnit")).put("patientGender", p.get("patientGender"))
                 .put("recomTime", String.valueOf(System.currentTimeMillis()))
-                .put("serialNumber", chinese ? TcmApi.last.nextSerial() : "RX" + (9100 + recoms.size()));
+                .put("serialNumber", chinese ? TcmApi.last.nextSerial() : "RX" + recomId(patientId));
+    }
+
+    /** The id a save for the patient takes: that of the patient's last prescription if it was never sent, else a new one. */
+    private String recomId(String patientId) throws Exception {
+        JSONObject last = null;
+        for (JSONObject recom : recoms.values()) if (patientId.equals(recom.getString("patientId"))) last = recom;
+        return last != null && "saved".equals(last.optString("status")) ? last.getString("recommendId") : String.valueOf(9100 + recoms.size());
     }
 
     private JSONArray save(BackendServer.Request r) throws Exception {
         JSONObject body = r.json();
         patient(body.getString("patientId"));
         if (body.getJSONArray("items").length() == 0) throw new BackendServer.Refusal("30300", "药品为空");
-        String recomId = String.valueOf(9100 + recoms.size());
+        String recomId = recomId(body.getString("patientId"));
         recoms.put(recomId, body.put("status", "saved").put("recommendId", recomId).put("serialNumber", "RX" + recomId)
                 .put("recomTime", System.currentTimeMillis()));
-        return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + "/esign?recomId=" + recomId));
+        return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + AccountApi.ESIGN_PAGE + recomId));
     }
 
     private JSONArray confirm(BackendServer.Request r) throws Exception {

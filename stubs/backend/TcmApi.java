@@ -168,7 +168,7 @@ public class TcmApi {
         String recomId = "ZY" + (sent.size() + 1);
         sent.add(body.put("recomId", recomId).put("serialNumber", nextSerial())
                 .put("recomTime", System.currentTimeMillis()).put("status", "saved"));
-        return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + "/esign?recomId=" + recomId));
+        return new JSONArray().put(new JSONObject().put("recomId", recomId).put("esignLink", url + AccountApi.ESIGN_PAGE + recomId));
     }
 
     /** The serial number the next prescription sent gets. */

@@ -71,7 +71,7 @@ public class ApplyPrescriptionTest {
         assertTrue(shown, shown.contains("硝苯地平缓释片") && shown.contains("高血压"));
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
-        ((SignDialog) ShadowDialog.getLatestDialog()).signCallBack("{\"code\":\"100000\"}");
+        TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
         TestSupport.pumpUntil(sheet::isFinishing);
         assertEquals(2, PrescriptionApi.last.requires.get(0).getInt("handleStatus"));
 

@@ -232,6 +232,8 @@ public class FollowUpTest {
     public void patientsFollowUpsOpenThePlanDetailAndTheFilledQuestionnaire() throws Exception {
         FollowAndQuestionnaireActivity list = patientList("30001", 2);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
+        String plan = TestSupport.texts(rows.getChildAt(0));
+        assertTrue(plan, plan.contains("1/2") && plan.contains("血压偏高") && !plan.contains("患者未提交")); // of send 1003, answered
         rows.getChildAt(1).performClick();
         WebviewBean page = (WebviewBean) next(list, WebViewActivity.class).getSerializableExtra("webviewBean");
         assertTrue(page.getUrl().endsWith("/h5/quesAnsr/1001"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bririzo.ehp.activity.ChatDetailActivity;
+import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.FollowAndQuestionnaireActivity;
 import com.bririzo.ehp.activity.FollowPlanResultActivity;
 import com.bririzo.ehp.activity.FollowUpPlanActivity;
@@ -26,6 +27,7 @@ import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
 import com.bririzo.ehp.model.DrugBean;
 import com.bririzo.ehp.prescription.view.PrescribingActivity;
+import com.bririzo.ehp.view.SignDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import backend.PrescriptionApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientTest {
@@ -82,12 +87,12 @@ public class PatientTest {
         assertEquals("张三  男  56岁\n李四  女  43岁\n陈静  女  25岁\n", TestSupport.texts(shown));
     }
 
-    /** 张三's page, opened from the patients list. */
-    private PatientInfoAActivity patientPage() throws Exception {
+    /** A patient's page, opened from the patients list's row. */
+    private PatientInfoAActivity patientPage(int row, String patientId) throws Exception {
         ExpandableListView list = patients();
-        list.getChildAt(2).findViewById(R.id.rl_patient_layout).performClick();
+        list.getChildAt(row).findViewById(R.id.rl_patient_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals("30001", intent.getStringExtra("patientId"));
+        assertEquals(patientId, intent.getStringExtra("patientId"));
         PatientInfoAActivity page = Robolectric.buildActivity(PatientInfoAActivity.class, intent).setup().get();
         TextView name = page.findViewById(R.id.tv_patient_name);
         TestSupport.pumpUntil(() -> name.length() > 0);
@@ -96,7 +101,7 @@ public class PatientTest {
 
     @Test
     public void patientPageOpensThePatientsScreens() throws Exception {
-        PatientInfoAActivity page = patientPage();
+        PatientInfoAActivity page = patientPage(2, "30001");
         String text = TestSupport.texts(page.getWindow().getDecorView());
         assertTrue(text, text.contains("张三\n男  56岁  杭州\n分组：高血压，慢病随访\n"));
 
@@ -112,11 +117,12 @@ public class PatientTest {
     }
 
     @Test
-    public void westernPrescribingFromThePatientPageAddsDrugsToTheSheet() throws Exception {
-        PatientInfoAActivity page = patientPage();
+    public void westernPrescriptionFromThePatientPageIsSentToAPatientWithNoHistory() throws Exception {
+        PatientInfoAActivity page = patientPage(4, "30005"); // 陈静: no illness, no earlier prescription
         page.findViewById(R.id.patient_prescribe_west).performClick();
         Intent prescribingIntent = next(page, PrescribingActivity.class); // started last, over the chat
-        Robolectric.buildActivity(ChatDetailActivity.class, next(page, ChatDetailActivity.class)).setup();
+        ActivityController<ChatDetailActivity> chat = Robolectric.buildActivity(ChatDetailActivity.class,
+                next(page, ChatDetailActivity.class)).setup();
         PrescribingActivity prescribing = Robolectric.buildActivity(PrescribingActivity.class, prescribingIntent).setup().get();
         prescribing.findViewById(R.id.xc_id_titlebar_right2_textview).performClick(); // 新建处方
         SkyPharmacyActivity pharmacy = Robolectric.buildActivity(SkyPharmacyActivity.class,
@@ -135,12 +141,41 @@ public class PatientTest {
         add.performClick();
         Intent usageIntent = shadowOf(drugs).getNextStartedActivityForResult().intent;
         UsageActivity usage = Robolectric.buildActivity(UsageActivity.class, usageIntent).setup().get();
+        ((TextView) usage.findViewById(R.id.et_usage)).setText("口服，一次1片");
         usage.findViewById(R.id.tv_usage_confirm).performClick();
         shadowOf(drugs).receiveResult(usageIntent, Activity.RESULT_OK, shadowOf(usage).getResultIntent());
 
         pharmacy.findViewById(R.id.rl_recipe_cart).performClick();
         RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class, next(pharmacy, RecommendActivity.class)).setup().get();
-        TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains(name));
+        TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("编号：RX9102"));
+        assertTrue(TestSupport.texts(sheet.getWindow().getDecorView()).contains(name));
+
+        // the picker offers what the drug is for
+        sheet.findViewById(R.id.ym_ordonnance_diacrisis_rl).performClick();
+        Intent pick = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class, pick).setup().get();
+        ListView diagnoses = diagnose.findViewById(R.id.lv_diagnose);
+        TestSupport.pumpUntil(() -> diagnoses.getAdapter() != null);
+        assertEquals("高血压\n冠心病\n", TestSupport.texts(diagnoses));
+        diagnoses.setItemChecked(0, true);
+        diagnose.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, shadowOf(diagnose).getResultIntent());
+
+        // signing closed once, then signed on the served page: the one prescription is sent under the sheet's number
+        shadowOf(sheet).clearNextStartedActivities();
+        sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_cancel).performClick();
+        Thread.sleep(1000); // past the double-click guard
+        sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
+        TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        assertEquals("sent", PrescriptionApi.last.recoms.get("9102").getString("status"));
+        assertEquals(3, PrescriptionApi.last.recoms.size());
+        chat.newIntent(next(sheet, ChatDetailActivity.class));
+        ListView messages = chat.get().findViewById(R.id.lv_chat);
+        TestSupport.pumpUntil(() -> TestSupport.texts(messages).contains("处方笺 RX9102"));
     }
 
     private static Intent next(Activity activity, Class<?> expected) {

@@ -90,6 +90,12 @@ public class PrescribingTest {
 
     @Test
     public void prescribingShowsDiagnosesAndTheTabsAndFollowsANewDiagnosis() throws Exception {
+        // 刘敏's sheet opens the picker first; the picker below, for 张三, is not for her
+        RecommendActivityTest.sheetFor("30004", "101", "硝苯地平缓释片", "25.50");
+        RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        sheet.findViewById(R.id.ym_ordonnance_diacrisis_rl).performClick();
+        Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(sheet).getNextStartedActivityForResult().intent).setup();
+
         PrescribingActivity screen = prescribeFromChat();
         assertTrue(RecomMedicineHelper.getInstance().getPatientDrugInfo().isCheckInventoryInfo()); // the sheet checks stock before sending
         String shown = TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose));
@@ -102,6 +108,7 @@ public class PrescribingTest {
         DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class, pick).setup().get();
         ListView list = diagnose.findViewById(R.id.lv_diagnose);
         TestSupport.pumpUntil(() -> list.getAdapter() != null);
+        assertEquals(4, list.getCount()); // the whole dictionary: no patient is handed over here
         list.setItemChecked(0, false);
         list.setItemChecked(1, true);
         diagnose.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();

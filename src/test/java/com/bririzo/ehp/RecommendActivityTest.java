@@ -90,7 +90,7 @@ public class RecommendActivityTest {
         Thread.sleep(1000); // past the double-click guard
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
-        ((SignDialog) ShadowDialog.getLatestDialog()).signCallBack("{\"code\":\"100000\"}"); // as the e-sign page does
+        TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
         TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
 
         Intent chat = shadowOf(sheet).getNextStartedActivity();

@@ -253,7 +253,7 @@ public class TcmTest {
         assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("脾胃气虚\n饮片\n共4味、33.00克、12.54元\n3帖\n37.62元\n内服\n水煎服\n饭前\n忌油腻"));
         detail.findViewById(R.id.tv_prescription_save).performClick();
         TestSupport.pumpUntil(() -> dialog() instanceof SignDialog);
-        ((SignDialog) dialog()).signCallBack("{\"code\":\"100000\"}"); // as the e-sign page does
+        TestSupport.sign((SignDialog) dialog());
         TestSupport.pumpUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent opened = shadowOf(detail).getNextStartedActivity();

@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.view.SignDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -46,6 +52,15 @@ public class TestSupport {
         UtilSP.put(UtilSP.USER_ID, BackendServer.DOCTOR_ID);
         UtilSP.put(UtilSP.USER_TOKEN, BackendServer.TOKEN);
         UtilSP.put(UtilSP.IS_LOGIN, true);
+    }
+
+    /** Signs as a doctor does: fetches the page the dialog was given and makes the call its button makes. */
+    public static void sign(SignDialog dialog) throws Exception {
+        String url = shadowOf((WebView) dialog.findViewById(R.id.wv_sign)).getLastLoadedUrl();
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher button = Pattern.compile("<button onclick=\"esign\\.signCallBack\\('(.*)'\\)\">").matcher(page);
+        if (!button.find()) throw new AssertionError(page);
+        dialog.signCallBack(button.group(1).replace("&quot;", "\""));
     }
 
     /** Runs the main looper, letting its clock run too, until {@code done} holds; fails after 30 s. */

@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Picks the diagnoses of a prescription from the server's list for the patient (patient handed
- * over in NativeHtml5.drCaseVOBean); the choice goes back under "diagnosis".
+ * over in NativeHtml5.drCaseVOBean, taken once; none handed over gives the whole list); the choice
+ * goes back under "diagnosis".
  */
 public class DiagnoseActivity extends DBActivity {
     private static final String SELECTED = "selected";
@@ -66,6 +67,7 @@ public class DiagnoseActivity extends DBActivity {
         RequestParams params = new RequestParams();
         params.put("doctorId", UtilSP.getUserId());
         params.put("patientId", NativeHtml5.drCaseVOBean == null ? "" : NativeHtml5.drCaseVOBean.getPatientId());
+        NativeHtml5.drCaseVOBean = null;
         params.put("ifChinese", 0);
         params.put("skuIds", getIntent().getStringExtra(SKU_IDS));
         XCHttpAsyn.getAsyn(this, AppConfig.getRecordUrl("/record/recomDiagnosisList"), params, new XCHttpResponseHandler() {
