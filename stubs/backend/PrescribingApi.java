@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 class PrescribingApi {
     private static final String PATH = "/recommend/prescription/recom/";
@@ -50,7 +51,7 @@ class PrescribingApi {
         }
         JSONArray own = PatientApi.last.patient(patientId).getJSONArray("diagnosis");
         for (int i = 0; i < own.length(); i++) names.add(own.getString(i));
-        for (String skuId : String.valueOf(r.param("skuIds")).split(",")) {
+        for (String skuId : Objects.toString(r.param("skuIds"), "").split(",")) {
             JSONObject drug = PrescriptionApi.last.drugs.get(skuId);
             for (int i = 0; drug != null && i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
