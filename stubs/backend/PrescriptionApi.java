@@ -133,7 +133,7 @@ public class PrescriptionApi {
                 .put("patientAgeUnit", "岁").put("patientGender", p.get("gender"));
     }
 
-    /** The sheet's header for a patient: the signed-in doctor, and the next serial number of the kind (TCM or western). */
+    /** The sheet's header for a patient: the signed-in doctor, and the serial number a save of the kind (TCM or western) for the patient gets. */
     private JSONObject header(String patientId, boolean chinese) throws Exception {
         JSONObject p = patient(patientId);
         return new JSONObject().put("title", "示例互联网医院处方笺").put("departmentName", DoctorApi.doctor.get("department"))
@@ -141,7 +141,7 @@ public class PrescriptionApi {
                 .put("patientName", p.get("patientName")).put("patientAge", p.get("patientAge"))
                 .put("patientAgeUnit", p.get("patientAgeUnit")).put("patientGender", p.get("patientGender"))
                 .put("recomTime", String.valueOf(System.currentTimeMillis()))
-                .put("serialNumber", chinese ? TcmApi.last.nextSerial() : "RX" + recomId(patientId));
+                .put("serialNumber", chinese ? TcmApi.last.serial(patientId) : "RX" + recomId(patientId));
     }
 
     /** The id a save for the patient takes: that of the patient's last prescription if it was never sent, else a new one. */

@@ -108,6 +108,9 @@ public class PatientTest {
         page.findViewById(R.id.patient_chat).performClick();
         ChatModel chat = (ChatModel) next(page, ChatDetailActivity.class).getSerializableExtra("chat_params_model");
         assertEquals("张三", chat.getUserPatient().getPatientName());
+        page.findViewById(R.id.patient_prescribe_cn).performClick(); // over the chat, which a sent prescription's chat returns to
+        assertEquals(1, next(page, PrescribingActivity.class).getIntExtra("prescription_type", -1));
+        assertEquals("30001", ((ChatModel) next(page, ChatDetailActivity.class).getSerializableExtra("chat_params_model")).getUserPatient().getPatientId());
         page.findViewById(R.id.patient_follow_plan).performClick();
         assertEquals("30001", next(page, FollowUpPlanActivity.class).getStringExtra(FollowUpPlanActivity.class.getName()));
         page.findViewById(R.id.patient_follow_questionnaire).performClick();

@@ -108,14 +108,15 @@ public class PrescribingTest {
         DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class, pick).setup().get();
         ListView list = diagnose.findViewById(R.id.lv_diagnose);
         TestSupport.pumpUntil(() -> list.getAdapter() != null);
-        assertEquals(4, list.getCount()); // the whole dictionary: no patient is handed over here
+        assertEquals(7, list.getCount()); // the whole dictionary: no patient is handed over here
+        assertTrue(list.isItemChecked(4)); // 张三's own 原发性高血压 is there, kept
         list.setItemChecked(0, false);
         list.setItemChecked(1, true);
         diagnose.findViewById(R.id.xc_id_titlebar_right2_layout).performClick();
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(diagnose).getResultIntent());
-        // no recommended prescription for 冠心病: the pager moves to the patient's history
+        // no recommended western prescription for 冠心病 or 原发性高血压: the pager moves to the patient's history
         TestSupport.pumpUntil(() -> pager.getCurrentItem() == 1);
-        assertEquals("冠心病\n", TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose)));
+        assertEquals("冠心病\n原发性高血压\n", TestSupport.texts(screen.findViewById(R.id.fb_prescribing_diagnose)));
         RecyclerView recommended = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_fg_prescribing);
         assertTrue(((BaseQuickAdapter<?, ?>) recommended.getAdapter()).getData().isEmpty()); // the earlier 降压方 is gone
 

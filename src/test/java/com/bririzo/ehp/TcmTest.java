@@ -252,14 +252,20 @@ public class TcmTest {
         assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("ZY0002") && TestSupport.texts(page).contains("张明"));
         assertTrue(TestSupport.texts(page), TestSupport.texts(page).contains("脾胃气虚\n饮片\n共4味、33.00克、12.54元\n3帖\n37.62元\n内服\n水煎服\n饭前\n忌油腻"));
         detail.findViewById(R.id.tv_prescription_save).performClick();
-        TestSupport.pumpUntil(() -> dialog() instanceof SignDialog);
+        TestSupport.pumpUntil(() -> dialog() instanceof SignDialog && dialog().isShowing());
+        dialog().findViewById(R.id.tv_sign_cancel).performClick(); // signing closed once, then sent again
+        Thread.sleep(1000); // past the double-click guard
+        detail.findViewById(R.id.tv_prescription_save).performClick();
+        TestSupport.pumpUntil(() -> dialog() instanceof SignDialog && dialog().isShowing());
         TestSupport.sign((SignDialog) dialog());
         TestSupport.pumpUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, TcmApi.last.sent.size()); // the seeded ZY0001 and this one
         JSONObject sent = TcmApi.last.sent.get(1);
         assertEquals("sent", sent.getString("status"));
+        assertEquals("ZY0002", sent.getString("serialNumber")); // the number the review showed
         assertEquals(2, sent.getInt("recomSource"));
         assertEquals("3", sent.getJSONObject("usage").getString("postsNum"));
         ChatModel stored = ChatModelDb.getInstance(detail, UtilSP.getIMDetailDbName(UtilSP.getUserId(), "30001")).queryLastChatMessage();

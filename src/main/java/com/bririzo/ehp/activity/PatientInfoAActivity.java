@@ -60,8 +60,9 @@ public class PatientInfoAActivity extends DBActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.patient_chat || id == R.id.patient_prescribe_west) {
-            // western prescribing goes over the patient's chat, as the chat's 添加处方 does: the pharmacy adds to the sheet while a chat is open
+        if (id == R.id.patient_chat || id == R.id.patient_prescribe_west || id == R.id.patient_prescribe_cn) {
+            // prescribing goes over the patient's chat, as the chat's 添加处方 does: the pharmacy adds to the sheet while a chat
+            // is open, and a sent prescription's chat (singleTask) closes the screens above it
             myStartActivity(new Intent(this, ChatDetailActivity.class).putExtra("chat_params_model", chatModel));
         }
         if (id == R.id.patient_prescribe_west || id == R.id.patient_prescribe_cn) {
