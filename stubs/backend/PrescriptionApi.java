@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,9 +147,15 @@ public class PrescriptionApi {
 
     /** The id a save for the patient takes: that of the patient's last prescription if it was never sent, else a new one. */
     private String recomId(String patientId) throws Exception {
+        JSONObject unsent = unsent(recoms.values(), patientId);
+        return unsent != null ? unsent.getString("recommendId") : String.valueOf(9100 + recoms.size());
+    }
+
+    /** The patient's last prescription of {@code recoms} if it was saved and never sent, else null: a save for the patient replaces it. */
+    static JSONObject unsent(Collection<JSONObject> recoms, String patientId) {
         JSONObject last = null;
-        for (JSONObject recom : recoms.values()) if (patientId.equals(recom.getString("patientId"))) last = recom;
-        return last != null && "saved".equals(last.optString("status")) ? last.getString("recommendId") : String.valueOf(9100 + recoms.size());
+        for (JSONObject recom : recoms) if (patientId.equals(recom.optString("patientId"))) last = recom;
+        return last != null && "saved".equals(last.optString("status")) ? last : null;
     }
 
     private JSONArray save(BackendServer.Request r) throws Exception {

@@ -165,7 +165,7 @@ public class TcmApi {
         if (body.optString("patientId").isEmpty() || body.getJSONArray("medicineDetails").length() == 0) {
             throw new BackendServer.Refusal("1", "处方信息不完整");
         }
-        JSONObject unsent = unsent(body.getString("patientId"));
+        JSONObject unsent = PrescriptionApi.unsent(sent, body.getString("patientId"));
         String recomId = unsent == null ? "ZY" + (sent.size() + 1) : unsent.getString("recomId");
         body.put("recomId", recomId).put("serialNumber", serial(body.getString("patientId")))
                 .put("recomTime", System.currentTimeMillis()).put("status", "saved");
@@ -175,15 +175,8 @@ public class TcmApi {
 
     /** The serial number the patient's next save gets: that of the patient's last prescription if it was never confirmed. */
     String serial(String patientId) throws Exception {
-        JSONObject unsent = unsent(patientId);
+        JSONObject unsent = PrescriptionApi.unsent(sent, patientId);
         return unsent == null ? String.format("ZY%04d", sent.size() + 1) : unsent.getString("serialNumber");
-    }
-
-    /** The patient's last prescription if it was saved and never confirmed, else null: a save for the patient replaces it. */
-    private JSONObject unsent(String patientId) {
-        JSONObject last = null;
-        for (JSONObject recom : sent) if (patientId.equals(recom.optString("patientId"))) last = recom;
-        return last != null && "saved".equals(last.optString("status")) ? last : null;
     }
 
     private JSONObject recom(String recomId) throws Exception {
