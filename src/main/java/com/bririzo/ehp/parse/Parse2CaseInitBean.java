@@ -71,7 +71,7 @@ public class Parse2CaseInitBean extends Parse2Bean {
                         bean.setConclusion(jsonBean2.getString("conclusion"));
                         bean.setContent(jsonBean2.getString("content"));
                         bean.setTitle(jsonBean2.getString("title"));
-                        bean.setItems(jsonBean2.getStringList("items "));
+                        bean.setItems(jsonBean2.getStringList("items"));
                         conclusionsBeans.add(bean);
                     }
                     mAmcResultBean.setConclusions(conclusionsBeans);

@@ -15,7 +15,7 @@ public class Parse2ChatContent {
     /**
      * Dispatches on msgType read as an int, with -1 as the fallback. A missing or non-numeric type
      * falls to default and is treated as a medicine record. Types 1, 18 and 19 are left untouched.
-     * Any exception from a sub-parser is swallowed silently, which can leave the model partly
+     * Any exception from a sub-parser is printed and swallowed, which can leave the model partly
      * filled.
      */
     public static void parseContent(ChatModel model) {
@@ -67,7 +67,7 @@ public class Parse2ChatContent {
                     break;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

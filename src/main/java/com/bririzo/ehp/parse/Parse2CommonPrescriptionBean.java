@@ -25,8 +25,8 @@ public class Parse2CommonPrescriptionBean {
         bean.remark = data.getString("remark");
         bean.totalAmount = data.getString("totalAmount");
         bean.recomReason = data.getString("recomReason");
-        // The diagnosis and skus lists are cleared before they are refilled, so parsing into the
-        // same bean replaces their contents instead of appending.
+        // The diagnosis, diagnoses and skus lists are cleared before they are refilled, so parsing
+        // into the same bean replaces their contents instead of appending.
         bean.diagnosis.clear();
         bean.diagnosis.addAll(data.getStringList("diagnosis"));
         // 清空集合中的内容
@@ -35,6 +35,7 @@ public class Parse2CommonPrescriptionBean {
         RecomMedicineHelper.getInstance().getPatientDrugInfo().setRecomName(bean.name);
 
         List<XCJsonBean> lstDiagnoses = data.getList("diagnoses");
+        bean.getDiagnoses().clear();
 
         for (XCJsonBean diagnoses : lstDiagnoses) {
             DiagnoseBean diagnoseBean = new DiagnoseBean();

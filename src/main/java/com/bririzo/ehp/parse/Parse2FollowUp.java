@@ -13,36 +13,36 @@ public class Parse2FollowUp {
     public FollowUpDetailBean parseJson(FollowUpDetailBean bean, String data, int pageType) {
         try {
             JSONObject json = new JSONObject(data);
-            // org.json's get throws for a missing key. A missing field therefore ends parsing at
-            // that point, and fields set before it stay set.
-            if (json.get("formrecordid") != null) {
+            // org.json's opt gives null for a missing key, so a missing field is skipped and the
+            // fields after it are still read.
+            if (json.opt("formrecordid") != null) {
                 bean.setFormrecordid(json.getInt("formrecordid"));
             }
-            if (json.get("formtitle") != null) {
+            if (json.opt("formtitle") != null) {
                 bean.setFormtitle(json.getString("formtitle"));
             }
-            if (json.get("formurl") != null) {
+            if (json.opt("formurl") != null) {
                 bean.setFormurl(json.getString("formurl"));
             }
             //0：待随访，1：已随访
             if (pageType == 1) {
-                if (json.get("formsubmittime") != null) {
+                if (json.opt("formsubmittime") != null) {
                     bean.setFormsubmittime(json.getLong("formsubmittime"));
                 }
-                if (json.get("formsendid") != null) {
+                if (json.opt("formsendid") != null) {
                     bean.setFormsendid(json.getLong("formsendid"));
                 }
-                if (json.get("formsendtime") != null) {
+                if (json.opt("formsendtime") != null) {
                     bean.setFormsendtime(json.getLong("formsendtime"));
                 }
-                if (json.get("formresult") != null) {
+                if (json.opt("formresult") != null) {
                     bean.setFormresult(json.getString("formresult"));
                 }
             } else {
-                if (json.get("formtime") != null) {
+                if (json.opt("formtime") != null) {
                     bean.setFormtime(json.getLong("formtime"));
                 }
-                if (json.get("sendtype") != null) {
+                if (json.opt("sendtype") != null) {
                     bean.setSendtype(json.getInt("sendtype"));
                 }
             }

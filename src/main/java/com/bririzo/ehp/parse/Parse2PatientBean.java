@@ -344,11 +344,13 @@ public class Parse2PatientBean {
 
             PatientInfo patientInfo = new PatientInfo();
             XCJsonBean tipsInfo = remarkInfo.getModel("tipsInfo");
-            patientInfo.setRemarkName(tipsInfo.getString("remarkName"));
-            patientInfo.setGender(tipsInfo.getString("gender"));
-            patientInfo.setAge(tipsInfo.getString("age"));
-            patientInfo.setAddress(tipsInfo.getString("address"));
-            patientInfo.setPhone(tipsInfo.getString("phone"));
+            if (tipsInfo != null) {
+                patientInfo.setRemarkName(tipsInfo.getString("remarkName"));
+                patientInfo.setGender(tipsInfo.getString("gender"));
+                patientInfo.setAge(tipsInfo.getString("age"));
+                patientInfo.setAddress(tipsInfo.getString("address"));
+                patientInfo.setPhone(tipsInfo.getString("phone"));
+            }
             pEntity.getUserPatient().setTipsInfo(patientInfo);
 
             List<XCJsonBean> groupList = jsonBeans_all.get(0).getList("patientGroupList"); // 分组
@@ -394,13 +396,13 @@ public class Parse2PatientBean {
         @Override
         public int compare(ChatModel o1, ChatModel o2) {
             // Patients are ordered by letter using the China-locale collator. When letters are
-            // equal, the one whose createTime collates later comes first.
+            // equal, the one whose createTime collates later comes first; equal ones compare 0.
             if (cmp.compare(o1.getUserPatient().getPatientLetter(), o2.getUserPatient().getPatientLetter()) > 0) {
                 return 1;
             } else if (cmp.compare(o1.getUserPatient().getPatientLetter(), o2.getUserPatient().getPatientLetter()) < 0) {
                 return -1;
             } else {
-                return cmp.compare(o1.getUserPatient().getCreateTime(), o2.getUserPatient().getCreateTime()) > 0 ? -1 : 1;
+                return cmp.compare(o2.getUserPatient().getCreateTime(), o1.getUserPatient().getCreateTime());
             }
         }
     }

@@ -149,7 +149,7 @@ public class Parse2RecoderList {
                 chatModel.setMessageText(temp.getModel("content").getString("orgin"));
                 List<?> keys = temp.getModel("content").getList("keys");
                 StringBuilder sb = new StringBuilder();
-                if (keys.size() > 0 && keys instanceof ArrayList<?>) {
+                if (keys != null && keys.size() > 0 && keys instanceof ArrayList<?>) {
                     int size = keys.size();
                     for (int i = 0; i < size; i++) {
                         if (keys.get(i) != null) {
@@ -241,7 +241,10 @@ public class Parse2RecoderList {
                 break;
         }
 
-        chatModel.setIsRead("1");
+        // A sent voice message keeps the unread flag its case set; everything else is read.
+        if (!"0".equals(chatModel.getIsRead())) {
+            chatModel.setIsRead("1");
+        }
 
         // sessionModel
         XCJsonBean sessionModel = temp.getModel("session");
