@@ -69,6 +69,7 @@ public class ChatTest {
         row.getUserPatient().setPatientId(PATIENT);
         row.getUserPatient().setPatientName("张三");
         row.setSessionId("se30001");
+        row.getChatSession().setConsultSourceType("1");
         return Robolectric.buildActivity(ChatDetailActivity.class,
                 new Intent().putExtra("chat_params_model", row)).setup().get();
     }
@@ -116,6 +117,7 @@ public class ChatTest {
         TestSupport.pumpUntil(() -> TestSupport.texts(chat.getWindow().getDecorView()).contains("请按时服药"));
         assertEquals("请按时服药", detailDb(context).queryLastChatMessage().getMessageText());
         assertEquals("请按时服药", ChatListDB.getInstance(context, BackendServer.DOCTOR_ID).getPatientInfo(PATIENT).getMessageText());
+        assertEquals("{\"consultSourceType\":\"1\"}", detailDb(context).queryLastChatMessage().getSessionJson());
         TestSupport.pumpUntil(() -> "1".equals(detailDb(context).queryLastChatMessage().getIsSendSuccess()));
         JSONObject sent = ChatApi.last.sent.get(0);
         assertEquals("请按时服药", sent.getString("content"));
@@ -145,6 +147,23 @@ public class ChatTest {
         assertEquals("1", list.getPatientInfo(PATIENT).getSessionLifeCycle());
         assertEquals("您的提现已到账", list.getPatientInfo("accountId").getMessageText());
         assertEquals("张三提交了随访问卷", list.getPatientInfo("followupId").getMessageText());
+    }
+    @Test
+    public void eduReadPushesMarkTheHeldMessageAndPassOverOneNotHeld() throws Exception {
+        detailDb(context).insert(record(1, 2048, "1", new JSONObject().put("eduId", "E1").put("eduTitle", "高血压饮食").put("read", "0")));
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a device, the app would end
+        try {
+            for (String message : new String[]{"m9", "m1"}) { // m9 was never stored here
+                PushStandIn.deliver(context, new JSONObject().put("noticeType", "eduRead").put("from", new JSONObject().put("id", PATIENT))
+                        .put("patientId", PATIENT).put("messageId", message).toString());
+            }
+            TestSupport.pumpUntil(() -> "1".equals(detailDb(context).queryByMessageId("m1").getChatModelEdu().getEduReadStatus()));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
     @Test
     public void quickRepliesAreSearchedAndFillTheInput() throws Exception {

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bririzo.ehp.activity.SpInfoActivity;
+import com.bririzo.ehp.view.guideView.GuideSubView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -28,6 +33,24 @@ public class MainActivityTest {
     public void startsOnTheHomeTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.js_id_tab_item3_rl).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the proportions of the guide's 640 × 1136 design
+    public void firstRunGuideShowsItsPictureInItsOwnShape() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup.LayoutParams size = guidePicture(activity.getWindow().getDecorView()).getLayoutParams();
+        assertEquals(279f / 120f, (float) size.width / size.height, 0.05f); // yy_d_guide_home_item1 is 279 × 120
+    }
+
+    private static GuideSubView guidePicture(View view) {
+        if (view instanceof GuideSubView) return (GuideSubView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GuideSubView found = guidePicture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test

@@ -136,9 +136,11 @@ public class ChatReceiver extends BroadcastReceiver {
                 ChatModelDb chatModelDb = ChatModelDb.getInstance(context
                         , UtilSP.getIMDetailDbName(UtilSP.getUserId(), model.getPatientId()));
                 ChatModel chatModel = chatModelDb.queryByMessageId(model.getMessageId());
-                chatModel.getChatModelEdu().setEduReadStatus("1");
-                Parse2ChatContent.updateuEduReadtatus(chatModel);
-                chatModelDb.update(chatModel);
+                if (chatModel != null) {
+                    chatModel.getChatModelEdu().setEduReadStatus("1");
+                    Parse2ChatContent.updateuEduReadtatus(chatModel);
+                    chatModelDb.update(chatModel);
+                }
                 sendUpdateEduReceiver(context, model);
             } else if (MqttParser.isReminderConsultation(xcJsonBean)) {//开通提醒会诊功能
                 UtilSP.setReminderConsultation("1");

@@ -16,6 +16,7 @@ import com.bririzo.ehp.view.guideView.GuideSubView;
 import com.xiaocoder.android.fw.general.base.XCBaseActivity;
 import com.xiaocoder.android.fw.general.util.UtilImage;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GuideUtil {
@@ -29,8 +30,11 @@ public class GuideUtil {
         // memory but drops transparency.
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try (InputStream is = context.getResources().openRawResource(resId)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static int[] getPicWH(Context context, int drawableId) {
@@ -40,9 +44,9 @@ public class GuideUtil {
 
             // 只读取资源图片的尺寸
             opt.inJustDecodeBounds = true;
-            InputStream is = context.getResources().openRawResource(drawableId);
-
-            BitmapFactory.decodeStream(is, null, opt);
+            try (InputStream is = context.getResources().openRawResource(drawableId)) {
+                BitmapFactory.decodeStream(is, null, opt);
+            }
             int picWidth = opt.outWidth;
             int picheight = opt.outHeight;
             return new int[]{picWidth, picheight};
@@ -184,12 +188,12 @@ public class GuideUtil {
             // Integer math multiplies before it divides, so precision is kept until the final
             // truncation. For example, 279 × 1080 / 640 = 470, with the .8 dropped. A design size
             // of 0 throws ArithmeticException, which is caught and leaves 0.
-            measuredWidth = viewWidth_design * curPhoneScreenHeight / screenWidth_design;
+            measuredWidth = viewWidth_design * curPhoneScreenWidth / screenWidth_design;
         } catch (Exception e) {
         }
         int measuredHeight = 0;
         try {
-            measuredHeight = viewHeight_design * curPhoneScreenWidth / screenHeight_design;
+            measuredHeight = viewHeight_design * curPhoneScreenHeight / screenHeight_design;
         } catch (Exception e) {
         }
 

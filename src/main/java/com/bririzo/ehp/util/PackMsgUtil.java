@@ -91,12 +91,12 @@ public class PackMsgUtil {
         // 本地聊天消息唯一id
         chat.setMsgUnique(getLocalChatMsgUnique(chat));
 
+        // The consult source type is copied before the session JSON is built, so that JSON holds
+        // the current session's type.
+        chat.getChatSession().setConsultSourceType(onLineEntity.getChatSession().getConsultSourceType());
+
         // 将咨询会话对象 转换为 json字符串
         chat.setSessionJson(IMCreateJsonUtil.createSessionJson(chat));
-
-        // This is copied after the session JSON was built, so that JSON holds the consult source
-        // type chat had before this line.
-        chat.getChatSession().setConsultSourceType(onLineEntity.getChatSession().getConsultSourceType());
 
         return chat;
     }
