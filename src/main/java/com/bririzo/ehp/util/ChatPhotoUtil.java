@@ -188,14 +188,13 @@ public class ChatPhotoUtil {
             Uri insertUri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mContentValues);
             // A null insertUri means no entry was created, and nothing is written.
             if (insertUri != null) {
-                try {
-                    OutputStream outputStream = mContentResolver.openOutputStream(insertUri);
-                    FileInputStream fileInputStream = new FileInputStream(imgFile);
+                try (OutputStream outputStream = mContentResolver.openOutputStream(insertUri);
+                     FileInputStream fileInputStream = new FileInputStream(imgFile)) {
                     FileUtils.copy(fileInputStream, outputStream);
-                    fileInputStream.close();
-                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no broken entry in the gallery.
+                    mContentResolver.delete(insertUri, null, null);
                 }
             }
         } else {

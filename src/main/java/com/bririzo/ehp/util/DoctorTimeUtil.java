@@ -22,7 +22,11 @@ public class DoctorTimeUtil {
     public static String getDBYTime() {
         StringBuilder result = new StringBuilder();
         List<XCJsonBean> time = XCJsonParse.getJsonListParseData(UtilSP.getDbyTime());
-        if (time != null && time.size() > 0) {
+        // No stored schedule returns "" with no header, as in getOutTime.
+        if (time == null) {
+            return "";
+        }
+        if (time.size() > 0) {
             boolean non_empty = false;
             for (XCJsonBean detailWorkDbyTime : time) {//判断时间是否全为空，为空的话就不提示此时间
                 String work = detailWorkDbyTime.getString("work");

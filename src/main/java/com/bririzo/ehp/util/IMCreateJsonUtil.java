@@ -440,7 +440,7 @@ public class IMCreateJsonUtil {
         // Switching on a null type string throws NullPointerException, and this method does not
         // catch it.
         switch (messageType) {
-            // messageType: 消息类型。1 文本  2 图片 4 语音 32 医药助手 2048 宣教 4096 费用
+            // messageType: 消息类型。1 文本  2 图片 4 语音 8 视频 32 医药助手 2048 宣教 4096 费用
             case "1":
                 jsonString = createTextJson(model);
                 break;
@@ -451,6 +451,9 @@ public class IMCreateJsonUtil {
                 jsonString = createVoicePhotoMovieJson(model);
                 break;
             case "4":
+                jsonString = createVoicePhotoMovieJson(model);
+                break;
+            case "8":
                 jsonString = createVoicePhotoMovieJson(model);
                 break;
             case "32":
