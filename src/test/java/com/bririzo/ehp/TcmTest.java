@@ -180,8 +180,17 @@ public class TcmTest {
         dialog().dismiss();
         RecyclerView rows = form.findViewById(R.id.rv_prescription_medicine_list);
         click(rows, "甘遂", R.id.tv_chinese_medicine_delete);
-        addHerb(form, "黄芪", "30");
-        assertEquals("合计：共2味、36.00克、2.70元", ((TextView) form.findViewById(R.id.tv_prescription_summation)).getText().toString());
+        addHerb(form, "黄芪", "20");
+        TextView summation = form.findViewById(R.id.tv_prescription_summation);
+        assertEquals("合计：共2味、26.00克、1.90元", summation.getText().toString());
+        // 按味: the rows show their counts (20 g of 黄芪 is 1.33 味) and keep their grams; a count typed sets the grams
+        form.findViewById(R.id.rb_process_type_egp).performClick();
+        TestSupport.pumpUntil(() -> rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_chinese_medicine_egp).isFocusable());
+        TextView count = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_chinese_medicine_egp);
+        assertEquals("1.33", count.getText().toString());
+        assertEquals("合计：共2味、26.00克、1.90元", summation.getText().toString());
+        count.setText("2"); // 2 × 15 g at 0.08 元/g
+        assertEquals("合计：共2味、36.00克、2.70元", summation.getText().toString());
         save.performClick();
         assertEquals("请填写服用禁忌", ShadowToast.getTextOfLatestToast());
 
@@ -218,11 +227,13 @@ public class TcmTest {
 
         name.setText("当归补血汤加减");
         ((TextView) form.findViewById(R.id.et_prescription_posts_num)).setText("10");
+        form.findViewById(R.id.rb_process_type_egp).performClick();
         form.findViewById(R.id.tv_prescription_save).performClick();
         TestSupport.pumpUntil(form::isFinishing);
         JSONObject saved = TcmApi.last.prescriptions.get(0);
         assertEquals("当归补血汤加减", saved.getString("name"));
         assertEquals(10, saved.getJSONObject("usage").getInt("postsNum"));
+        assertEquals(1, saved.getInt("dosageType")); // 按味
         assertEquals(1, saved.getInt("groupId"));
     }
 

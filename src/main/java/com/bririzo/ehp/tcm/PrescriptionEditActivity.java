@@ -206,7 +206,7 @@ public class PrescriptionEditActivity extends DBActivity {
 
                 MedicineDetailEntity medicineDetailEntity = new MedicineDetailEntity();
                 mData.add(medicineDetailEntity);
-                chineseMedicineAdapter.notifyItemChanged(mData.size() - 1);
+                chineseMedicineAdapter.notifyItemInserted(mData.size() - 1);
                 // The appended row starts out unnamed. Adding and dragging stay blocked until a
                 // suggestion is chosen for it or it is deleted.
                 medicineAdd = false;
@@ -581,6 +581,7 @@ public class PrescriptionEditActivity extends DBActivity {
                 // Only the exact string "true" closes the screen. Any other result leaves the form
                 // open for correction.
                 if(data.equals("true")){
+                    closePopupWindow();
                     finish();
                 }
             }

@@ -248,7 +248,7 @@ public class PrescriptionSendActivity extends DBActivity {
                 }
                 MedicineDetailEntity newMedicine = new MedicineDetailEntity();
                 mData.add(newMedicine);
-                chineseMedicineAdapter.notifyItemChanged(mData.size() - 1);
+                chineseMedicineAdapter.notifyItemInserted(mData.size() - 1);
                 medicineAdd = false;
                 // Dragging stays off while an unnamed row exists, so the "last row" used by the
                 // suggestion popup cannot move.
@@ -372,6 +372,8 @@ public class PrescriptionSendActivity extends DBActivity {
         mTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The chosen process type is what the saved prescription carries as dosageType.
+                dosageType = checkedId == R.id.rb_process_type_egp ? 1 : 2;
             }
         });
         mWayUsageDialog.setOnUsageDialogClickListener(
@@ -670,6 +672,7 @@ public class PrescriptionSendActivity extends DBActivity {
                     // Only the exact string "true" closes the page. Any other result leaves the
                     // form open for correction.
                     if (s.equals("true")) {
+                        closePopupWindow();
                         finish();
                     }
                 }

@@ -98,8 +98,11 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
 
         final EditText editName = helper.getView(R.id.et_chinese_medicine_name);
 
+        // A recycled row still holds the watcher of its earlier bind; it is taken off before the
+        // text is set, so each field reports through one watcher, for the item bound now.
+        editName.removeTextChangedListener((TextWatcher) editName.getTag());
         editName.setText(item.getName());
-        editName.addTextChangedListener(new TextWatcher() {
+        TextWatcher nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -120,7 +123,9 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
                     s.clear();
                 }
             }
-        });
+        };
+        editName.addTextChangedListener(nameWatcher);
+        editName.setTag(nameWatcher);
         editName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -134,9 +139,10 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
         //重量 g
         if (type == 2) {
             EditText editText = helper.getView(R.id.et_chinese_medicine_thd);
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
             editText.setText(item.getDecoctionGram());
             editText.setFilters(new InputFilter[]{lengthfilter});
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher gramWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -189,14 +195,17 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
                         }
                     }
                 }
-            });
+            };
+            editText.addTextChangedListener(gramWatcher);
+            editText.setTag(gramWatcher);
         }
 
         //味
         final EditText editText = helper.getView(R.id.et_chinese_medicine_egp);
+        editText.removeTextChangedListener((TextWatcher) editText.getTag());
         editText.setText(item.getGram());
         editText.setFilters(new InputFilter[]{lengthfilter});
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -217,10 +226,10 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
                     }
 
                     // Count mode: the typed value is scaled to 2 decimals and multiplied by the
-                    // coefficient. For example, 2 × 1.5 = 3. The price uses the typed value.
+                    // coefficient. For example, 2 × 1.5 = 3. The price uses those grams.
                     String gram = new BigDecimal(s.toString()).setScale(2, RoundingMode.UP).toPlainString();
                     String unit = getThdUnit(gram, getData().get(helper.getAdapterPosition()).getCoefficient());
-                    String price = getTotalPrice(getData().get(helper.getAdapterPosition()).getGramPrice(), gram);
+                    String price = getTotalPrice(getData().get(helper.getAdapterPosition()).getGramPrice(), unit);
 
                     helper.setText(R.id.tv_chinese_medicine_price, price);
                     if (mOnTextChangeListener != null) {
@@ -236,7 +245,9 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
                     }
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(countWatcher);
+        editText.setTag(countWatcher);
         // The count field is editable only in count mode. In weight mode it only displays the
         // derived value.
         if (type == 1) {

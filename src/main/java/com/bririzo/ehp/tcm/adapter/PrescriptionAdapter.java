@@ -48,12 +48,13 @@ public class PrescriptionAdapter extends BaseSectionQuickAdapter<PrescriptionEnt
         gridLayout = helper.getView(R.id.gl_prescription_medicine);
         setMedicineTabData(item.getMedicineDetails());
         // Footer items get a rounded-bottom background and a hidden divider. Other items get a
-        // plain white background.
+        // plain white background and the divider.
         if (item.isFooter()) {
             helper.setBackgroundResource(R.id.ll_prescription_detail, R.drawable.bg_fff_round_b_15);
             helper.setGone(R.id.item_prescription_div, true);
         } else {
             helper.setBackgroundResource(R.id.ll_prescription_detail, R.color.c_white_ffffff);
+            helper.setGone(R.id.item_prescription_div, false);
         }
 
     }

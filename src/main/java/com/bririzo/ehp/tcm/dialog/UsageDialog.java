@@ -153,9 +153,9 @@ public class UsageDialog extends Dialog {
             outRect.top = space;
             outRect.left = space;
             int position = parent.getChildAdapterPosition(view);
-            // Every item gets top and left gaps of space pixels. Only positions with remainder 2
-            // also get a right gap, which with three columns is the last column.
-            if (position % spanCount == 2) {
+            // Every item gets top and left gaps of space pixels. Only the last column also gets a
+            // right gap.
+            if (position % spanCount == spanCount - 1) {
                 outRect.right = space;
             }
         }
