@@ -48,6 +48,8 @@ public class AddMedicineAdapter extends XCBaseAdapter<DrugBean> {
         //预售隐藏库存，替换显示
         if ("1".equals(bean.getIsPresell())) {
             holder.sk_id_medichine_item_stock_num.setVisibility(View.GONE);
+        } else {
+            holder.sk_id_medichine_item_stock_num.setVisibility(View.VISIBLE);
         }
         //是否缺货
         if (bean.getAttribute() == 2) {//1:现货 ，2：缺货

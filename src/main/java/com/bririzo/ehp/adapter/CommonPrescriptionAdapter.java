@@ -57,6 +57,9 @@ public class CommonPrescriptionAdapter extends BaseQuickAdapter<CommonPrescripti
         if (!CollectionUtil.isBlank(bean.getSkus())) {
             helper.setText(R.id.tv_drug_name, bean.getSkus().get(0).getName());
             helper.setText(R.id.tv_quantity, "x" + bean.getSkus().get(0).getQuantity());
+        } else {
+            helper.setText(R.id.tv_drug_name, "");
+            helper.setText(R.id.tv_quantity, "");
         }
 
         TextView tvDetails = helper.getView(R.id.tv_details);

@@ -76,7 +76,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return 0;
+        return childPosition;
     }
 
     public int getChildrenCount(int groupPosition) {
@@ -165,11 +165,12 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         }
 
        final  ChildViewHolder childViewHolder = holder;
-        // Runs only while the item width is still 0: it stores the measured width and redraws so
-        // the action panel gets a real width.
+        // Runs once, on the next layout: while the item width is still 0 it stores the measured
+        // width and redraws so the action panel gets a real width.
         holder.hSView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                childViewHolder.hSView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (_itemWidth == 0) {
                     _itemWidth = childViewHolder.hSView.getMeasuredWidth();
                     notifyDataSetChanged();
@@ -198,6 +199,9 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         } else if ("0".equals(chatModel.getUserPatient().getPatientGender())) {
             holder.iv_gender.setText("女");
             holder.ig_gender.setBackgroundResource(R.mipmap.ic_woman);
+        } else {
+            holder.iv_gender.setText("");
+            holder.ig_gender.setBackgroundResource(0);
         }
         String age = chatModel.getUserPatient().getPatientAge();
         if (!TextUtils.isEmpty(age)) {
@@ -295,7 +299,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
             XCApplication.displayImage(imageUrl, holder.iv_patient_icon, XCImageLoaderHelper.getDisplayImageOptions2(R.mipmap.chat_patient_default));
         } else if (XCApplication.base_imageloader != null) {
-            XCApplication.base_imageloader.displayImage("drawable://2131558448", imageAware,
+            XCApplication.base_imageloader.displayImage("drawable://" + R.mipmap.chat_patient_default, imageAware,
                     XCImageLoaderHelper.getDisplayImageOptions(R.mipmap.chat_patient_default));
         }
 

@@ -74,7 +74,8 @@ public class PrescriptionDrugAdapter extends BaseQuickAdapter<DrugBean, BaseView
                 sk_id_ordonnance_presell.setVisibility(View.GONE);
                 // Shortage means the quantity is strictly greater than stock. For example, 5
                 // against 3 shows the icon, and equal counts show none. A null inventory or a
-                // non-numeric number lands in the catch, and the rest of the row still binds.
+                // non-numeric number lands in the catch, which hides both badges, and the rest of
+                // the row still binds.
                 if (Integer.parseInt(drugBean.getMedicineUsageBean().getQuantity()) > Integer.parseInt(drugBean.getInventoryInfo().getStockNum())) {
                     sk_id_ordonnance_short_iv.setVisibility(View.VISIBLE);
                     ll_ico.setVisibility(View.VISIBLE);
@@ -85,6 +86,7 @@ public class PrescriptionDrugAdapter extends BaseQuickAdapter<DrugBean, BaseView
             }
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setGone(R.id.ll_ico, true);
         }
 
         TextView num_item = (TextView) helper.getView(R.id.ym_item_ordonnance_medicition_number);
