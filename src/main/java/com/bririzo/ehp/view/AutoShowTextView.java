@@ -111,7 +111,7 @@ public class AutoShowTextView extends View {
                  		// 25 px is the ellipsis slot. Trailing tags are removed until it fits
                  		// after mSpace. Removing the only tag subtracts no space, since the first
                  		// tag had none, and marks isFirstEllipsis.
-                 		while((mLineWidth+25+mSpace) > mWidth){
+                 		while(!temps.isEmpty() && (mLineWidth+25+mSpace) > mWidth){
                  			float lastWidth = mPaint.measureText( temps.get(temps.size()-1) );
                  			if(temps.size() == 1){
                  				mLineWidth -= lastWidth + mPaddSize * 2;

@@ -328,9 +328,10 @@ public class ChatBottomLayout extends FrameLayout {
      * 点击Emoji
      */
     private void onSmallEmojiButtonClick() {
-        // Emoji and voice recording are exclusive: the recorder is hidden and its icon deselected,
-        // whatever state the emoji keyboard ends in.
+        // Emoji and voice recording are exclusive: the recorder is hidden, the text input shown in
+        // its place and the record icon deselected, whatever state the emoji keyboard ends in.
         UtilViewShow.setGone(false, getXc_id_chat_bottom_recoder_layout());
+        UtilViewShow.setGone(true, rl_text_input);
         if (getEmojiKeyboard().isShown()) {
             UtilViewShow.setGone(false, getEmojiKeyboard());
         } else {
@@ -378,6 +379,7 @@ public class ChatBottomLayout extends FrameLayout {
                 getXc_d_chat_bottom_add_imageview().setSelected(true);
                 if (gridViewPager.isShown()){
                     UtilViewShow.setGone(false,gridViewPager);
+                    getXc_d_chat_bottom_add_imageview().setSelected(false);
                 }else{
                     UtilViewShow.setGone(true, gridViewPager);
                     // show() is called only on the opening path, after the grid is made visible.

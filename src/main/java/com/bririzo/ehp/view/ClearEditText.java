@@ -118,9 +118,8 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Unlike onFocusChange, this shows the icon for any non-empty text, including when the
-        // field is not focused.
-        setClearIconVisible(s.length() > 0);
+        // As in onFocusChange, the icon shows only on a focused field with text.
+        setClearIconVisible(hasFocus() && s.length() > 0);
     }
 
     @Override

@@ -398,8 +398,8 @@ public class PrescribingRepository {
 
                 // Unlike the other calls, this one is gated on the return value of checkCode, not
                 // on result_boolean. So the code check and its messaging happen before any
-                // parsing.
-                if (GeneralReqExceptionProcess.checkCode(context, getCode(), getMsg())) {
+                // parsing; an answer with an empty "data" sets nothing.
+                if (GeneralReqExceptionProcess.checkCode(context, getCode(), getMsg()) && !result_bean.getList("data").isEmpty()) {
                     CommonPrescriptionBean bean = new CommonPrescriptionBean();
                     // Only the first element of "data" is parsed into the bean.
                     Parse2CommonPrescriptionBean.parse(result_bean.getList("data").get(0), bean, true);

@@ -177,6 +177,7 @@ public class CnPrescriptionShowActivity extends DBActivity {
     }
 
     private void setMedicineTabData(List<MedicineDetailEntity> datas) {
+        mMedicineGl.removeAllViews();
         int size = datas.size();
         for (int i = 0; i < size; i++) {
             MedicineDetailEntity model = datas.get(i);
