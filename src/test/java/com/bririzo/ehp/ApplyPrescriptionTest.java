@@ -15,6 +15,7 @@ import com.bririzo.ehp.activity.ApplyPrescriptionActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.view.InputDialog;
 import com.bririzo.ehp.view.SignDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.PrescriptionApi;
@@ -44,10 +46,23 @@ public class ApplyPrescriptionTest {
         backend.stop();
     }
 
+    private static ApplyPrescriptionActivity open() {
+        return Robolectric.buildActivity(ApplyPrescriptionActivity.class,
+                new Intent().setClassName("com.bririzo.ehp", ApplyPrescriptionActivity.class.getName())).setup().get();
+    }
+
+    @Test
+    public void refusedListStopsLoadingAndAsksTheNextPageAfter() throws Exception {
+        List<String> asked = TestSupport.refuse(backend, "/medication/require/dr/list", "status", "page");
+        SmartRefreshLayout pending = open().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartRefreshLayout);
+        TestSupport.pull(pending, false, asked);
+        TestSupport.pull(pending, true, asked);
+        assertEquals(asked.toString(), "1:2", asked.get(asked.size() - 1));
+    }
+
     @Test
     public void pendingRequestsAreSuspendedOrPrescribedAgain() throws Exception {
-        ApplyPrescriptionActivity screen = Robolectric.buildActivity(ApplyPrescriptionActivity.class,
-                new Intent().setClassName("com.bririzo.ehp", ApplyPrescriptionActivity.class.getName())).setup().get();
+        ApplyPrescriptionActivity screen = open();
         View pending = screen.getSupportFragmentManager().getFragments().get(0).getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.pumpUntil(() -> TestSupport.texts(pending).contains("患者：李四"));

@@ -16,6 +16,7 @@ import com.bririzo.ehp.activity.CommonDrugActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.util.RecomMedicineHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.PrescriptionApi;
@@ -68,6 +70,19 @@ public class CommonDrugTest {
             String shown = TestSupport.texts(screen.getWindow().getDecorView());
             return shown.contains("奥美拉唑肠溶胶囊") && !shown.contains("硝苯地平缓释片");
         });
+    }
+
+    @Test
+    public void refusedListStopsLoadingAndAsksTheNextPageAfter() throws Exception {
+        List<String> asked = TestSupport.refuse(backend, "/product/box", "page");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tabTag", "3")).setup().get();
+        main.findViewById(R.id.mine_common_drug).performClick();
+        CommonDrugActivity screen = Robolectric.buildActivity(CommonDrugActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        SmartRefreshLayout list = screen.findViewById(R.id.smartRefreshLayout);
+        TestSupport.pull(list, false, asked);
+        TestSupport.pull(list, true, asked);
+        assertEquals(asked.toString(), "2", asked.get(asked.size() - 1));
     }
 
     @Test

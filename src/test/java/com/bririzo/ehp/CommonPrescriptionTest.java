@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bririzo.ehp.activity.AllMedicineClassActivity;
 import com.bririzo.ehp.activity.CommonPrescriptionActivity;
@@ -23,9 +24,12 @@ import com.bririzo.ehp.activity.UsageActivity;
 import com.bririzo.ehp.fragment.CommonPrescriptionFragment;
 import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.activity.RecommendActivity;
+import com.bririzo.ehp.activity.SkyPharmacyActivity;
 import com.bririzo.ehp.model.DrugBean;
 import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.util.RecomMedicineHelper;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -74,6 +79,20 @@ public class CommonPrescriptionTest {
         String shown = TestSupport.texts(listScreen("处方名称：高血压常用方").getWindow().getDecorView());
         assertTrue(shown, shown.contains("处方名称：胃炎常用方\n适用诊断：慢性胃炎\n奥美拉唑肠溶胶囊\nx1\n共1种药品"));
         assertTrue(shown.indexOf("胃炎常用方") < shown.indexOf("高血压常用方"));
+    }
+
+    @Test
+    public void refusedListStopsLoadingAndAsksTheNextPageAfter() throws Exception {
+        List<String> asked = TestSupport.refuse(backend, "/hotRecom/list", "page");
+        // the home shortcut 空中药房 of a western-medicine doctor, then its tab 常用西药方
+        SkyPharmacyActivity pharmacy = Robolectric.buildActivity(SkyPharmacyActivity.class,
+                new Intent().putExtra("pharmacy_type", 1)).setup().get();
+        ViewPager pager = pharmacy.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        SmartRefreshLayout list = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(2).getView().findViewById(R.id.smartRefreshLayout);
+        TestSupport.pull(list, false, asked);
+        TestSupport.pull(list, true, asked);
+        assertEquals(asked.toString(), "2", asked.get(asked.size() - 1));
     }
 
     private static String saveAndToast(Activity screen) {

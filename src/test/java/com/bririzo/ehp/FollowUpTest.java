@@ -31,6 +31,7 @@ import com.bririzo.ehp.activity.FollowUpServiceActivity;
 import com.bririzo.ehp.activity.GuideSuggestActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -96,6 +98,22 @@ public class FollowUpTest {
         assertTrue(next(activity, FollowUpPreviewActivity.class).getStringExtra("loadurl").contains("/h5/quesAnsr/"));
         row.findViewById(R.id.btn_pause).performClick();
         assertEquals("30001", next(activity, PatientInfoAActivity.class).getStringExtra("patientId"));
+    }
+
+    @Test
+    public void refusedListsStopLoadingAndAskTheNextPageAfter() throws Exception {
+        List<String> asked = TestSupport.refuse(backend, "/surveynew/sendlist", "status", "page");
+        FollowUpServiceActivity service = start(FollowUpServiceActivity.class, new Intent());
+        for (int tab = 0; tab < 2; tab++) {
+            SmartRefreshLayout list = (SmartRefreshLayout) tabList(service, R.id.fs_viewPager, tab).getParent();
+            TestSupport.pull(list, false, asked);
+            TestSupport.pull(list, true, asked);
+            assertEquals(asked.toString(), (tab == 0 ? "2" : "3") + ":2", asked.get(asked.size() - 1));
+        }
+
+        List<String> askedPlans = TestSupport.refuse(backend, "/survey/plan/list");
+        FollowUpPlanActivity plans = start(FollowUpPlanActivity.class, new Intent().putExtra(FollowUpPlanActivity.class.getName(), "30001"));
+        TestSupport.pull((SmartRefreshLayout) tabList(plans, R.id.viewPager, 0).getParent(), false, askedPlans);
     }
 
     @Test

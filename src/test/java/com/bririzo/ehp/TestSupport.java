@@ -11,11 +11,16 @@ import android.widget.TextView;
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
 import com.bririzo.ehp.view.SignDialog;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.StringJoiner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,6 +78,32 @@ public class TestSupport {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Makes the backend refuse {@code path}; each request it refuses adds to the list returned the
+     * values it sent for {@code params}, joined by ':'.
+     */
+    public static List<String> refuse(BackendServer backend, String path, String... params) {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        backend.route(path, r -> {
+            StringJoiner sent = new StringJoiner(":");
+            for (String param : params) sent.add(String.valueOf(r.param(param)));
+            asked.add(sent.toString());
+            throw new BackendServer.Refusal("1", "服务繁忙");
+        });
+        return asked;
+    }
+
+    /**
+     * Pulls {@code list} down to refresh (or up, to load more, with {@code more}) and waits until the
+     * server was asked (the refused path adds to {@code asked}) and the list is at rest again.
+     */
+    public static void pull(SmartRefreshLayout list, boolean more, List<String> asked) throws InterruptedException {
+        int before = asked.size();
+        if (more) list.autoLoadMore(); else list.autoRefresh();
+        pumpUntil(() -> asked.size() > before);
+        pumpUntil(() -> list.getState() == RefreshState.None);
     }
 
     /** Lets the screen settle as a user would before the next step: list headers finish their animation. */

@@ -190,6 +190,7 @@ public class ApplyPrescriptionFragment extends DBFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFail();
                 }
             }
 
@@ -224,14 +225,15 @@ public class ApplyPrescriptionFragment extends DBFragment {
      * 加载失败
      */
     private void loadFail() {
-        // A pending load-more exists only past page 1; a failed first page is closed by
-        // finishRefresh in onFailure. Stepping back lets a retry ask for the same page: a failed
-        // page 3 leaves page at 2, so the next loadMore requests 3 again. A failed page 1 leaves
-        // 0, and the next loadMore requests 1.
+        // A pending load-more exists only past page 1; otherwise the refresh is pending. Stepping
+        // back lets a retry ask for the same page: a failed page 3 leaves page at 2, so the next
+        // loadMore requests 3 again. A failed page 1 stays 1, and the next loadMore requests 2.
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page--;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        page--;
     }
 
     /**

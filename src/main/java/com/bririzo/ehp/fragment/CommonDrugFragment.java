@@ -253,14 +253,15 @@ public class CommonDrugFragment extends DBFragment {
     }
 
     private void loadFail() {
-        // Only a load-more is pending when page > 1; a page-1 failure is finished by
-        // finishRefresh(false) in onFailure.
+        // A load-more is pending when page > 1, else the refresh. Only a load-more rolls the
+        // counter back so the next loadMore asks for the failed page again, e.g. failing page 3
+        // leaves page at 2; a failed page 1 stays 1.
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page = page - 1;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        // Rolls the counter back so the next loadMore asks for the failed page again, e.g. failing
-        // page 3 leaves page at 2.
-        page = page - 1;
     }
 
     private void loadSuccess(List<DrugBean> data) {

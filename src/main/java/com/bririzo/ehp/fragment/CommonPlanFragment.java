@@ -176,6 +176,8 @@ public class CommonPlanFragment extends DBFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            mSmartRefreshLayout.finishRefresh(false);
                         }
                     }
 

@@ -188,12 +188,14 @@ public class CommonPrescriptionFragment extends DBFragment {
     }
 
     private void loadFail() {
-        // The load-more indicator is finished only for pages after the first. A failed first page
-        // is finished by finishRefresh(false) in onFailure.
+        // The load-more indicator is finished, and page stepped back, only for pages after the
+        // first. A failed first page finishes the refresh and stays 1.
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page--;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        page--;
     }
 
     private void loadSuccess(List<CommonPrescriptionListBean.DataBean.ResultBean> list) {

@@ -127,11 +127,14 @@ public class FollowServiceGuideedFragment extends DBFragment {
      * 加载失败
      */
     private void loadFail() {
+        // Undoes the increment made by loadMore. For example, a failed page 3 leaves page at 2. A
+        // failed page 1 is the refresh, which is finished and stays at page 1.
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page--;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        // Undoes the increment made by loadMore. For example, a failed page 3 leaves page at 2.
-        page--;
     }
 
     /**
@@ -181,7 +184,7 @@ public class FollowServiceGuideedFragment extends DBFragment {
                         JSONArray data = jsonObject.getJSONArray("data");
 
                         // Only the first element of the data array is read. An empty or missing
-                        // array throws and is caught below, where it is only logged.
+                        // array throws and is caught below, where it fails the load.
                         FollowUpServiceToGuideBean entity = new Gson().fromJson(data.getJSONObject(0).toString(), FollowUpServiceToGuideBean.class);
                         List<FollowUpServiceToGuideBean.ResultBean> result = entity.getResult();
                         // An empty first page shows the empty view with its own text and returns
@@ -208,10 +211,10 @@ public class FollowServiceGuideedFragment extends DBFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadFail();
                     }
                 } else {
-                    // A rejected response code is handled like a network failure and rolls page
-                    // back.
+                    // A rejected response code is handled like a network failure.
                     loadFail();
                 }
             }

@@ -128,12 +128,14 @@ public class FollowServiceToGuideFragment extends DBFragment {
      * 加载失败
      */
     private void loadFail() {
+        // Steps back one page. For example, a failed page 2 returns page to 1, so the next
+        // load-more retries page 2. A failed page 1 is the refresh, which is finished and stays at 1.
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page--;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        // Steps back one page. For example, a failed page 2 returns page to 1, so the next
-        // load-more retries page 2.
-        page--;
     }
 
     /**
@@ -180,7 +182,7 @@ public class FollowServiceToGuideFragment extends DBFragment {
                         isRequest = true;
                         JSONObject jsonObject = new JSONObject(new String(binary, XCConfig.ENCODING_UTF8));
                         JSONArray data = jsonObject.getJSONArray("data");
-                        // Only data[0] is parsed. A parse failure is caught below and only logged.
+                        // Only data[0] is parsed. A parse failure is caught below and fails the load.
                         FollowUpServiceToGuideBean entity = new Gson().fromJson(data.getJSONObject(0).toString(), FollowUpServiceToGuideBean.class);
                         List<FollowUpServiceToGuideBean.ResultBean> result = entity.getResult();
                         // An empty first page shows the layout's own empty view and returns before
@@ -204,9 +206,10 @@ public class FollowServiceToGuideFragment extends DBFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadFail();
                     }
                 } else {
-                    // A rejected response code also rolls the page back.
+                    // A rejected response code fails the load too.
                     loadFail();
                 }
             }
