@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.emoji.util.UtilScreen;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.activity.ClipImageActivity;
 import com.bririzo.ehp.activity.IdentitySubmitSuccessActivity;
@@ -274,8 +275,8 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
 
     /**
      * Shows the server copies of the avatar, work permit and licences. For licences it also points
-     * the File fields at the image loader's disc cache, so an unchanged licence can be resent as a
-     * file.
+     * the File fields at the image loader's disc cache once a licence has loaded, so an unchanged
+     * licence can be resent as a file.
      */
     public void setData(AuthDataInfo authDataInfoInfo) {
         XCApplication.displayImage(authDataInfoInfo.getAvatar(), iv_head);
@@ -301,18 +302,26 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
         if (authDataInfoInfo.getMedicalLicense().getUrls().size() > 0) {
             if (authDataInfoInfo.getMedicalLicense().getUrls().get(0) != null) {
                 iv_delete_qualification.setVisibility(View.VISIBLE);
-                XCApplication.displayImage(authDataInfoInfo.getMedicalLicense().getUrls().get(0), iv_qualifications);
-                // Only the cache entry's File is taken here. displayImage just above loads
-                // asynchronously.
-                qualificationFile = XCApplication.base_imageloader.getDiscCache().get(authDataInfoInfo.getMedicalLicense().getUrls().get(0));
+                // The loader writes the cache entry while it loads, so its File is taken once the
+                // licence has loaded.
+                XCApplication.base_imageloader.displayImage(authDataInfoInfo.getMedicalLicense().getUrls().get(0), iv_qualifications, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        qualificationFile = XCApplication.base_imageloader.getDiscCache().get(imageUri);
+                    }
+                });
                 iv_qualifications_bg.setVisibility(View.GONE);
             }
             // A second URL fills the licence 2 slot. More than two URLs are ignored.
             if (authDataInfoInfo.getMedicalLicense().getUrls().size() > 1) {
                 if (authDataInfoInfo.getMedicalLicense().getUrls().get(1) != null) {
                     iv_delete_qualification2.setVisibility(View.VISIBLE);
-                    XCApplication.displayImage(authDataInfoInfo.getMedicalLicense().getUrls().get(1), iv_qualifications_2);
-                    qualificationFile2 = XCApplication.base_imageloader.getDiscCache().get(authDataInfoInfo.getMedicalLicense().getUrls().get(1));
+                    XCApplication.base_imageloader.displayImage(authDataInfoInfo.getMedicalLicense().getUrls().get(1), iv_qualifications_2, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            qualificationFile2 = XCApplication.base_imageloader.getDiscCache().get(imageUri);
+                        }
+                    });
                     iv_qualifications_2_bg.setVisibility(View.GONE);
                 }
             }
@@ -415,6 +424,7 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
         } catch (Exception e) {
             shortToast(e.getMessage());
             e.printStackTrace();
+            return;
         }
 
         // The first argument differs from getAuthData, which passes false.

@@ -19,6 +19,7 @@ import com.bririzo.ehp.R;
 import com.bririzo.ehp.TestSupport;
 import com.bririzo.ehp.util.NativeHtml5;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.xiaocoder.android.fw.general.application.XCApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -174,9 +175,17 @@ public class PersonalDataActivityTest {
         assertEquals(IdentitySubmitSuccessActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         UtilSP.setAuthStatus("2"); // refused: the form is filled from user_authData
-        PersonalDataActivity again = open();
-        again.findViewById(R.id.sx_id_confirm_button).performClick();
-        pumpUntil(() -> again.findViewById(R.id.et_qualifications) != null
-                && "110101201000123".equals(((EditText) again.findViewById(R.id.et_qualifications)).getText().toString()));
+        XCApplication.base_imageloader.pause(); // a slow connection: the pictures are still loading
+        try {
+            PersonalDataActivity again = open();
+            again.findViewById(R.id.sx_id_confirm_button).performClick();
+            pumpUntil(() -> again.findViewById(R.id.et_qualifications) != null
+                    && "110101201000123".equals(((EditText) again.findViewById(R.id.et_qualifications)).getText().toString()));
+            again.findViewById(R.id.tv_commit).performClick(); // resubmitted as it is, before its pictures show
+            pumpUntil(() -> again.isFinishing());
+        } finally {
+            XCApplication.base_imageloader.resume();
+        }
+        assertEquals(licence, DoctorApi.doctor.getJSONObject("medicalLicense").getJSONArray("urls").getString(0));
     }
 }
