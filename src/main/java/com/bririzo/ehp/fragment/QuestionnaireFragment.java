@@ -73,13 +73,13 @@ public class QuestionnaireFragment extends DBFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // isCreate guarantees the refresh layout exists before the first branch uses it. isRequest
+        // isCreate guarantees the views exist before either branch uses them. isRequest
         // is set only after a successful response, so a failed load is retried the next time the
         // page becomes visible.
         if (isVisibleToUser && isCreate && !isRequest) {
             //首次可见且未请求过时自动刷新列表
             mSmartRefreshLayout.autoRefresh();
-        } else if (isVisibleToUser && !et_search.getText().toString().isEmpty()) {
+        } else if (isVisibleToUser && isCreate && !et_search.getText().toString().isEmpty()) {
             //清空搜索内容并主动刷新一次
             et_search.setText("");
             mSmartRefreshLayout.autoRefresh();

@@ -362,8 +362,8 @@ public class RecipeDetailFragment extends DBFragment {
             if ("1".equals(param.getShowPharmacistSignature())) {
                 tv_medicine_sign.setVisibility(View.VISIBLE);
                 String pharmacistVerifyTime = "";
-                if (!TextUtils.isEmpty(param.getDoctorAuditTime()))
-                    pharmacistVerifyTime = DateFormat.format("yyyy.MM.dd", Long.parseLong(param.getDoctorAuditTime())).toString();
+                if (!TextUtils.isEmpty(param.getPharmacistAuditTime()))
+                    pharmacistVerifyTime = DateFormat.format("yyyy.MM.dd", Long.parseLong(param.getPharmacistAuditTime())).toString();
                 tv_medicine_sign.setText(
                         "审核调配：" + param.getPharmacistName() + "\n" + param.getSignatureContent()
                                 + "\n " + pharmacistVerifyTime

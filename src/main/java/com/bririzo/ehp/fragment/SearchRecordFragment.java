@@ -235,7 +235,7 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
     @Override
     public void listeners() {
         xc_id_fragment_search_record_clear_button.setOnClickListener(this);
-        xc_id_fragment_search_record_title.setOnClickListener(this);
+        getViewById(R.id.xc_id_fragment_search_record_close).setOnClickListener(this);
         xc_id_fragment_search_record_keyboard_layout.setOnResizeListener(new XCKeyBoardLayout.OnResizeListener() {
             //软键盘监听
             @Override

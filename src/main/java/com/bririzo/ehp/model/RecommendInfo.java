@@ -75,6 +75,7 @@ public class RecommendInfo implements Serializable {
     public String getShowPharmacistSignature() { return showPharmacistSignature; }
     public String getSignatureContent() { return signatureContent; }
     public String getDoctorAuditTime() { return doctorAuditTime; }
+    public String getPharmacistAuditTime() { return pharmacistAuditTime; }
     public String getTotalPrice() { return totalPrice; }
     public List<DrugBean> getDrugInfoBean() { return drugInfoBean; }
     public String getCheckMedicationName() { return checkMedicationName; }
