@@ -80,7 +80,11 @@ public class AccountScreensTest {
         assertTrue(text, text.contains("中国工商银行\n****    ****    ****    1234"));
 
         row.findViewById(R.id.tv_delete).performClick();
-        TestSupport.pumpUntil(() -> screen.findViewById(R.id.ll_add).isShown());
+        // the other card stays listed, without the add panel
+        TestSupport.pumpUntil(() -> list.getChildCount() == 1);
+        text = TestSupport.texts(list);
+        assertTrue(text, text.contains("招商银行") && !text.contains("1234"));
+        assertFalse(screen.findViewById(R.id.ll_add).isShown());
         assertEquals(1, AccountApi.cards.stream().filter(c -> c.optString("doctorId").equals(BackendServer.DOCTOR_ID)).count());
         assertFalse(AccountApi.cards.toString().contains("9001"));
     }

@@ -132,11 +132,9 @@ public class BankCardManagerActivity extends DBActivity {
                     public void onSuccess(int retcode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(retcode, headers, responseBody);
                         if (GeneralReqExceptionProcess.checkCode(context, getCode(), getMsg())) {
-                            // A successful delete switches to the add panel whatever cards remain.
-                            // The backing list is not changed here.
-                            ll_add.setVisibility(View.VISIBLE);
-                            list_view.setVisibility(View.GONE);
-                            adapter.notifyDataSetChanged();
+                            // A successful delete reloads the cards: the remaining ones are listed,
+                            // and the add panel shows only when none remain.
+                            requestData();
                         }
 
                     }
