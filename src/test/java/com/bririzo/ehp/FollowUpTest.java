@@ -31,6 +31,8 @@ import com.bririzo.ehp.activity.FollowUpServiceActivity;
 import com.bririzo.ehp.activity.GuideSuggestActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -262,6 +264,25 @@ public class FollowUpTest {
         Intent preview = next(notices, FollowUpPreviewActivity.class);
         assertEquals("高血压随访问卷", preview.getStringExtra("title"));
         assertTrue(preview.getStringExtra("loadurl").endsWith("/h5/quesAnsr/1003"));
+    }
+
+    @Test
+    public void patientPageListsRefusedByTheServerStopRefreshing() throws Exception {
+        for (String path : new String[]{"/surveynew/patientSendList", "/paMessage/followUpList"}) {
+            backend.route(path, r -> {
+                throw new BackendServer.Refusal("1", "服务繁忙");
+            });
+        }
+        PatientInfoAActivity page = start(PatientInfoAActivity.class, new Intent().putExtra("patientId", "30001"));
+        for (int row : new int[]{R.id.patient_follow_questionnaire, R.id.patient_follow_result}) {
+            page.findViewById(row).performClick();
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            Activity list = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            ShadowToast.reset();
+            TestSupport.pumpUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.settle();
+            assertEquals(RefreshState.None, ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).getState());
+        }
     }
 
     @Test

@@ -140,8 +140,7 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
-                        // A rejected response code counts as a failure, so the page counter is
-                        // rolled back.
+                        // A rejected response code counts as a failure, handled by loadFail.
                         if (!GeneralReqExceptionProcess.checkCode(context, getCode(), getMsg())) {
                             loadFail();
                             return;
@@ -178,6 +177,7 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadFail();
                         }
                     }
 
@@ -212,13 +212,15 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
 
     /**
      * Undoes the advance made by loadMore. A failed page 3 leaves page 2, so the next load-more
-     * asks for 3 again. A failure on page 1 leaves page 0, and the next load-more asks for page 1.
+     * asks for 3 again. A failure on page 1 ends the refresh as failed and keeps page 1.
      */
     private void loadFail() {
         if (page > 1) {
             mSmartRefreshLayout.finishLoadMore(false);
+            page -= 1;
+        } else {
+            mSmartRefreshLayout.finishRefresh(false);
         }
-        page -= 1;
     }
 
     /**

@@ -127,7 +127,7 @@ public class PatientFollowUpPlanDetailActivity extends DBActivity {
                         JSONObject jo = new JSONObject(new String(body, XCConfig.ENCODING_UTF8));
                         PatientFollowUpPlanDetailBean model = new Gson().fromJson(jo.toString(), PatientFollowUpPlanDetailBean.class);
                         // Only the first entry of data is shown. If data is null or empty, this
-                        // throws, the exception is printed, and the list stays empty.
+                        // throws, the refresh ends as failed, and the list stays empty.
                         tv_time.setText("创建时间：" + model.getData().get(0).getCreatedAt());
                         title_bar.setTitleCenter(true, model.getData().get(0).getPlanName());
                         // A successful parse ends the pull-to-refresh animation before the new
@@ -136,7 +136,10 @@ public class PatientFollowUpPlanDetailActivity extends DBActivity {
                         adapter.setList(model.getData().get(0).getPlanNumbers());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mSmartRefreshLayout.finishRefresh(false);
                     }
+                } else {
+                    mSmartRefreshLayout.finishRefresh(false);
                 }
             }
 
