@@ -70,6 +70,7 @@ public class ApplyPrescriptionTest {
         String shown = TestSupport.texts(sheet.getWindow().getDecorView());
         assertTrue(shown, shown.contains("硝苯地平缓释片") && shown.contains("高血压"));
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.sendFeeSheet(false);
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
         TestSupport.pumpUntil(sheet::isFinishing);

@@ -167,10 +167,12 @@ public class PatientTest {
         // signing closed once, then signed on the served page: the one prescription is sent under the sheet's number
         shadowOf(sheet).clearNextStartedActivities();
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.sendFeeSheet(false);
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_cancel).performClick();
         Thread.sleep(1000); // past the double-click guard
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.sendFeeSheet(false);
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
         TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
         TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);

@@ -1,10 +1,12 @@
 package com.bririzo.ehp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -13,9 +15,11 @@ import com.bririzo.ehp.activity.ChatDetailActivity;
 import com.bririzo.ehp.activity.DiagnoseActivity;
 import com.bririzo.ehp.activity.RecommendActivity;
 import com.bririzo.ehp.db.im.chatmodel.ChatModel;
+import com.bririzo.ehp.model.DiagnoseBean;
 import com.bririzo.ehp.model.DrugBean;
 import com.bririzo.ehp.model.PatientDrugInfo;
 import com.bririzo.ehp.util.RecomMedicineHelper;
+import com.bririzo.ehp.view.CommonDialog;
 import com.bririzo.ehp.view.SignDialog;
 
 import org.junit.After;
@@ -26,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.PrescriptionApi;
@@ -89,9 +96,11 @@ public class RecommendActivityTest {
         shadowOf(sheet).clearNextStartedActivities();
         Thread.sleep(1000); // past the double-click guard
         sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.sendFeeSheet(true);
         TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         TestSupport.sign((SignDialog) ShadowDialog.getLatestDialog());
         TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        assertEquals(1, PrescriptionApi.last.recoms.get("9102").getInt("collectStatus")); // the fee chosen on the sheet
 
         Intent chat = shadowOf(sheet).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
@@ -111,5 +120,27 @@ public class RecommendActivityTest {
         TestSupport.pumpUntil(() -> TestSupport.texts(paper.getWindow().getDecorView()).contains("RX9102"));
         shown = TestSupport.texts(paper.getWindow().getDecorView());
         assertTrue(shown, shown.contains("硝苯地平缓释片") && shown.contains("高血压"));
+    }
+
+    @Test
+    public void failedSignatureIsSentOnceWhenTheDoctorContinues() throws Exception {
+        sheetFor("30001", "101", "硝苯地平缓释片", "25.50");
+        RecomMedicineHelper.getInstance().getPatientDrugInfo().setDiagnoseBeanList(new ArrayList<>(List.of(new DiagnoseBean("高血压"))));
+        RecommendActivity sheet = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        TestSupport.pumpUntil(() -> TestSupport.texts(sheet.getWindow().getDecorView()).contains("张三"));
+        shadowOf(sheet).clearNextStartedActivities();
+        sheet.findViewById(R.id.ym_ordonnance_medicition_send).performClick();
+        TestSupport.sendFeeSheet(false);
+        TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        ((SignDialog) ShadowDialog.getLatestDialog()).signCallBack("{\"code\":\"100001\"}"); // the e-sign page reports a failure
+        TestSupport.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(failed.getWindow().getDecorView()).contains("电子签名异常"));
+
+        failed.findViewById(R.id.dialog_common_left).performClick(); // 继续发送
+        assertFalse(failed.isShowing());
+        TestSupport.pumpUntil(() -> shadowOf(sheet).peekNextStartedActivity() != null);
+        assertEquals(ChatDetailActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PrescriptionApi.last.recoms.get("9102").getBoolean("force"));
     }
 }

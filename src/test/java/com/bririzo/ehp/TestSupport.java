@@ -2,15 +2,20 @@ package com.bririzo.ehp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bririzo.ehp.util.AppConfig;
 import com.bririzo.ehp.util.SP.UtilSP;
+import com.bririzo.ehp.view.MedicalServiceFeeDialog;
 import com.bririzo.ehp.view.SignDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -61,6 +66,14 @@ public class TestSupport {
         Matcher button = Pattern.compile("<button onclick=\"esign\\.signCallBack\\('(.*)'\\)\">").matcher(page);
         if (!button.find()) throw new AssertionError(page);
         dialog.signCallBack(button.group(1).replace("&quot;", "\""));
+    }
+
+    /** Answers the fee sheet that a prescription's send opens: the medical service fee collected or not, then 发送. */
+    public static void sendFeeSheet(boolean collect) throws InterruptedException {
+        pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof MedicalServiceFeeDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((CheckBox) sheet.findViewById(R.id.cb_collect)).setChecked(collect);
+        sheet.findViewById(R.id.tv_send).performClick();
     }
 
     /** Runs the main looper, letting its clock run too, until {@code done} holds; fails after 30 s. */

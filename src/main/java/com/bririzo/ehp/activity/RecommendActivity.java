@@ -336,6 +336,7 @@ public class RecommendActivity extends DBActivity {
         medicalServiceFeeDialog.setSendBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                medicalServiceFeeDialog.dismiss();
                 requestSave();
             }
         });
@@ -711,7 +712,7 @@ public class RecommendActivity extends DBActivity {
      */
     private void checkInventoryInfo() {
         // With the check flag set, stock is fetched and any problem is shown before sending.
-        // Without it, saving starts directly.
+        // Without it, the fee choice that leads to saving opens directly.
         if (patientDrugInfo.isCheckInventoryInfo()) {
             requestGetInventoryInfo(patientDrugInfo.isCheckInventoryInfo());
         } else {
@@ -922,7 +923,7 @@ public class RecommendActivity extends DBActivity {
                                     }
                                 }
                                 // Shortage takes priority over off-sale. If neither was found,
-                                // sending continues without a prompt.
+                                // sending continues without a stock prompt.
                                 if (isShowInventoryInfoDialog) {
                                     if (presellTag > 0) {
                                         showInventoryInfoDialog(2, drugName);
@@ -1296,8 +1297,8 @@ public class RecommendActivity extends DBActivity {
 
     private void showSignExceptionDialog() {
         // Labels are passed cancel first, as in the other CommonDialog calls here. The "继续发送"
-        // button therefore runs cancelBtn, which marks the chat model as forced and sends. "暂不发送"
-        // runs confirmBtn and only closes.
+        // button therefore runs cancelBtn, which closes, marks the chat model as forced and sends.
+        // "暂不发送" runs confirmBtn and only closes.
         new CommonDialog(this, "电子签名异常，是否继续发送处方", "继续发送", "暂不发送") {
             @Override
             public void confirmBtn() {
@@ -1306,6 +1307,7 @@ public class RecommendActivity extends DBActivity {
 
             @Override
             public void cancelBtn() {
+                dismiss();
                 patientDrugInfo.getChatModel()
                                .setForce(true);
                 sendToChatDetailActivity();
@@ -1317,7 +1319,10 @@ public class RecommendActivity extends DBActivity {
      * 保存并发送处方
      */
     private void toSend() {
-        requestSave();
+        // The doctor first chooses whether a medical service fee is collected; the sheet's send
+        // button saves. A loading dialog left by the stock check is closed first.
+        XCHttpAsyn.closeLoadingDialog();
+        medicalServiceFeeDialog.show();
     }
 
     /**
