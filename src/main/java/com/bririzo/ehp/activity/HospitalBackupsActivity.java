@@ -179,7 +179,7 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
             iv_delete_id_card.setVisibility(View.VISIBLE);
             isIdCardFileAllowsubmission = true;
             // Reusing the loader's disc-cache file lets a server image be sent again. If the image
-            // is not cached yet, the file is null and only the flag lets validation pass.
+            // is not cached yet, the file does not exist and getRequestParams submits nothing.
             idCardFile = XCApplication.base_imageloader.getDiscCache().get(backupsBean.getIdCardUpUrl());
         }
         if (!TextUtils.isEmpty(backupsBean.getIdCardDownUrl())) {
@@ -302,6 +302,7 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
         super.onDestroy();
         UtilViewShow.destoryDialogs(commitDialog);
         UtilViewShow.destoryDialogs(successDialog);
+        UtilViewShow.destoryDialogs(mUploadDialog);
     }
 
     @Override
@@ -529,8 +530,8 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
             }
             rp.put("idNumber", et_number.getText().toString().trim());
             // A slot passes when its flag is true or a file is held. The flag is also true for an
-            // image that exists only on the server; if the disc cache had no copy, the file is
-            // null and no part is sent for that slot.
+            // image that exists only on the server; its file is the disc cache's copy, and if that
+            // copy does not exist, adding it throws and the catch below submits nothing.
             if (!isIdCardFileAllowsubmission && idCardFile == null) {
 
                 shortToast("请上传身份证");
@@ -583,7 +584,11 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
                 rp.put("quaNumber", num);
             }
         } catch (Exception e) {
+            // A held file that does not exist (a disc-cache copy not written yet or removed)
+            // cannot be added, so nothing is submitted.
             e.printStackTrace();
+            shortToast("图片读取失败，请重新上传");
+            return null;
         }
         return rp;
     }
@@ -750,8 +755,8 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed is not called, so for any TO_ACTIVITY value other than "home" or
-        // "doctorMine" the back key does nothing.
+        // For any TO_ACTIVITY value other than "home" or "doctorMine" the back key just leaves the
+        // page.
         if ("home".equals(HospitalBackupsBeanSP.TO_ACTIVITY)) {
             Intent intent = new Intent(HospitalBackupsActivity.this, MainActivity.class);
             intent.putExtra(MainActivity.IS_SHOWN_IDENTYFY_DIALOG, true);
@@ -763,6 +768,8 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
             intent.putExtra("tabTag", "3");
             startActivity(intent);
             finish();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -33,6 +33,7 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import backend.BackendServer;
 import backend.DoctorApi;
@@ -61,18 +62,21 @@ public class HospitalBackupsActivityTest {
         return Robolectric.buildActivity(HospitalBackupsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Types the numbers and picks ID front, back and qualification from the album (a file the test puts there). */
+    /** Types the numbers and picks ID front, back and qualification from the album. */
     private static void fill(Activity host, String qualificationNumber) throws Exception {
         ((EditText) host.findViewById(R.id.et_number)).setText(ID);
         ((EditText) host.findViewById(R.id.et_qualification_number)).setText(qualificationNumber);
-        for (int slot : new int[]{R.id.iv_work_permit, R.id.iv_id_card2, R.id.iv_qualification}) {
-            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + slot + ".png");
-            Files.copy(Paths.get("src/main/res/mipmap-xhdpi/ic_job.png"), picture.toPath());
-            host.findViewById(slot).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum).performClick();
-            Intent album = shadowOf(host).getNextStartedActivityForResult().intent;
-            shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", picture));
-        }
+        for (int slot : new int[]{R.id.iv_work_permit, R.id.iv_id_card2, R.id.iv_qualification}) pick(host, slot);
+    }
+
+    /** Picks the picture of a slot from the album (a file the test puts there). */
+    private static void pick(Activity host, int slot) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + slot + ".png");
+        Files.copy(Paths.get("src/main/res/mipmap-xhdpi/ic_job.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        host.findViewById(slot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.xc_id_pop_localAlbum).performClick();
+        Intent album = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("outputList", picture));
     }
 
     @Test
@@ -97,6 +101,12 @@ public class HospitalBackupsActivityTest {
         // the image loader writes its cache file in place: wait until each is whole
         for (String picture : pictures) pumpUntil(() -> XCApplication.base_imageloader.getDiscCache().get(picture).length()
                 == new File(URI.create(picture)).length());
+        // a picture whose cached copy is gone is not submitted: it is asked for again
+        assertTrue(XCApplication.base_imageloader.getDiscCache().get(pictures[1]).delete());
+        refused.findViewById(R.id.sx_id_save_text).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no confirmation to submit
+        assertEquals("图片读取失败，请重新上传", ShadowToast.getTextOfLatestToast());
+        pick(refused, R.id.iv_id_card2);
         refused.findViewById(R.id.sx_id_save_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
         pumpUntil(() -> "1".equals(DoctorApi.doctor.optString("recordStatus")));
