@@ -89,12 +89,12 @@ public class AsChatSettingActivity extends DBActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
 
-                // On failure the switch is forced off rather than restored. A failed attempt to
-                // turn it on shows off, not the earlier state.
+                // On failure the switch goes back to the earlier state, the opposite of the one
+                // asked for.
                 if (result_boolean) {
                     mSwitchButton.setState(isAssistant);
                 } else {
-                    mSwitchButton.setState(false);
+                    mSwitchButton.setState(!isAssistant);
                 }
             }
 

@@ -501,7 +501,9 @@ public class CommonPrescriptionActivity extends DBActivity {
                 if (GeneralReqExceptionProcess.checkCode(CommonPrescriptionActivity.this, getCode(), getMsg())) {
                     // On success an edited existing prescription stays open in view mode, and the
                     // list screen is told to refresh through EventBus.
+                    isEdit = false;
                     hideEditView();
+                    setDiagnosisText();
                     shortToast("保存成功");
                     EventBus.getDefault().post(new EventBean.EventRefreshCommonPrescriptionList(true));
                     if (isAddState) {
