@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -100,19 +101,27 @@ public class FollowUpTest {
         assertEquals("30001", next(activity, PatientInfoAActivity.class).getStringExtra("patientId"));
     }
 
+    /** The icon resource of row {@code index} of a patient's follow-up list. */
+    private static int typeIcon(FollowAndQuestionnaireActivity list, int index) {
+        View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(index);
+        return row == null ? 0 : shadowOf(((ImageView) row.findViewById(R.id.iv_type_icon)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void guidanceFromThePreviewMovesTheQuestionnaireToGuided() throws Exception {
+        FollowAndQuestionnaireActivity patient = patientList("30001", 2); // open too: it follows the guidance
+        assertEquals(R.mipmap.submitted_icon, typeIcon(patient, 1));
         FollowUpServiceActivity service = start(FollowUpServiceActivity.class, new Intent());
         RecyclerView toGuide = tabList(service, R.id.fs_viewPager, 0);
         RecyclerView guided = tabList(service, R.id.fs_viewPager, 1);
         TestSupport.pumpUntil(() -> toGuide.getChildCount() == 2 && guided.getChildCount() == 1);
-        toGuide.getChildAt(0).performClick();
+        toGuide.getChildAt(1).performClick();
 
         FollowUpPreviewActivity preview = start(FollowUpPreviewActivity.class, next(service, FollowUpPreviewActivity.class));
         View guide = preview.findViewById(R.id.sh_guide_idea_btn);
         TestSupport.pumpUntil(() -> guide.getVisibility() == View.VISIBLE);
         String url = ((com.tencent.smtt.sdk.WebView) preview.findViewById(R.id.prv_webview)).getUrl();
-        assertTrue(url, url.endsWith("/h5/quesAnsr/1003"));
+        assertTrue(url, url.endsWith("/h5/quesAnsr/1001"));
         guide.performClick();
 
         Intent ask = next(preview, GuideSuggestActivity.class);
@@ -126,6 +135,7 @@ public class FollowUpTest {
         shadowOf(preview).receiveResult(ask, Activity.RESULT_OK, result);
         assertEquals(View.GONE, guide.getVisibility());
         TestSupport.pumpUntil(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
+        TestSupport.pumpUntil(() -> typeIcon(patient, 1) == R.mipmap.guideed);
     }
 
     private static FollowUpPlanActivity plans(String patientId) throws Exception {
