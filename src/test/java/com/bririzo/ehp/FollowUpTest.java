@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.bririzo.ehp.activity.GuideSuggestActivity;
 import com.bririzo.ehp.activity.PatientInfoAActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,12 @@ public class FollowUpTest {
         assertEquals("30001", next(activity, PatientInfoAActivity.class).getStringExtra("patientId"));
     }
 
+    /** The icon resource of row {@code index} of a patient's follow-up list. */
+    private static int typeIcon(FollowAndQuestionnaireActivity list, int index) {
+        View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(index);
+        return row == null ? 0 : shadowOf(((ImageView) row.findViewById(R.id.iv_type_icon)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void refusedListsStopLoadingAndAskTheNextPageAfter() throws Exception {
         List<String> asked = TestSupport.refuse(backend, "/surveynew/sendlist", "status", "page");
@@ -118,17 +126,19 @@ public class FollowUpTest {
 
     @Test
     public void guidanceFromThePreviewMovesTheQuestionnaireToGuided() throws Exception {
+        FollowAndQuestionnaireActivity patient = patientList("30001", 2); // open too: it follows the guidance
+        assertEquals(R.mipmap.submitted_icon, typeIcon(patient, 1));
         FollowUpServiceActivity service = start(FollowUpServiceActivity.class, new Intent());
         RecyclerView toGuide = tabList(service, R.id.fs_viewPager, 0);
         RecyclerView guided = tabList(service, R.id.fs_viewPager, 1);
         TestSupport.pumpUntil(() -> toGuide.getChildCount() == 2 && guided.getChildCount() == 1);
-        toGuide.getChildAt(0).performClick();
+        toGuide.getChildAt(1).performClick();
 
         FollowUpPreviewActivity preview = start(FollowUpPreviewActivity.class, next(service, FollowUpPreviewActivity.class));
         View guide = preview.findViewById(R.id.sh_guide_idea_btn);
         TestSupport.pumpUntil(() -> guide.getVisibility() == View.VISIBLE);
         String url = ((com.tencent.smtt.sdk.WebView) preview.findViewById(R.id.prv_webview)).getUrl();
-        assertTrue(url, url.endsWith("/h5/quesAnsr/1003"));
+        assertTrue(url, url.endsWith("/h5/quesAnsr/1001"));
         guide.performClick();
 
         Intent ask = next(preview, GuideSuggestActivity.class);
@@ -142,6 +152,7 @@ public class FollowUpTest {
         shadowOf(preview).receiveResult(ask, Activity.RESULT_OK, result);
         assertEquals(View.GONE, guide.getVisibility());
         TestSupport.pumpUntil(() -> toGuide.getChildCount() == 1 && guided.getChildCount() == 2);
+        TestSupport.pumpUntil(() -> typeIcon(patient, 1) == R.mipmap.guideed);
     }
 
     private static FollowUpPlanActivity plans(String patientId) throws Exception {
@@ -280,6 +291,23 @@ public class FollowUpTest {
         Intent preview = next(notices, FollowUpPreviewActivity.class);
         assertEquals("高血压随访问卷", preview.getStringExtra("title"));
         assertTrue(preview.getStringExtra("loadurl").endsWith("/h5/quesAnsr/1003"));
+    }
+
+    @Test
+    public void patientPageListsRefusedByTheServerStopRefreshing() throws Exception {
+        for (String path : new String[]{"/surveynew/patientSendList", "/paMessage/followUpList"}) {
+            TestSupport.refuse(backend, path);
+        }
+        PatientInfoAActivity page = start(PatientInfoAActivity.class, new Intent().putExtra("patientId", "30001"));
+        for (int row : new int[]{R.id.patient_follow_questionnaire, R.id.patient_follow_result}) {
+            page.findViewById(row).performClick();
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            Activity list = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            ShadowToast.reset();
+            TestSupport.pumpUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.settle();
+            assertEquals(RefreshState.None, ((SmartRefreshLayout) list.findViewById(R.id.smartRefreshLayout)).getState());
+        }
     }
 
     @Test
