@@ -109,7 +109,8 @@ public class HospitalBackupsActivityTest {
         pick(refused, R.id.iv_id_card2);
         refused.findViewById(R.id.sx_id_save_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
-        pumpUntil(() -> "1".equals(DoctorApi.doctor.optString("recordStatus")));
+        pumpUntil(() -> "1".equals(UtilSP.getDoctorStatus())); // the answer is handled before the approval below
+        assertEquals("1", DoctorApi.doctor.getString("recordStatus"));
         assertFalse(pictures[0].equals(DoctorApi.record.getString("idCardUpUrl")));
 
         UtilSP.setDoctorStatus("2"); // approved
