@@ -415,8 +415,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
      * 获取本地联系人聊天记录信息
      */
     public ArrayList<ChatListModel> getLocalContactsMessageList() {
-        ArrayList<ChatListModel> beans = ChatListDB.getInstance(getActivity(), UtilSP.getUserId()).getImRecord();
-        return beans;
+        return ChatListDB.getInstance(getActivity(), UtilSP.getUserId()).getImRecord();
     }
 
     /**
@@ -641,8 +640,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight2 = metrics.heightPixels - rect.height();
-        return statusBarHeight2;
+        return metrics.heightPixels - rect.height();
     }
 
     private void setNoticeUnReadNum() {
@@ -699,7 +697,6 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
     }
 
     public void requestMedData() {
-        RequestParams params = new RequestParams();
         XCHttpAsyn.getAsyn(getActivity(), AppConfig.getb2cUrl(AppConfig.chinese_medicine_conflict), new RequestParams(),
                 new XCHttpResponseHandler() {
                     @Override
