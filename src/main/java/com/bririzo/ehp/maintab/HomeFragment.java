@@ -370,7 +370,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
             // screen opens. TCM state 0 opens mode 1, and any other state opens mode 2.
             case R.id.ll_sky_pharmacy: // 空中药房
                 RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo());
-                RecomMedicineHelper.getInstance().setPageFlag(3);
+                RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_DRUG);
                 if (UtilSP.getDoctorTCMState() == 0) {
                     SkyPharmacyActivity.actionStart(getContext(), 1);
                 } else {
@@ -821,7 +821,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                     // should stay in step.
                     case 2: // 空中药房
                         RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo());
-                        RecomMedicineHelper.getInstance().setPageFlag(3);
+                        RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_DRUG);
                         if (UtilSP.getDoctorTCMState() == 0) {
                             SkyPharmacyActivity.actionStart(getContext(), 1);
                         } else {
