@@ -333,7 +333,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
             public void onClick(View v) {
                 // Above API level 10 this opens the general settings screen; on older levels it
                 // opens the wireless settings screen.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     startActivity(new Intent(Settings.ACTION_SETTINGS));
                 } else {
                     startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
