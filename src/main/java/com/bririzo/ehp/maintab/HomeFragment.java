@@ -114,7 +114,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
     private SwipeRecyclerViewAdapter mSwipeRecyclerViewAdapter;
     private TextView tv_untreatedRequireNum;
     private BannerAdapter bannerAdapter;
-    private UserCenterBean.DataEntity obj;
+    private UserCenterBean.DataEntity doctorData;
     private MarkedGridViewPager mVp;
     private ArrayList<TabBean> tabBeans = new ArrayList<>();
     private ArrayList<TextView> tvList = new ArrayList<>();
@@ -663,23 +663,23 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         if (result_boolean) {
-                            List<UserCenterBean.DataEntity> mobjlist = mResultModel.getData();
-                            if (mobjlist != null && mobjlist.size() > 0) {
-                                obj = mobjlist.get(0);
-                                String name = obj.getName();
-                                String profileUrl = obj.getHeaderImageUrl();
+                            List<UserCenterBean.DataEntity> dataList = mResultModel.getData();
+                            if (dataList != null && dataList.size() > 0) {
+                                doctorData = dataList.get(0);
+                                String name = doctorData.getName();
+                                String profileUrl = doctorData.getHeaderImageUrl();
                                 UtilSP.setUserName(name);
                                 if (!TextUtils.isEmpty(profileUrl)) {
                                     UtilSP.putUserHeader(profileUrl);
                                 }
-                                UtilSP.setTitleRecord(obj.getTitleRecord());
-                                UtilSP.setDoctorStatus(obj.getRecordStatus());
-                                UtilSP.setAuthStatus(obj.getStatus());
-                                UtilSP.setPayMentState(obj.getTaxStatus());
-                                UtilSP.setShowContents(obj.getIsConsentShow());
-                                UtilSP.setRateMessge(obj.getIdCardStatus());
+                                UtilSP.setTitleRecord(doctorData.getTitleRecord());
+                                UtilSP.setDoctorStatus(doctorData.getRecordStatus());
+                                UtilSP.setAuthStatus(doctorData.getStatus());
+                                UtilSP.setPayMentState(doctorData.getTaxStatus());
+                                UtilSP.setShowContents(doctorData.getIsConsentShow());
+                                UtilSP.setRateMessge(doctorData.getIdCardStatus());
                                 // 医生阳光行医字段
-                                UtilSP.putDoctorSunshine(obj.getIsPublic());
+                                UtilSP.putDoctorSunshine(doctorData.getIsPublic());
                             }
                         }
                     }
