@@ -88,7 +88,7 @@ public class HomeApi {
     private JSONArray baseInfo(BackendServer.Request r) throws Exception {
         JSONObject doctor = DoctorApi.doctor;
         int untreated = 0;
-        for (JSONObject q : PrescriptionApi.last.requires) if (q.getInt("handleStatus") == 1) untreated++;
+        for (JSONObject require : PrescriptionApi.last.requires) if (require.getInt("handleStatus") == 1) untreated++;
         JSONObject info = new JSONObject(home.toString()).put("doctorId", BackendServer.DOCTOR_ID)
                 .put("name", doctor.optString("name")).put("departmentId", doctor.optString("departmentId"))
                 .put("departmentName", doctor.optString("department")).put("hospitalName", doctor.optString("hospital"))

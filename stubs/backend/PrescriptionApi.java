@@ -28,13 +28,13 @@ public class PrescriptionApi {
 
     private PrescriptionApi(String url) throws Exception {
         this.url = url;
-        JSONArray d = BackendServer.seed("rx_drugs.json");
-        for (int i = 0; i < d.length(); i++) drugs.put(d.getJSONObject(i).getString("skuId"), d.getJSONObject(i));
-        JSONArray rx = BackendServer.seed("rx_recoms.json");
-        for (int i = 0; i < rx.length(); i++) recoms.put(rx.getJSONObject(i).getString("recommendId"), rx.getJSONObject(i));
-        JSONArray r = BackendServer.seed("rx_requires.json");
-        for (int i = 0; i < r.length(); i++) {
-            requires.add(r.getJSONObject(i).put("handleStatus", 1).put("applyStatus", 0).put("remark", "").put("newRecomId", 0));
+        JSONArray drugSeed = BackendServer.seed("rx_drugs.json");
+        for (int i = 0; i < drugSeed.length(); i++) drugs.put(drugSeed.getJSONObject(i).getString("skuId"), drugSeed.getJSONObject(i));
+        JSONArray recomSeed = BackendServer.seed("rx_recoms.json");
+        for (int i = 0; i < recomSeed.length(); i++) recoms.put(recomSeed.getJSONObject(i).getString("recommendId"), recomSeed.getJSONObject(i));
+        JSONArray requireSeed = BackendServer.seed("rx_requires.json");
+        for (int i = 0; i < requireSeed.length(); i++) {
+            requires.add(requireSeed.getJSONObject(i).put("handleStatus", 1).put("applyStatus", 0).put("remark", "").put("newRecomId", 0));
         }
     }
 
@@ -64,15 +64,15 @@ public class PrescriptionApi {
     }
 
     /** A drug as the app's Parse2DrugBean reads it. */
-    private JSONObject drugJson(JSONObject d) throws Exception {
-        return new JSONObject().put("productId", d.get("productId")).put("skuId", d.get("skuId")).put("name", d.get("name"))
-                .put("commonName", d.get("commonName")).put("company", d.get("company")).put("spec", d.get("spec"))
-                .put("usage", d.get("usage")).put("icon", "").put("salePrice", d.get("salePrice"))
-                .put("medicineAttributeId", d.getInt("stock") > 0 ? 1 : 2).put("recommendFlag", 0)
-                .put("boxTag", d.getBoolean("box") ? 1 : 0).put("status", d.getInt("status")).put("sale", d.getInt("status") == 1)
-                .put("rx", 1).put("quantity", String.valueOf(d.getInt("stock")))
-                .put("skus", new JSONArray().put(new JSONObject().put("skuId", d.get("skuId")).put("name", d.get("spec"))
-                        .put("salePrice", d.get("salePrice")).put("isDefault", 1)));
+    private JSONObject drugJson(JSONObject drug) throws Exception {
+        return new JSONObject().put("productId", drug.get("productId")).put("skuId", drug.get("skuId")).put("name", drug.get("name"))
+                .put("commonName", drug.get("commonName")).put("company", drug.get("company")).put("spec", drug.get("spec"))
+                .put("usage", drug.get("usage")).put("icon", "").put("salePrice", drug.get("salePrice"))
+                .put("medicineAttributeId", drug.getInt("stock") > 0 ? 1 : 2).put("recommendFlag", 0)
+                .put("boxTag", drug.getBoolean("box") ? 1 : 0).put("status", drug.getInt("status")).put("sale", drug.getInt("status") == 1)
+                .put("rx", 1).put("quantity", String.valueOf(drug.getInt("stock")))
+                .put("skus", new JSONArray().put(new JSONObject().put("skuId", drug.get("skuId")).put("name", drug.get("spec"))
+                        .put("salePrice", drug.get("salePrice")).put("isDefault", 1)));
     }
 
     private static JSONArray page(List<JSONObject> all, BackendServer.Request r) throws Exception {
@@ -85,10 +85,10 @@ public class PrescriptionApi {
     private JSONArray list(BackendServer.Request r) throws Exception {
         String category = r.param("categoryId"), keyword = r.param("keyword");
         JSONArray result = new JSONArray();
-        for (JSONObject d : drugs.values()) {
-            if ((category == null || category.isEmpty() || category.equals(d.getString("categoryId")))
-                    && (keyword == null || d.getString("name").contains(keyword) || d.getString("commonName").contains(keyword))) {
-                result.put(drugJson(d));
+        for (JSONObject drug : drugs.values()) {
+            if ((category == null || category.isEmpty() || category.equals(drug.getString("categoryId")))
+                    && (keyword == null || drug.getString("name").contains(keyword) || drug.getString("commonName").contains(keyword))) {
+                result.put(drugJson(drug));
             }
         }
         return new JSONArray().put(new JSONObject().put("hasNext", false).put("result", result));
@@ -96,21 +96,21 @@ public class PrescriptionApi {
 
     private JSONArray box(BackendServer.Request r) throws Exception {
         List<JSONObject> all = new ArrayList<>();
-        for (JSONObject d : drugs.values()) if (d.getBoolean("box")) all.add(drugJson(d));
+        for (JSONObject drug : drugs.values()) if (drug.getBoolean("box")) all.add(drugJson(drug));
         return page(all, r);
     }
 
     private JSONArray boxAdd(BackendServer.Request r) throws Exception {
-        JSONObject d = drugs.get(r.param("skuId"));
-        if (d == null || d.getBoolean("box")) throw new BackendServer.Refusal("30101", "药品不存在或已在习惯用药中");
-        d.put("box", true);
+        JSONObject drug = drugs.get(r.param("skuId"));
+        if (drug == null || drug.getBoolean("box")) throw new BackendServer.Refusal("30101", "药品不存在或已在习惯用药中");
+        drug.put("box", true);
         return null;
     }
 
     private JSONArray boxDel(BackendServer.Request r) throws Exception {
-        JSONObject d = drugs.get(r.param("skuId"));
-        if (d == null || !d.getBoolean("box")) throw new BackendServer.Refusal("30100", "该药品不在习惯用药中");
-        d.put("box", false);
+        JSONObject drug = drugs.get(r.param("skuId"));
+        if (drug == null || !drug.getBoolean("box")) throw new BackendServer.Refusal("30100", "该药品不在习惯用药中");
+        drug.put("box", false);
         return null;
     }
 
@@ -118,11 +118,11 @@ public class PrescriptionApi {
         String[] skuIds = r.param("skuIds").split(","), nums = r.param("nums").split(",");
         JSONArray data = new JSONArray();
         for (int i = 0; i < skuIds.length; i++) {
-            JSONObject d = drugs.get(skuIds[i]);
-            int stock = d == null ? 0 : d.getInt("stock");
+            JSONObject drug = drugs.get(skuIds[i]);
+            int stock = drug == null ? 0 : drug.getInt("stock");
             data.put(new JSONObject().put("stockNum", String.valueOf(stock)).put("isPresell", "0")
                     .put("isShort", Integer.parseInt(nums[i]) > stock ? "1" : "0").put("presellInfo", "")
-                    .put("sale", d != null && d.getInt("status") == 1).put("islimit", "0"));
+                    .put("sale", drug != null && drug.getInt("status") == 1).put("islimit", "0"));
         }
         return data;
     }
@@ -172,9 +172,9 @@ public class PrescriptionApi {
         JSONObject recom = recoms.get(r.param("recomId"));
         if (recom == null || !"saved".equals(recom.optString("status"))) throw new BackendServer.Refusal("30310", "处方不存在或已发送");
         recom.put("status", "sent").put("force", Boolean.parseBoolean(r.param("force")));
-        for (JSONObject q : requires) {
-            if (q.getString("requireId").equals(recom.optString("requireId"))) {
-                q.put("handleStatus", 2).put("applyStatus", 1).put("newRecomId", Long.parseLong(r.param("recomId")));
+        for (JSONObject require : requires) {
+            if (require.getString("requireId").equals(recom.optString("requireId"))) {
+                require.put("handleStatus", 2).put("applyStatus", 1).put("newRecomId", Long.parseLong(r.param("recomId")));
             }
         }
         JSONObject p = patient(recom.getString("patientId"));
@@ -198,29 +198,29 @@ public class PrescriptionApi {
     }
 
     private JSONObject require(String requireId) throws Exception {
-        for (JSONObject q : requires) if (q.getString("requireId").equals(requireId)) return q;
+        for (JSONObject require : requires) if (require.getString("requireId").equals(requireId)) return require;
         throw new BackendServer.Refusal("30330", "续方申请不存在");
     }
 
     private JSONArray requireList(BackendServer.Request r) throws Exception {
         List<JSONObject> all = new ArrayList<>();
-        for (JSONObject q : requires) {
-            if (!"99".equals(r.param("status")) && !r.param("status").equals(q.getString("handleStatus"))) continue;
-            JSONObject p = patient(q.getString("patientId")), recom = recoms.get(q.getString("recommendId"));
-            JSONObject item = recom.getJSONArray("items").getJSONObject(0), d = drugs.get(item.getString("skuId"));
-            all.add(new JSONObject(q.toString()).put("recomTime", recom.get("recomTime")).put("serialNumber", recom.get("serialNumber"))
+        for (JSONObject require : requires) {
+            if (!"99".equals(r.param("status")) && !r.param("status").equals(require.getString("handleStatus"))) continue;
+            JSONObject p = patient(require.getString("patientId")), recom = recoms.get(require.getString("recommendId"));
+            JSONObject item = recom.getJSONArray("items").getJSONObject(0), drug = drugs.get(item.getString("skuId"));
+            all.add(new JSONObject(require.toString()).put("recomTime", recom.get("recomTime")).put("serialNumber", recom.get("serialNumber"))
                     .put("diagnosis", recom.get("diagnosis")).put("patientName", p.get("patientName"))
                     .put("patientGender", p.getInt("patientGender")).put("patientAge", p.get("patientAge"))
                     .put("patientAgeUnit", p.get("patientAgeUnit")).put("detailVO", new JSONObject()
-                            .put("name", d.get("name")).put("quantity", item.get("quantity")).put("quantityUnit", "盒")));
+                            .put("name", drug.get("name")).put("quantity", item.get("quantity")).put("quantityUnit", "盒")));
         }
         return page(all, r);
     }
 
     private JSONArray suspend(BackendServer.Request r) throws Exception {
-        JSONObject q = require(r.param("requireId"));
-        if (q.getInt("handleStatus") == 2) throw new BackendServer.Refusal("30320", "该续方申请已处理");
-        q.put("handleStatus", 2).put("applyStatus", 2).put("remark", r.param("remark"));
+        JSONObject require = require(r.param("requireId"));
+        if (require.getInt("handleStatus") == 2) throw new BackendServer.Refusal("30320", "该续方申请已处理");
+        require.put("handleStatus", 2).put("applyStatus", 2).put("remark", r.param("remark"));
         return null;
     }
 
@@ -237,10 +237,10 @@ public class PrescriptionApi {
         JSONArray items = new JSONArray();
         double total = 0;
         for (int i = 0; i < recom.getJSONArray("items").length(); i++) {
-            JSONObject item = recom.getJSONArray("items").getJSONObject(i), d = drugs.get(item.getString("skuId"));
-            total += Double.parseDouble(d.getString("salePrice")) * Integer.parseInt(item.getString("quantity"));
-            items.put(new JSONObject().put("pid", d.get("productId")).put("skuId", d.get("skuId")).put("name", d.get("name"))
-                    .put("commonName", d.get("commonName")).put("usages", item.get("usage")).put("quantity", item.get("quantity"))
+            JSONObject item = recom.getJSONArray("items").getJSONObject(i), drug = drugs.get(item.getString("skuId"));
+            total += Double.parseDouble(drug.getString("salePrice")) * Integer.parseInt(item.getString("quantity"));
+            items.put(new JSONObject().put("pid", drug.get("productId")).put("skuId", drug.get("skuId")).put("name", drug.get("name"))
+                    .put("commonName", drug.get("commonName")).put("usages", item.get("usage")).put("quantity", item.get("quantity"))
                     .put("quantityUnit", "盒").put("backup", item.optString("backup")));
         }
         String invalid = recom.optString("invalid", "0");
