@@ -180,11 +180,11 @@ class PrescribingApi {
         BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < p.getJSONArray("skus").length(); i++) {
             JSONObject sku = new JSONObject(p.getJSONArray("skus").getJSONObject(i).toString());
-            JSONObject d = PrescriptionApi.last.drugs.get(sku.getString("skuId"));
-            sku.put("pid", d.get("productId")).put("name", d.get("name")).put("commonName", d.get("commonName")).put("spec", d.get("spec"))
-                    .put("salePrice", d.get("salePrice")).put("status", d.get("status")).put("medicineAttributeId", d.getInt("stock") > 0 ? 1 : 2)
+            JSONObject drug = PrescriptionApi.last.drugs.get(sku.getString("skuId"));
+            sku.put("pid", drug.get("productId")).put("name", drug.get("name")).put("commonName", drug.get("commonName")).put("spec", drug.get("spec"))
+                    .put("salePrice", drug.get("salePrice")).put("status", drug.get("status")).put("medicineAttributeId", drug.getInt("stock") > 0 ? 1 : 2)
                     .put("quantity", sku.get("quantity").toString());
-            total = total.add(new BigDecimal(d.getString("salePrice")).multiply(new BigDecimal(sku.getString("quantity"))));
+            total = total.add(new BigDecimal(drug.getString("salePrice")).multiply(new BigDecimal(sku.getString("quantity"))));
             skus.put(sku);
         }
         for (int i = 0; i < p.getJSONArray("diagnoses").length(); i++) names.put(p.getJSONArray("diagnoses").getJSONObject(i).get("name"));
@@ -195,12 +195,12 @@ class PrescribingApi {
 
     /** A TCM prescription as the lists and the detail give it: its fee is the herbs' price times the posts. */
     private JSONObject cn(JSONObject p, int id, String time) throws Exception {
-        JSONObject e = new JSONObject(p.toString()).put("id", id).put("timeDate", time);
+        JSONObject out = new JSONObject(p.toString()).put("id", id).put("timeDate", time);
         String amount = new BigDecimal(p.getJSONObject("summation").get("prices").toString())
                 .multiply(new BigDecimal(p.getJSONObject("usage").get("postsNum").toString())).setScale(2).toPlainString();
         String group = "";
         for (JSONObject g : TcmApi.last.groups) if (g.getInt("groupId") == p.optInt("groupId")) group = g.getString("groupName");
-        return e.put("totalAmount", amount).put("prescriptionAmount", amount).put("groupId", p.optInt("groupId")).put("groupName", group)
+        return out.put("totalAmount", amount).put("prescriptionAmount", amount).put("groupId", p.optInt("groupId")).put("groupName", group)
                 .put("dosageType", p.optInt("dosageType", 2)).put("recommendReason", p.optString("recommendReason"));
     }
 }

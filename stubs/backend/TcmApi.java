@@ -118,11 +118,11 @@ public class TcmApi {
         JSONArray details = new JSONArray();
         JSONArray given = body.getJSONArray("medicineDetails");
         for (int i = 0; i < given.length(); i++) {
-            JSONObject m = given.getJSONObject(i);
-            JSONObject herb = herb(m.getInt("id"));
-            details.put(new JSONObject().put("id", herb.get("id")).put("name", herb.get("name")).put("gram", m.optString("gram"))
-                    .put("decoctionGram", m.getString("decoctionGram")).put("gramPrice", herb.get("gramPrice"))
-                    .put("coefficient", herb.get("coefficient")).put("price", m.optString("price")));
+            JSONObject medicine = given.getJSONObject(i);
+            JSONObject herb = herb(medicine.getInt("id"));
+            details.put(new JSONObject().put("id", herb.get("id")).put("name", herb.get("name")).put("gram", medicine.optString("gram"))
+                    .put("decoctionGram", medicine.getString("decoctionGram")).put("gramPrice", herb.get("gramPrice"))
+                    .put("coefficient", herb.get("coefficient")).put("price", medicine.optString("price")));
         }
         if (details.length() == 0) throw new BackendServer.Refusal("1", "请填写完整药材信息");
         JSONObject usage = body.getJSONObject("usage");
