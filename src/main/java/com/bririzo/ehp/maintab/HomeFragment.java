@@ -250,7 +250,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                         // A missing link becomes "", so webToAppPage never receives null from
                         // here.
                         url = TextUtils.isEmpty(url) ? "" : url;
-                        NativeHtml5.newInstance((MainActivity) getActivity()).webToAppPage(url);
+                        NativeHtml5.newInstance(getActivity()).webToAppPage(url);
                         PushReceiver.clearAPSButChat(getActivity());
                     } else if ("accountId".equals(sender)) {
                         // 跳转到消息中心
