@@ -35,9 +35,8 @@ public abstract class DBFragment extends Fragment implements View.OnClickListene
 
     public abstract void listeners();
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public XCBaseActivity getBaseActivity() {

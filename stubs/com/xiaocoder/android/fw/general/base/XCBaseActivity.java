@@ -17,9 +17,8 @@ public class XCBaseActivity extends AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public Fragment getFragmentByTag(String tag) {
