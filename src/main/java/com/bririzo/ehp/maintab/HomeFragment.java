@@ -114,7 +114,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
     private SwipeRecyclerViewAdapter mSwipeRecyclerViewAdapter;
     private TextView tv_untreatedRequireNum;
     private BannerAdapter bannerAdapter;
-    private UserCenterBean.DataEntity obj;
+    private UserCenterBean.DataEntity doctorData;
     private MarkedGridViewPager mVp;
     private ArrayList<TabBean> tabBeans = new ArrayList<>();
     private ArrayList<TextView> tvList = new ArrayList<>();
@@ -250,7 +250,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                         // A missing link becomes "", so webToAppPage never receives null from
                         // here.
                         url = TextUtils.isEmpty(url) ? "" : url;
-                        NativeHtml5.newInstance((MainActivity) getActivity()).webToAppPage(url);
+                        NativeHtml5.newInstance(getActivity()).webToAppPage(url);
                         PushReceiver.clearAPSButChat(getActivity());
                     } else if ("accountId".equals(sender)) {
                         // 跳转到消息中心
@@ -333,7 +333,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
             public void onClick(View v) {
                 // Above API level 10 this opens the general settings screen; on older levels it
                 // opens the wireless settings screen.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     startActivity(new Intent(Settings.ACTION_SETTINGS));
                 } else {
                     startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
@@ -370,7 +370,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
             // screen opens. TCM state 0 opens mode 1, and any other state opens mode 2.
             case R.id.ll_sky_pharmacy: // 空中药房
                 RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo());
-                RecomMedicineHelper.getInstance().setPageFlag(3);
+                RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_DRUG);
                 if (UtilSP.getDoctorTCMState() == 0) {
                     SkyPharmacyActivity.actionStart(getContext(), 1);
                 } else {
@@ -415,8 +415,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
      * 获取本地联系人聊天记录信息
      */
     public ArrayList<ChatListModel> getLocalContactsMessageList() {
-        ArrayList<ChatListModel> beans = ChatListDB.getInstance(getActivity(), UtilSP.getUserId()).getImRecord();
-        return beans;
+        return ChatListDB.getInstance(getActivity(), UtilSP.getUserId()).getImRecord();
     }
 
     /**
@@ -641,8 +640,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int statusBarHeight2 = metrics.heightPixels - rect.height();
-        return statusBarHeight2;
+        return metrics.heightPixels - rect.height();
     }
 
     private void setNoticeUnReadNum() {
@@ -665,23 +663,23 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         if (result_boolean) {
-                            List<UserCenterBean.DataEntity> mobjlist = mResultModel.getData();
-                            if (mobjlist != null && mobjlist.size() > 0) {
-                                obj = mobjlist.get(0);
-                                String name = obj.getName();
-                                String profileUrl = obj.getHeaderImageUrl();
+                            List<UserCenterBean.DataEntity> dataList = mResultModel.getData();
+                            if (dataList != null && dataList.size() > 0) {
+                                doctorData = dataList.get(0);
+                                String name = doctorData.getName();
+                                String profileUrl = doctorData.getHeaderImageUrl();
                                 UtilSP.setUserName(name);
                                 if (!TextUtils.isEmpty(profileUrl)) {
                                     UtilSP.putUserHeader(profileUrl);
                                 }
-                                UtilSP.setTitleRecord(obj.getTitleRecord());
-                                UtilSP.setDoctorStatus(obj.getRecordStatus());
-                                UtilSP.setAuthStatus(obj.getStatus());
-                                UtilSP.setPayMentState(obj.getTaxStatus());
-                                UtilSP.setShowContents(obj.getIsConsentShow());
-                                UtilSP.setRateMessge(obj.getIdCardStatus());
+                                UtilSP.setTitleRecord(doctorData.getTitleRecord());
+                                UtilSP.setDoctorStatus(doctorData.getRecordStatus());
+                                UtilSP.setAuthStatus(doctorData.getStatus());
+                                UtilSP.setPayMentState(doctorData.getTaxStatus());
+                                UtilSP.setShowContents(doctorData.getIsConsentShow());
+                                UtilSP.setRateMessge(doctorData.getIdCardStatus());
                                 // 医生阳光行医字段
-                                UtilSP.putDoctorSunshine(obj.getIsPublic());
+                                UtilSP.putDoctorSunshine(doctorData.getIsPublic());
                             }
                         }
                     }
@@ -699,7 +697,6 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
     }
 
     public void requestMedData() {
-        RequestParams params = new RequestParams();
         XCHttpAsyn.getAsyn(getActivity(), AppConfig.getb2cUrl(AppConfig.chinese_medicine_conflict), new RequestParams(),
                 new XCHttpResponseHandler() {
                     @Override
@@ -824,7 +821,7 @@ public class HomeFragment extends DBFragment implements View.OnClickListener {
                     // should stay in step.
                     case 2: // 空中药房
                         RecomMedicineHelper.getInstance().setPatientDrugInfo(new PatientDrugInfo());
-                        RecomMedicineHelper.getInstance().setPageFlag(3);
+                        RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_DRUG);
                         if (UtilSP.getDoctorTCMState() == 0) {
                             SkyPharmacyActivity.actionStart(getContext(), 1);
                         } else {
