@@ -89,35 +89,35 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
 
     @Override
     public void initWidgets() {
-        titleCommonLayout = (TitleCommonLayout) findViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = findViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleLeft(true, "");
         titleCommonLayout.setTitleCenter(true, "互联网医院备案");
-        tv_name = (TextView) getViewById(R.id.tv_name);
-        iv_id_card = (ImageView) getViewById(R.id.iv_work_permit);
-        iv_delete_id_card = (ImageView) getViewById(R.id.iv_delete_id_card);
-        iv_id_card2 = (ImageView) getViewById(R.id.iv_id_card2);
-        iv_delete_id_card2 = (ImageView) getViewById(R.id.iv_delete_id_card2);
-        iv_job_title = (ImageView) getViewById(R.id.iv_job_title);
-        iv_job_title_bg = (ImageView) getViewById(R.id.iv_job_title_bg);
-        iv_delete_job_title = (ImageView) getViewById(R.id.iv_delete_job_title);
-        iv_qualification = (ImageView) getViewById(R.id.iv_qualification);
-        iv_qualification_bg = (ImageView) getViewById(R.id.iv_qualification_bg);
-        iv_delete_qualification = (ImageView) getViewById(R.id.iv_delete_qualification);
-        iv_qualification_2 = (ImageView) getViewById(R.id.iv_qualification_2);
-        iv_qualification_2_bg = (ImageView) getViewById(R.id.iv_qualification_2_bg);
-        iv_delete_qualification2 = (ImageView) getViewById(R.id.iv_delete_qualification2);
-        tv_filing_agreement = (TextView) getViewById(R.id.tv_filing_agreement);
-        sx_id_save_text = (TextView) getViewById(R.id.sx_id_save_text);
-        iv_job_title_example = (ImageView) getViewById(R.id.iv_job_title_example);
-        iv_qualification_example = (ImageView) getViewById(R.id.iv_qualification_example);
-        et_number = (EditText) getViewById(R.id.et_number);
-        tv_number = (TextView) getViewById(R.id.tv_number);
-        tv_text = (TextView) getViewById(R.id.tv_text);
-        tv_text2 = (TextView) getViewById(R.id.tv_text2);
-        tv_text3 = (TextView) getViewById(R.id.tv_text3);
+        tv_name = getViewById(R.id.tv_name);
+        iv_id_card = getViewById(R.id.iv_work_permit);
+        iv_delete_id_card = getViewById(R.id.iv_delete_id_card);
+        iv_id_card2 = getViewById(R.id.iv_id_card2);
+        iv_delete_id_card2 = getViewById(R.id.iv_delete_id_card2);
+        iv_job_title = getViewById(R.id.iv_job_title);
+        iv_job_title_bg = getViewById(R.id.iv_job_title_bg);
+        iv_delete_job_title = getViewById(R.id.iv_delete_job_title);
+        iv_qualification = getViewById(R.id.iv_qualification);
+        iv_qualification_bg = getViewById(R.id.iv_qualification_bg);
+        iv_delete_qualification = getViewById(R.id.iv_delete_qualification);
+        iv_qualification_2 = getViewById(R.id.iv_qualification_2);
+        iv_qualification_2_bg = getViewById(R.id.iv_qualification_2_bg);
+        iv_delete_qualification2 = getViewById(R.id.iv_delete_qualification2);
+        tv_filing_agreement = getViewById(R.id.tv_filing_agreement);
+        sx_id_save_text = getViewById(R.id.sx_id_save_text);
+        iv_job_title_example = getViewById(R.id.iv_job_title_example);
+        iv_qualification_example = getViewById(R.id.iv_qualification_example);
+        et_number = getViewById(R.id.et_number);
+        tv_number = getViewById(R.id.tv_number);
+        tv_text = getViewById(R.id.tv_text);
+        tv_text2 = getViewById(R.id.tv_text2);
+        tv_text3 = getViewById(R.id.tv_text3);
 
-        et_qualification_number = (EditText) getViewById(R.id.et_qualification_number);
-        tv_qualification_number = (TextView) getViewById(R.id.tv_qualification_number);
+        et_qualification_number = getViewById(R.id.et_qualification_number);
+        tv_qualification_number = getViewById(R.id.tv_qualification_number);
 
         // The photo fragment is added hidden and reports the taken picture through
         // onCaremaSelectedFile.
@@ -647,9 +647,9 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
                 R.style.xc_s_dialog);
         mUploadDialog.setCanceledOnTouchOutside(false);
         mUploadDialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView photoUpload = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_photoUpload);
-        TextView localAlbum = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_localAlbum);
-        TextView cancelBtn = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_cancel);
+        TextView photoUpload = mUploadDialog.findViewById(R.id.xc_id_pop_photoUpload);
+        TextView localAlbum = mUploadDialog.findViewById(R.id.xc_id_pop_localAlbum);
+        TextView cancelBtn = mUploadDialog.findViewById(R.id.xc_id_pop_cancel);
         photoUpload.setOnClickListener(new OnClickListener() {
 
             @Override
