@@ -268,16 +268,16 @@ public class RecommendActivity extends DBActivity {
         mContext = this;
         getData();
         UtilSP.setMedicalRecordTCMState(0);// 恢复中医病历
-        title_common_layout = (TitleCommonLayout) getViewById(R.id.title_common_layout);
+        title_common_layout = getViewById(R.id.title_common_layout);
         /**
          * 处方笺界面
          */
         //处方笺推荐的药品列表view
-        ordonnance_medicines_lv = (ListView) getViewById(R.id.ym_ordonnance_medicines_lv);
+        ordonnance_medicines_lv = getViewById(R.id.ym_ordonnance_medicines_lv);
         //处方笺发送按钮
-        ym_ordonnance_medicition_send = (TextView) getViewById(R.id.ym_ordonnance_medicition_send);
+        ym_ordonnance_medicition_send = getViewById(R.id.ym_ordonnance_medicition_send);
         //添加药品按钮
-        ym_ordonnance_medicines_add = (TextView) findViewById(R.id.ym_ordonnance_medicines_add);
+        ym_ordonnance_medicines_add = findViewById(R.id.ym_ordonnance_medicines_add);
 
         //将处方笺的头布局和尾布局添加到listView中
         ym_ordonnance_head_view = getLayoutInflater().inflate(R.layout.view_ordonnance_head218, null);
