@@ -3,7 +3,6 @@ package com.bririzo.ehp.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.bririzo.ehp.R;
 import com.bririzo.ehp.base.DBActivity;
@@ -32,7 +31,7 @@ public class AdvertisementActivity extends DBActivity {
     public void initWidgets() {
         BannerInfoBean_V2 layer = (BannerInfoBean_V2) getIntent().getSerializableExtra(LAYER);
         GlobalConfigSP.setLookedLayerCode(layer.getVersionCode());
-        XCApplication.displayImage(layer.getImageUrl(), (ImageView) getViewById(R.id.iv_advertisement));
+        XCApplication.displayImage(layer.getImageUrl(), getViewById(R.id.iv_advertisement));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AsChatSettingActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        titlebar = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titlebar = getViewById(R.id.xc_id_model_titlebar);
         titlebar.setTitleCenter(true, "聊天开关");
         titlebar.setTitleLeft(true, "");
         titlebar.getXc_id_titlebar_left_layout().setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class AsChatSettingActivity extends DBActivity {
             }
         });
 
-        mSwitchButton = (XCSwitchButton) getViewById(R.id.switch_button_as);
+        mSwitchButton = getViewById(R.id.switch_button_as);
         mSwitchButton.setSlideListener(new XCSwitchButton.SwitchButtonListener() {
             @Override
             public void open() {

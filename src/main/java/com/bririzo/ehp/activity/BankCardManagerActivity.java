@@ -60,7 +60,7 @@ public class BankCardManagerActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        titlebar = (TitleCommonLayout) getViewById(R.id.title_bar);
+        titlebar = getViewById(R.id.title_bar);
         titlebar.setTitleCenter(true, "银行卡管理");
         titlebar.setTitleLeft(true, "");
 

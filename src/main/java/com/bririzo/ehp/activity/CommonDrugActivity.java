@@ -69,10 +69,10 @@ public class CommonDrugActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        rl_recipe_cart = (RelativeLayout) getViewById(R.id.rl_recipe_cart);
-        tv_medicine_num = (TextView) getViewById(R.id.tv_medicine_num);
-        ll_medicine_num = (LinearLayout) getViewById(R.id.ll_medicine_num);
+        title_bar = getViewById(R.id.title_bar);
+        rl_recipe_cart = getViewById(R.id.rl_recipe_cart);
+        tv_medicine_num = getViewById(R.id.tv_medicine_num);
+        ll_medicine_num = getViewById(R.id.ll_medicine_num);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true, "习惯用药");
 

@@ -57,11 +57,11 @@ public class ElectronicSignatureActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        xc_id_model_titlebar = (TitleCommonLayout) this.getViewById(R.id.xc_id_model_titlebar);
+        xc_id_model_titlebar = this.getViewById(R.id.xc_id_model_titlebar);
         xc_id_model_titlebar.setTitleCenter(true, "电子签名");
         xc_id_model_titlebar.setTitleLeft(true, "");
-        tv_filing_agreement = (TextView) this.getViewById(R.id.tv_filing_agreement);
-        ll_sign_password = (LinearLayout) this.getViewById(R.id.ll_sign_password);
+        tv_filing_agreement = this.getViewById(R.id.tv_filing_agreement);
+        ll_sign_password = this.getViewById(R.id.ll_sign_password);
     }
 
     @Override

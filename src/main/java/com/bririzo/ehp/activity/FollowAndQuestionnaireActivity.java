@@ -76,9 +76,9 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        mSmartRefreshLayout = ((SmartRefreshLayout) getViewById(R.id.smartRefreshLayout));
+        title_bar = getViewById(R.id.title_bar);
+        recyclerView = getViewById(R.id.recyclerView);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
         title_bar.setTitleCenter(true, "随访及问卷结果");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FollowAndQuestionnaireAdapter();

@@ -65,9 +65,9 @@ public class FollowPlanResultActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        mSmartRefreshLayout = ((SmartRefreshLayout) getViewById(R.id.smartRefreshLayout));
+        title_bar = getViewById(R.id.title_bar);
+        recyclerView = getViewById(R.id.recyclerView);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
         title_bar.setTitleCenter(true, "随访结果通知");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FollowUpPlanResultAdapter();

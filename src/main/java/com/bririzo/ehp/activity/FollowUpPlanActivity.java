@@ -42,9 +42,9 @@ public class FollowUpPlanActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        mSmartTabLayout = (SmartTabLayout) getViewById(R.id.smartTabLayout);
-        mViewPager = (ViewPager) getViewById(R.id.viewPager);
+        title_bar = getViewById(R.id.title_bar);
+        mSmartTabLayout = getViewById(R.id.smartTabLayout);
+        mViewPager = getViewById(R.id.viewPager);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true,"随访计划");
 

@@ -72,17 +72,17 @@ public class FollowUpPreviewActivity extends DBActivity {
         }else{
             list.add(" ");
         }
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
+        title_bar = getViewById(R.id.title_bar);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true, titleStr);
-        sh_guide_idea_btn = (TextView) getViewById(R.id.sh_guide_idea_btn);
+        sh_guide_idea_btn = getViewById(R.id.sh_guide_idea_btn);
         sh_guide_idea_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GuideSuggestActivity.startGuideSuggestAc(FollowUpPreviewActivity.this, list.get(list.size() - 1), mRequestCode);
             }
         });
-        preWbView = (WebView) getViewById(R.id.prv_webview);
+        preWbView = getViewById(R.id.prv_webview);
         showLoadingDialog(this);
         initWebView();
         if(url.contains("quesPrvw") || url.contains("quesList") || url.contains("quesAnsr")){

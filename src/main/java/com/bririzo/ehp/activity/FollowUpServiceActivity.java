@@ -36,7 +36,7 @@ public class FollowUpServiceActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.fs_title_bar);
+        title_bar = getViewById(R.id.fs_title_bar);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true,"随访服务");
 
@@ -46,8 +46,8 @@ public class FollowUpServiceActivity extends DBActivity {
                 .add("已指导",FollowServiceGuideedFragment.class)
                 .create());
 
-        mSmartTabLayout = (SmartTabLayout) getViewById(R.id.fs_smartTabLayout);
-        mViewPager = (ViewPager) getViewById(R.id.fs_viewPager);
+        mSmartTabLayout = getViewById(R.id.fs_smartTabLayout);
+        mViewPager = getViewById(R.id.fs_viewPager);
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(adapter);
         mSmartTabLayout.setViewPager(mViewPager);

@@ -42,13 +42,13 @@ public class ForgetActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_common_layout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        title_common_layout = getViewById(R.id.xc_id_model_titlebar);
         title_common_layout.setTitleLeft(true,null);
         title_common_layout.setTitleCenter(true, "忘记密码");
-        et_username = (ClearEditText) getViewById(R.id.et_username);
-        et_vcode = (ClearEditText) getViewById(R.id.et_vcode);
-        tv_get_vcode = (TextView) getViewById(R.id.tv_get_vcode);
-        bt_next = (TextView) getViewById(R.id.bt_next);
+        et_username = getViewById(R.id.et_username);
+        et_vcode = getViewById(R.id.et_vcode);
+        tv_get_vcode = getViewById(R.id.tv_get_vcode);
+        bt_next = getViewById(R.id.bt_next);
 
     }
 
