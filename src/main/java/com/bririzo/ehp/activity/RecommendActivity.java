@@ -833,7 +833,7 @@ public class RecommendActivity extends DBActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonData) {
                         super.onSuccess(statusCode, headers, rawJsonData);
-                        if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                        if (result_boolean && !mContext.isDestroy) {
                             List<InventoryInfo> inventoryInfoList
                                     = new Parse2InventoryInfo().parse(result_bean);
                             // 库存异常提示框拼接数据
@@ -1118,7 +1118,7 @@ public class RecommendActivity extends DBActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonData) {
                         super.onSuccess(statusCode, headers, rawJsonData);
-                        if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                        if (result_boolean && !mContext.isDestroy) {
                             //请求成功解析推荐的数据
                             isRequestInitData = false;
                             new Parser2SQRecommendInfo(recommendInfo).parseJson(result_bean);
@@ -1201,7 +1201,7 @@ public class RecommendActivity extends DBActivity {
                             // before signing, because requestSendRecommendMedicine sends it later.
                             // An empty esignLink skips signing and offers the force-send dialog
                             // instead.
-                            if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                            if (result_boolean && !mContext.isDestroy) {
                                 //保存数据成功后调起电子签名
                                 patientDrugInfo.getChatModel()
                                               .setRecommandId(result_bean.getList("data")
