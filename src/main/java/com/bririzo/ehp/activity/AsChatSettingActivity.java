@@ -127,7 +127,7 @@ public class AsChatSettingActivity extends DBActivity {
                         if (result_boolean) {
                             // The state is the first value of the "data" list. An unsuccessful
                             // reply leaves the switch off.
-                            boolean isAssistant = (Boolean) result_bean.getBooleanList("data").get(0);
+                            boolean isAssistant = result_bean.getBooleanList("data").get(0);
                             if (isAssistant) {
                                 mSwitchButton.setState(true);
                             } else {

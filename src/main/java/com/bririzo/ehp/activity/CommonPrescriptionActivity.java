@@ -529,7 +529,7 @@ public class CommonPrescriptionActivity extends DBActivity {
                 XCJsonBean dataJson;
                 if (GeneralReqExceptionProcess.checkCode(CommonPrescriptionActivity.this, getCode(), getMsg())) {
                     // Reads the first element of the "data" list as the prescription.
-                    dataJson = (XCJsonBean) result_bean.getList("data").get(0);
+                    dataJson = result_bean.getList("data").get(0);
                     // Parses into the existing prescriptionBean so the adapter and other holders
                     // of its lists see the loaded values.
                     Parse2CommonPrescriptionBean.parse(dataJson, prescriptionBean, false);
