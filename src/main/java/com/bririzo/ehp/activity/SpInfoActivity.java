@@ -32,7 +32,7 @@ public class SpInfoActivity extends DBActivity {
      */
     public String getInfo () {
 
-        String sb = "医生ID：" + UtilSP.getUserId()  + "\n" +
+        return "医生ID：" + UtilSP.getUserId()  + "\n" +
                 "医生手机号：" + UtilSP.getUserPhone()  + "\n" +
                 "用户是否已登录：" + UtilSP.isLogin()  + "\n" +
                 "用户token：" + UtilSP.getUserToken() + "\n" +
@@ -48,8 +48,6 @@ public class SpInfoActivity extends DBActivity {
                 "健康检查申请入口 false-不显示，true-显示：" + UtilSP.isExamine() + "\n" +
                 "阳光化状态  1-否；2-是：" + UtilSP.getDoctorSunshine() + "\n" +
                 "是否是扬声器模式  false-否；true-是：" + UtilSP.getIsSpeakLoud() + "\n" ;
-
-        return sb;
     }
 
     @Override
