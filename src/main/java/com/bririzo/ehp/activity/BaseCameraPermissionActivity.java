@@ -84,7 +84,7 @@ public class BaseCameraPermissionActivity extends DBActivity implements Permissi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Must equal getPermissionsRequestCode, which returns the same 10000.
-        if (requestCode == 10000) {
+        if (requestCode == PermissionUtil.PERMISSIONS_REQUEST_CODE) {
             boolean isAllGranted = true;
 
             // 判断是否所有的权限都已经授予了
@@ -119,7 +119,7 @@ public class BaseCameraPermissionActivity extends DBActivity implements Permissi
 
     @Override
     public int getPermissionsRequestCode() {
-        return 10000;
+        return PermissionUtil.PERMISSIONS_REQUEST_CODE;
     }
 
     @Override
