@@ -182,8 +182,8 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable e2) {
-                        super.onFailure(i, headers, responseBody, e2);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         // Ends the refresh as failed rather than as a success.
                         mSmartRefreshLayout.finishRefresh(false);
                         loadFail();

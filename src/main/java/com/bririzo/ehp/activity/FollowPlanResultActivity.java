@@ -151,8 +151,8 @@ public class FollowPlanResultActivity extends DBActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable e2) {
-                        super.onFailure(i, headers, responseBody, e2);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         mSmartRefreshLayout.finishRefresh();
                         loadFail();
                     }
