@@ -48,10 +48,10 @@ public class FollowUpPlanActivity extends DBActivity {
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true,"随访计划");
 
-        String userId = getIntent().getStringExtra(FollowUpPlanActivity.class.getName());
+        String patientId = getIntent().getStringExtra(FollowUpPlanActivity.class.getName());
 
         Bundle bundle = new Bundle();
-        bundle.putString(CommonPlanFragment.class.getName(), userId);
+        bundle.putString(CommonPlanFragment.class.getName(), patientId);
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
