@@ -85,12 +85,12 @@ public class PatientFollowUpPlanDetailActivity extends DBActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PatientFollowUpPlanDetailBean.DataBean.PlanNumbersBean datas = (PatientFollowUpPlanDetailBean.DataBean.PlanNumbersBean) adapter.getItem(position);
+                PatientFollowUpPlanDetailBean.DataBean.PlanNumbersBean item = (PatientFollowUpPlanDetailBean.DataBean.PlanNumbersBean) adapter.getItem(position);
                 // Only items with status 2 and a non-empty link open a web page; taps on other
                 // items do nothing.
-                if (2 == datas.getStatus()) {
-                    if (!TextUtils.isEmpty(datas.getLinkUrl())) {
-                        WebviewBean webviewBean = new WebviewBean(datas.getLinkUrl());
+                if (2 == item.getStatus()) {
+                    if (!TextUtils.isEmpty(item.getLinkUrl())) {
+                        WebviewBean webviewBean = new WebviewBean(item.getLinkUrl());
                         myStartActivity(WebViewActivity.newIntent(view.getContext(), webviewBean));
                     }
                 }
