@@ -37,7 +37,7 @@ public class FollowUpPreviewActivity extends DBActivity {
     private HttpDialog dialog;
 
     private int type = 0;
-    private List<String> list = new ArrayList<String>();
+    private List<String> urlSegments = new ArrayList<String>();
     private int mRequestCode = 1; //指导栏
 
     public static void startFollowPrivewAc(Context context, String title, String loadurl){
@@ -68,9 +68,9 @@ public class FollowUpPreviewActivity extends DBActivity {
             type = getIntent().getIntExtra("type", 0);
         }
         if(!url.isEmpty()){
-            list = Arrays.asList(url.split("/"));
+            urlSegments = Arrays.asList(url.split("/"));
         }else{
-            list.add(" ");
+            urlSegments.add(" ");
         }
         title_bar = getViewById(R.id.title_bar);
         title_bar.setTitleLeft(true, "");
@@ -79,14 +79,14 @@ public class FollowUpPreviewActivity extends DBActivity {
         sh_guide_idea_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuideSuggestActivity.startGuideSuggestAc(FollowUpPreviewActivity.this, list.get(list.size() - 1), mRequestCode);
+                GuideSuggestActivity.startGuideSuggestAc(FollowUpPreviewActivity.this, urlSegments.get(urlSegments.size() - 1), mRequestCode);
             }
         });
         preWbView = getViewById(R.id.prv_webview);
         showLoadingDialog(this);
         initWebView();
         if(url.contains("quesPrvw") || url.contains("quesList") || url.contains("quesAnsr")){
-            requestFollowStatus(list.get(list.size() - 1));
+            requestFollowStatus(urlSegments.get(urlSegments.size() - 1));
         }
     }
 
