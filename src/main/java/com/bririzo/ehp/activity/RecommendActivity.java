@@ -816,9 +816,9 @@ public class RecommendActivity extends DBActivity {
         String nums = "";
         for (DrugBean drugBean : mDrugBeanList) {
             String skuId = drugBean.getSkuId();
-            String nout = drugBean.getMedicineUsageBean().getQuantity();
+            String quantity = drugBean.getMedicineUsageBean().getQuantity();
             skuIds += skuId + ",";
-            nums += nout + ",";
+            nums += quantity + ",";
         }
         skuIds = UtilString.getStringWithoutLast(skuIds);
         nums = UtilString.getStringWithoutLast(nums);
