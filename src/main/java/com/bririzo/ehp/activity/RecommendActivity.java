@@ -1269,15 +1269,15 @@ public class RecommendActivity extends DBActivity {
      * blocks sending.
      */
     private void setDiagnosisText() {
-        String diagnosisJson = "";
+        String diagnosisText = "";
         for (int i = 0; i < diagnosisList.size(); i++) {
             if (i == diagnosisList.size() - 1) {
-                diagnosisJson += diagnosisList.get(i).name;
+                diagnosisText += diagnosisList.get(i).name;
             } else {
-                diagnosisJson += diagnosisList.get(i).name + ",";
+                diagnosisText += diagnosisList.get(i).name + ",";
             }
         }
-        ym_ordonnance_diacrisis_edt.setText(diagnosisJson);
+        ym_ordonnance_diacrisis_edt.setText(diagnosisText);
     }
 
     /**
