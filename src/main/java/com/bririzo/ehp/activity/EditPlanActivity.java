@@ -148,21 +148,21 @@ public class EditPlanActivity extends DBActivity {
 
         // Header and footer are inflated without a parent and handed to the adapter. This lets the
         // form fields scroll together with the day rows.
-        View view = LayoutInflater.from(this).inflate(R.layout.view_edit_plan_head, null);
-        tv_plan_name = view.findViewById(R.id.tv_plan_name);
-        et_plan_name = view.findViewById(R.id.et_plan_name);
-        tv_FollowUpScale = view.findViewById(R.id.tv_FollowUpScale);
-        tv_FollowUpScale_select = view.findViewById(R.id.tv_FollowUpScale_select);
-        tv_FollowUpPlan = view.findViewById(R.id.tv_FollowUpPlan);
-        radio_group = view.findViewById(R.id.radio_group);
-        radiobutton_01 = view.findViewById(R.id.radiobutton_01);
-        radiobutton_02 = view.findViewById(R.id.radiobutton_02);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.view_edit_plan_head, null);
+        tv_plan_name = headerView.findViewById(R.id.tv_plan_name);
+        et_plan_name = headerView.findViewById(R.id.et_plan_name);
+        tv_FollowUpScale = headerView.findViewById(R.id.tv_FollowUpScale);
+        tv_FollowUpScale_select = headerView.findViewById(R.id.tv_FollowUpScale_select);
+        tv_FollowUpPlan = headerView.findViewById(R.id.tv_FollowUpPlan);
+        radio_group = headerView.findViewById(R.id.radio_group);
+        radiobutton_01 = headerView.findViewById(R.id.radiobutton_01);
+        radiobutton_02 = headerView.findViewById(R.id.radiobutton_02);
 
-        View view1 = LayoutInflater.from(this).inflate(R.layout.view_edit_plan_foot, null);
-        iv_add = view1.findViewById(R.id.iv_add);
-        tv_remark = view1.findViewById(R.id.tv_remark);
-        et_remark = view1.findViewById(R.id.et_remark);
-        line_et_remark = view1.findViewById(R.id.line_et_remark);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.view_edit_plan_foot, null);
+        iv_add = footerView.findViewById(R.id.iv_add);
+        tv_remark = footerView.findViewById(R.id.tv_remark);
+        et_remark = footerView.findViewById(R.id.et_remark);
+        line_et_remark = footerView.findViewById(R.id.line_et_remark);
 
 
         //TitleBar部分
@@ -173,8 +173,8 @@ public class EditPlanActivity extends DBActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PlanDayAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.addHeaderView(view);
-        adapter.addFooterView(view1);
+        adapter.addHeaderView(headerView);
+        adapter.addFooterView(footerView);
 
         questionnaireListDialog = new QuestionnaireListDialog(this);
     }
