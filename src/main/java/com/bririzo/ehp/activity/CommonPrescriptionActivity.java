@@ -239,19 +239,19 @@ public class CommonPrescriptionActivity extends DBActivity {
         tv_save = getViewById(R.id.tv_save);
         tv_select = getViewById(R.id.tv_selected);
         // Inflated without a parent because the adapter attaches them as header and footer rows.
-        View lv_prescription_header = LayoutInflater.from(this).inflate(R.layout.view_prescription_head, null);
-        View tv_prescription_foot = LayoutInflater.from(this).inflate(R.layout.view_prescription_foot, null);
-        tv_name = lv_prescription_header.findViewById(R.id.tv_name);
-        et_name = lv_prescription_header.findViewById(R.id.et_name);
-        tv_required = lv_prescription_header.findViewById(R.id.tv_required);
-        tv_description = lv_prescription_header.findViewById(R.id.tv_description);
-        et_description = lv_prescription_header.findViewById(R.id.et_description);
-        tv_length = lv_prescription_header.findViewById(R.id.tv_length);
-        line_et_description = lv_prescription_header.findViewById(R.id.line_et_description);
-        line_et_name = lv_prescription_header.findViewById(R.id.line_et_name);
-        tv_diagnose = lv_prescription_header.findViewById(R.id.tv_diagnose);
-        fbl_diagnose = lv_prescription_header.findViewById(R.id.flexBoxLayout);
-        tv_add = tv_prescription_foot.findViewById(R.id.tv_add);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.view_prescription_head, null);
+        View footerView = LayoutInflater.from(this).inflate(R.layout.view_prescription_foot, null);
+        tv_name = headerView.findViewById(R.id.tv_name);
+        et_name = headerView.findViewById(R.id.et_name);
+        tv_required = headerView.findViewById(R.id.tv_required);
+        tv_description = headerView.findViewById(R.id.tv_description);
+        et_description = headerView.findViewById(R.id.et_description);
+        tv_length = headerView.findViewById(R.id.tv_length);
+        line_et_description = headerView.findViewById(R.id.line_et_description);
+        line_et_name = headerView.findViewById(R.id.line_et_name);
+        tv_diagnose = headerView.findViewById(R.id.tv_diagnose);
+        fbl_diagnose = headerView.findViewById(R.id.flexBoxLayout);
+        tv_add = footerView.findViewById(R.id.tv_add);
 
         title_common_layout.setTitleLeft(true, "");
         title_common_layout.setTitleCenter(true, "常用处方");
@@ -260,8 +260,8 @@ public class CommonPrescriptionActivity extends DBActivity {
         rv_drug.setLayoutManager(new LinearLayoutManager(this));
         rv_drug.setAdapter(adapter);
         adapter.setList(prescriptionBean.skus);
-        adapter.setHeaderView(lv_prescription_header);
-        adapter.setFooterView(tv_prescription_foot);
+        adapter.setHeaderView(headerView);
+        adapter.setFooterView(footerView);
     }
 
     @Override
