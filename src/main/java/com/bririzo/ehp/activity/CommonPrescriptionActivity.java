@@ -416,9 +416,9 @@ public class CommonPrescriptionActivity extends DBActivity {
             mTextView.setTextSize(10);
             mTextView.setGravity(Gravity.CENTER);
             mTextView.setPadding(20, 0, 20, 0);
-            FlexboxLayout.LayoutParams attentionLayoutParams = (FlexboxLayout.LayoutParams) mTextView.getLayoutParams();
-            attentionLayoutParams.rightMargin = 10;
-            attentionLayoutParams.bottomMargin = 10;
+            FlexboxLayout.LayoutParams searchLayoutParams = (FlexboxLayout.LayoutParams) mTextView.getLayoutParams();
+            searchLayoutParams.rightMargin = 10;
+            searchLayoutParams.bottomMargin = 10;
             mTextView.setOnClickListener(v1 -> {
                 startDiagnoseActivity();
             });
