@@ -278,14 +278,14 @@ public class SkyPharmacyActivity extends DBActivity {
 	private void startNumAnimation () {
 		// The badge turns from -180 to 0 degrees and grows from 80% to full size over 300 ms,
 		// starting 500 ms after the call, so it settles about 800 ms later.
-		ObjectAnimator moveIn = ObjectAnimator.ofFloat(ll_medicine_num, "rotation", -180f, 0f);
-		moveIn.setDuration(300);
+		ObjectAnimator rotation = ObjectAnimator.ofFloat(ll_medicine_num, "rotation", -180f, 0f);
+		rotation.setDuration(300);
 		ObjectAnimator scaleX = ObjectAnimator.ofFloat(ll_medicine_num, "scaleX", 0.8f, 1f);
 		scaleX.setDuration(300);
 		ObjectAnimator scaleY = ObjectAnimator.ofFloat(ll_medicine_num, "scaleY", 0.8f, 1f);
 		scaleY.setDuration(300);
 		AnimatorSet set = new AnimatorSet();
-		set.playTogether(moveIn, scaleX, scaleY);
+		set.playTogether(rotation, scaleX, scaleY);
 		set.setStartDelay(500);
 		set.start();
 	}
