@@ -373,15 +373,15 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
                 break;
             case R.id.iv_job_title_example:
                 //职称示例
-                ArrayList<String> list2 = new ArrayList<>();
-                list2.add(getPath(R.mipmap.ic_title_job));
-                ToJumpHelp.toJumpChatImageShowActivity(this, list2, 0);
+                ArrayList<String> jobTitleExampleUrls = new ArrayList<>();
+                jobTitleExampleUrls.add(getPath(R.mipmap.ic_title_job));
+                ToJumpHelp.toJumpChatImageShowActivity(this, jobTitleExampleUrls, 0);
                 break;
             case R.id.iv_qualification_example:
                 //资格证书示例
-                ArrayList<String> list1 = new ArrayList<>();
-                list1.add(getPath(R.mipmap.ic_qualifications));
-                ToJumpHelp.toJumpChatImageShowActivity(this, list1, 0);
+                ArrayList<String> qualificationExampleUrls = new ArrayList<>();
+                qualificationExampleUrls.add(getPath(R.mipmap.ic_qualifications));
+                ToJumpHelp.toJumpChatImageShowActivity(this, qualificationExampleUrls, 0);
                 break;
             case R.id.iv_qualification:
                 //医师资格证1 点击查看 或者上传
