@@ -119,17 +119,17 @@ public class ElectronicSignatureActivity extends DBActivity {
 
     /*
      * @param str 需要脱敏的字符串
-     * @param startIndex 开头保留的字符数
-     * @param endIndex 末尾保留的字符数
+     * @param keepStart 开头保留的字符数
+     * @param keepEnd 末尾保留的字符数
      * @return 返回脱敏后的字符串
      */
-    private String emcryptString(String str, int startIndex, int endIndex) {
+    private String maskString(String str, int keepStart, int keepEnd) {
         String result = "";
         if (!TextUtils.isEmpty(str)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
                 char c = str.charAt(i);
-                if (i < startIndex || i > str.length() - endIndex - 1) {
+                if (i < keepStart || i > str.length() - keepEnd - 1) {
                     sb.append(c);
                     continue;
                 }
