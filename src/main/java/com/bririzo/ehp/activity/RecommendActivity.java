@@ -592,8 +592,8 @@ public class RecommendActivity extends DBActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ym_ordonnance_medicines_add) {
+        int id = view.getId();
+        if (id == R.id.ym_ordonnance_medicines_add) {
             // No more than 5 drugs are allowed on one prescription.
             if (mDrugBeanList.size() == 5) {
                 shortToast("药品不能超过5个");
@@ -607,7 +607,7 @@ public class RecommendActivity extends DBActivity {
             //修改处方添加药品的标志位
             RecomMedicineHelper.getInstance().setPageFlag(4);
             ToJumpHelp.toJumpAllMedicineClassActivity(this);
-        } else if (i == R.id.ym_ordonnance_medicition_send) {
+        } else if (id == R.id.ym_ordonnance_medicition_send) {
             if (isFastClick()) {
                 return;
             }
@@ -659,7 +659,7 @@ public class RecommendActivity extends DBActivity {
             }
 
             checkInventoryInfo();
-        } else if (i == R.id.sq_id_ordonnance_edit) {
+        } else if (id == R.id.sq_id_ordonnance_edit) {
             if (isEdit) {
                 sq_id_ordonnance_edit.setText("完成");
                 isEdit = false;
@@ -673,12 +673,12 @@ public class RecommendActivity extends DBActivity {
                     sq_id_ordonnance_edit.setVisibility(View.GONE);
                 }
             }
-        } else if (i == R.id.ym_ordonnance_patient_sex) {
+        } else if (id == R.id.ym_ordonnance_patient_sex) {
             sexChoiceDialog.setSexString(ym_ordonnance_patient_sex.getText()
                                                                   .toString()
                                                                   .trim());
             sexChoiceDialog.show();
-        } else if (i == R.id.ym_ordonnance_diacrisis_rl) {
+        } else if (id == R.id.ym_ordonnance_diacrisis_rl) {
             // Patient and doctor details are handed to the diagnosis page through the static
             // NativeHtml5.drCaseVOBean.
             DrCaseVOBean drCaseVOBean = new DrCaseVOBean();
@@ -700,9 +700,9 @@ public class RecommendActivity extends DBActivity {
             skuIds = UtilString.getStringWithoutLast(skuIds);
             startActivityForResult(DiagnoseActivity.newIntent(this, diagnosisList, skuIds), REQUEST_CODE_DIAGNOSE);
             overridePendingTransition(R.anim.activity_open_up, R.anim.activity_no_move);
-        } else if (i == R.id.ym_ordonnance_patient_age) {
+        } else if (id == R.id.ym_ordonnance_patient_age) {
             mSetAgeDialog.show();
-        } else if (i == R.id.tv_total_tip) {
+        } else if (id == R.id.tv_total_tip) {
             showTipDialog();
         }
     }
