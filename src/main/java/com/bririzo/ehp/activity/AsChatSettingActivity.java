@@ -33,7 +33,7 @@ public class AsChatSettingActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        titlebar = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titlebar = getViewById(R.id.xc_id_model_titlebar);
         titlebar.setTitleCenter(true, "聊天开关");
         titlebar.setTitleLeft(true, "");
         titlebar.getXc_id_titlebar_left_layout().setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class AsChatSettingActivity extends DBActivity {
             }
         });
 
-        mSwitchButton = (XCSwitchButton) getViewById(R.id.switch_button_as);
+        mSwitchButton = getViewById(R.id.switch_button_as);
         mSwitchButton.setSlideListener(new XCSwitchButton.SwitchButtonListener() {
             @Override
             public void open() {
@@ -127,7 +127,7 @@ public class AsChatSettingActivity extends DBActivity {
                         if (result_boolean) {
                             // The state is the first value of the "data" list. An unsuccessful
                             // reply leaves the switch off.
-                            boolean isAssistant = (Boolean) result_bean.getBooleanList("data").get(0);
+                            boolean isAssistant = result_bean.getBooleanList("data").get(0);
                             if (isAssistant) {
                                 mSwitchButton.setState(true);
                             } else {

@@ -76,9 +76,9 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        mSmartRefreshLayout = ((SmartRefreshLayout) getViewById(R.id.smartRefreshLayout));
+        title_bar = getViewById(R.id.title_bar);
+        recyclerView = getViewById(R.id.recyclerView);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
         title_bar.setTitleCenter(true, "随访及问卷结果");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FollowAndQuestionnaireAdapter();
@@ -182,8 +182,8 @@ public class FollowAndQuestionnaireActivity extends DBActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable e2) {
-                        super.onFailure(i, headers, responseBody, e2);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         // Ends the refresh as failed rather than as a success.
                         mSmartRefreshLayout.finishRefresh(false);
                         loadFail();

@@ -42,16 +42,16 @@ public class FollowUpPlanActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
-        mSmartTabLayout = (SmartTabLayout) getViewById(R.id.smartTabLayout);
-        mViewPager = (ViewPager) getViewById(R.id.viewPager);
+        title_bar = getViewById(R.id.title_bar);
+        mSmartTabLayout = getViewById(R.id.smartTabLayout);
+        mViewPager = getViewById(R.id.viewPager);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true,"随访计划");
 
-        String userId = getIntent().getStringExtra(FollowUpPlanActivity.class.getName());
+        String patientId = getIntent().getStringExtra(FollowUpPlanActivity.class.getName());
 
         Bundle bundle = new Bundle();
-        bundle.putString(CommonPlanFragment.class.getName(), userId);
+        bundle.putString(CommonPlanFragment.class.getName(), patientId);
 
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)

@@ -37,7 +37,7 @@ public class FollowUpPreviewActivity extends DBActivity {
     private HttpDialog dialog;
 
     private int type = 0;
-    private List<String> list = new ArrayList<String>();
+    private List<String> urlSegments = new ArrayList<String>();
     private int mRequestCode = 1; //指导栏
 
     public static void startFollowPrivewAc(Context context, String title, String loadurl){
@@ -68,25 +68,25 @@ public class FollowUpPreviewActivity extends DBActivity {
             type = getIntent().getIntExtra("type", 0);
         }
         if(!url.isEmpty()){
-            list = Arrays.asList(url.split("/"));
+            urlSegments = Arrays.asList(url.split("/"));
         }else{
-            list.add(" ");
+            urlSegments.add(" ");
         }
-        title_bar = (TitleCommonLayout) getViewById(R.id.title_bar);
+        title_bar = getViewById(R.id.title_bar);
         title_bar.setTitleLeft(true, "");
         title_bar.setTitleCenter(true, titleStr);
-        sh_guide_idea_btn = (TextView) getViewById(R.id.sh_guide_idea_btn);
+        sh_guide_idea_btn = getViewById(R.id.sh_guide_idea_btn);
         sh_guide_idea_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GuideSuggestActivity.startGuideSuggestAc(FollowUpPreviewActivity.this, list.get(list.size() - 1), mRequestCode);
+                GuideSuggestActivity.startGuideSuggestAc(FollowUpPreviewActivity.this, urlSegments.get(urlSegments.size() - 1), mRequestCode);
             }
         });
-        preWbView = (WebView) getViewById(R.id.prv_webview);
+        preWbView = getViewById(R.id.prv_webview);
         showLoadingDialog(this);
         initWebView();
         if(url.contains("quesPrvw") || url.contains("quesList") || url.contains("quesAnsr")){
-            requestFollowStatus(list.get(list.size() - 1));
+            requestFollowStatus(urlSegments.get(urlSegments.size() - 1));
         }
     }
 

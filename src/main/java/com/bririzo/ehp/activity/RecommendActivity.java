@@ -268,16 +268,16 @@ public class RecommendActivity extends DBActivity {
         mContext = this;
         getData();
         UtilSP.setMedicalRecordTCMState(0);// 恢复中医病历
-        title_common_layout = (TitleCommonLayout) getViewById(R.id.title_common_layout);
+        title_common_layout = getViewById(R.id.title_common_layout);
         /**
          * 处方笺界面
          */
         //处方笺推荐的药品列表view
-        ordonnance_medicines_lv = (ListView) getViewById(R.id.ym_ordonnance_medicines_lv);
+        ordonnance_medicines_lv = getViewById(R.id.ym_ordonnance_medicines_lv);
         //处方笺发送按钮
-        ym_ordonnance_medicition_send = (TextView) getViewById(R.id.ym_ordonnance_medicition_send);
+        ym_ordonnance_medicition_send = getViewById(R.id.ym_ordonnance_medicition_send);
         //添加药品按钮
-        ym_ordonnance_medicines_add = (TextView) findViewById(R.id.ym_ordonnance_medicines_add);
+        ym_ordonnance_medicines_add = findViewById(R.id.ym_ordonnance_medicines_add);
 
         //将处方笺的头布局和尾布局添加到listView中
         ym_ordonnance_head_view = getLayoutInflater().inflate(R.layout.view_ordonnance_head218, null);
@@ -592,8 +592,8 @@ public class RecommendActivity extends DBActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.ym_ordonnance_medicines_add) {
+        int id = view.getId();
+        if (id == R.id.ym_ordonnance_medicines_add) {
             // No more than 5 drugs are allowed on one prescription.
             if (mDrugBeanList.size() == 5) {
                 shortToast("药品不能超过5个");
@@ -607,7 +607,7 @@ public class RecommendActivity extends DBActivity {
             //修改处方添加药品的标志位
             RecomMedicineHelper.getInstance().setPageFlag(4);
             ToJumpHelp.toJumpAllMedicineClassActivity(this);
-        } else if (i == R.id.ym_ordonnance_medicition_send) {
+        } else if (id == R.id.ym_ordonnance_medicition_send) {
             if (isFastClick()) {
                 return;
             }
@@ -659,7 +659,7 @@ public class RecommendActivity extends DBActivity {
             }
 
             checkInventoryInfo();
-        } else if (i == R.id.sq_id_ordonnance_edit) {
+        } else if (id == R.id.sq_id_ordonnance_edit) {
             if (isEdit) {
                 sq_id_ordonnance_edit.setText("完成");
                 isEdit = false;
@@ -673,12 +673,12 @@ public class RecommendActivity extends DBActivity {
                     sq_id_ordonnance_edit.setVisibility(View.GONE);
                 }
             }
-        } else if (i == R.id.ym_ordonnance_patient_sex) {
+        } else if (id == R.id.ym_ordonnance_patient_sex) {
             sexChoiceDialog.setSexString(ym_ordonnance_patient_sex.getText()
                                                                   .toString()
                                                                   .trim());
             sexChoiceDialog.show();
-        } else if (i == R.id.ym_ordonnance_diacrisis_rl) {
+        } else if (id == R.id.ym_ordonnance_diacrisis_rl) {
             // Patient and doctor details are handed to the diagnosis page through the static
             // NativeHtml5.drCaseVOBean.
             DrCaseVOBean drCaseVOBean = new DrCaseVOBean();
@@ -700,9 +700,9 @@ public class RecommendActivity extends DBActivity {
             skuIds = UtilString.getStringWithoutLast(skuIds);
             startActivityForResult(DiagnoseActivity.newIntent(this, diagnosisList, skuIds), REQUEST_CODE_DIAGNOSE);
             overridePendingTransition(R.anim.activity_open_up, R.anim.activity_no_move);
-        } else if (i == R.id.ym_ordonnance_patient_age) {
+        } else if (id == R.id.ym_ordonnance_patient_age) {
             mSetAgeDialog.show();
-        } else if (i == R.id.tv_total_tip) {
+        } else if (id == R.id.tv_total_tip) {
             showTipDialog();
         }
     }
@@ -816,9 +816,9 @@ public class RecommendActivity extends DBActivity {
         String nums = "";
         for (DrugBean drugBean : mDrugBeanList) {
             String skuId = drugBean.getSkuId();
-            String nout = drugBean.getMedicineUsageBean().getQuantity();
+            String quantity = drugBean.getMedicineUsageBean().getQuantity();
             skuIds += skuId + ",";
-            nums += nout + ",";
+            nums += quantity + ",";
         }
         skuIds = UtilString.getStringWithoutLast(skuIds);
         nums = UtilString.getStringWithoutLast(nums);
@@ -833,7 +833,7 @@ public class RecommendActivity extends DBActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonData) {
                         super.onSuccess(statusCode, headers, rawJsonData);
-                        if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                        if (result_boolean && !mContext.isDestroy) {
                             List<InventoryInfo> inventoryInfoList
                                     = new Parse2InventoryInfo().parse(result_bean);
                             // 库存异常提示框拼接数据
@@ -1118,7 +1118,7 @@ public class RecommendActivity extends DBActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonData) {
                         super.onSuccess(statusCode, headers, rawJsonData);
-                        if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                        if (result_boolean && !mContext.isDestroy) {
                             //请求成功解析推荐的数据
                             isRequestInitData = false;
                             new Parser2SQRecommendInfo(recommendInfo).parseJson(result_bean);
@@ -1201,7 +1201,7 @@ public class RecommendActivity extends DBActivity {
                             // before signing, because requestSendRecommendMedicine sends it later.
                             // An empty esignLink skips signing and offers the force-send dialog
                             // instead.
-                            if (result_boolean && !((XCBaseActivity) mContext).isDestroy) {
+                            if (result_boolean && !mContext.isDestroy) {
                                 //保存数据成功后调起电子签名
                                 patientDrugInfo.getChatModel()
                                               .setRecommandId(result_bean.getList("data")
@@ -1269,15 +1269,15 @@ public class RecommendActivity extends DBActivity {
      * blocks sending.
      */
     private void setDiagnosisText() {
-        String diagnosisJson = "";
+        String diagnosisText = "";
         for (int i = 0; i < diagnosisList.size(); i++) {
             if (i == diagnosisList.size() - 1) {
-                diagnosisJson += diagnosisList.get(i).name;
+                diagnosisText += diagnosisList.get(i).name;
             } else {
-                diagnosisJson += diagnosisList.get(i).name + ",";
+                diagnosisText += diagnosisList.get(i).name + ",";
             }
         }
-        ym_ordonnance_diacrisis_edt.setText(diagnosisJson);
+        ym_ordonnance_diacrisis_edt.setText(diagnosisText);
     }
 
     /**
