@@ -81,9 +81,9 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
      * @return 解析出的患者总数
      */
     public int parseJsonToAll(XCJsonBean data) {
-        // Despite its name, this counts patients added. For example, groups of 3 and 2 patients
+        // This counts the patients added. For example, groups of 3 and 2 patients
         // return 5.
-        int consultCostMax = 0;
+        int patientCount = 0;
         if (data != null) {
             try {
                 List<XCJsonBean> list = data.getList("data");
@@ -117,7 +117,7 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
                                 patientBean.setPatientImgHead(voList.get(j).getString("patientIcon"));
                                 patientBean.setDefaultConsultCost(voList.get(j).getInt("defaultConsultCost"));
                                 patientBeanList.add(patientBean);
-                                consultCostMax++;
+                                patientCount++;
                             }
                             mCheckPatientBeanList.add(patientBeanList);
                         }
@@ -127,7 +127,7 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
                 e.printStackTrace();
             }
         }
-        return consultCostMax;
+        return patientCount;
     }
 
     /**
@@ -135,7 +135,7 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
      * does not depend on which constructor was used.
      */
     public int parseJsonToAllNew(XCJsonBean data, List<List<CheckPatientBean>> checkPatientBeanList, List<String> letters) {
-        int consultCostMax = 0;
+        int patientCount = 0;
         if (data != null) {
             try {
                 List<XCJsonBean> list = data.getList("data");
@@ -164,7 +164,7 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
                                 patientBean.setPatientImgHead(voList.get(j).getString("patientIcon"));
                                 patientBean.setDefaultConsultCost(voList.get(j).getInt("defaultConsultCost"));
                                 patientBeanList.add(patientBean);
-                                consultCostMax++;
+                                patientCount++;
                             }
                             checkPatientBeanList.add(patientBeanList);
                         }
@@ -174,7 +174,7 @@ public class Parse2GroupsPatientBean extends Parse2Bean {
                 e.printStackTrace();
             }
         }
-        return consultCostMax;
+        return patientCount;
     }
 
     @Override
