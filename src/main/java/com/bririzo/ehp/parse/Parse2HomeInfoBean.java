@@ -40,7 +40,7 @@ public class Parse2HomeInfoBean {
                 String headerImageUrl = json.getString("headerImageUrl");
                 // The "status" value feeds both setAuditStatus on the bean and setAuthStatus in
                 // UtilSP.
-                String resultTime = json.getString("status");
+                String auditStatus = json.getString("status");
                 // Some values are only written to preferences and never set on the bean:
                 // recordStatus, showCommission, recomSafe, lastCertificationPhone, examine,
                 // recordRecom, requiredFlag and the department and hospital names.
@@ -70,7 +70,7 @@ public class Parse2HomeInfoBean {
                 homeInfoBean.setChineseMedicine(doctorTCMState);
                 homeInfoBean.setDepartmentId(departmentId);
                 homeInfoBean.setHeaderImageUrl(headerImageUrl);
-                homeInfoBean.setAuditStatus(resultTime);
+                homeInfoBean.setAuditStatus(auditStatus);
                 homeInfoBean.setRecomTrialTimes(linkMedicineSuccessTimes);
                 homeInfoBean.setShowGoodsCommission(showGoodsCommission);
                 homeInfoBean.setApplyingPoint(applyingPoint);
@@ -87,7 +87,7 @@ public class Parse2HomeInfoBean {
                 UtilSP.setUserName(doctorName);
                 UtilSP.setDepartmentId(departmentId);
                 UtilSP.setDoctorTCMState(doctorTCMState);
-                UtilSP.setAuthStatus(resultTime);
+                UtilSP.setAuthStatus(auditStatus);
                 UtilSP.setDoctorStatus(doctorStatus);
                 UtilSP.putLinkMedicineSuccessTimes(linkMedicineSuccessTimes);
                 UtilSP.setShowGoodsCommission(showGoodsCommission);
