@@ -97,7 +97,7 @@ public class Parse2ChatContent {
      * stays with the stored content string. The status must be set on the model before this call.
      * If the content is not valid JSON, the error is printed and the content is not changed.
      */
-    public static void updateuEduReadtatus(ChatModel chatModel) {
+    public static void updateEduReadStatus(ChatModel chatModel) {
 
         try {
             JSONObject jsonObject = new JSONObject(chatModel.getContent());

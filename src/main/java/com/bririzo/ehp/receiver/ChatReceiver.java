@@ -138,7 +138,7 @@ public class ChatReceiver extends BroadcastReceiver {
                 ChatModel chatModel = chatModelDb.queryByMessageId(model.getMessageId());
                 if (chatModel != null) {
                     chatModel.getChatModelEdu().setEduReadStatus("1");
-                    Parse2ChatContent.updateuEduReadtatus(chatModel);
+                    Parse2ChatContent.updateEduReadStatus(chatModel);
                     chatModelDb.update(chatModel);
                 }
                 sendUpdateEduReceiver(context, model);
