@@ -38,7 +38,7 @@ public class Parse2ChatContent {
                     parseCustomAdvisoryContent(model);
                     break;
                 case 8192:
-                    parseScleContent(model);
+                    parseScaleContent(model);
                     break;
                 case 18:
                 case 19:
@@ -139,7 +139,7 @@ public class Parse2ChatContent {
         chatModel.getChatModelPaid().setPaidPrice(jsonBean.getString("price"));
     }
 
-    private static void parseScleContent(ChatModel chatModel) {
+    private static void parseScaleContent(ChatModel chatModel) {
 
         XCJsonBean jsonBean = XCJsonParse.getJsonParseData(chatModel.getContent());
         if (jsonBean == null) {
