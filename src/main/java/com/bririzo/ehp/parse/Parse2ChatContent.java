@@ -206,9 +206,9 @@ public class Parse2ChatContent {
                 //有注意事项才解析
                 return;
             }
-            XCJsonBean options = jsonBean.getModel("additionalNotice");
-            additionalNoticeModel.setDetail(options.getString("detail"));
-            additionalNoticeModel.setDisplayPosition(options.getString("displayPosition"));
+            XCJsonBean additionalNotice = jsonBean.getModel("additionalNotice");
+            additionalNoticeModel.setDetail(additionalNotice.getString("detail"));
+            additionalNoticeModel.setDisplayPosition(additionalNotice.getString("displayPosition"));
         } catch (Exception e) {
             e.printStackTrace();
         }
