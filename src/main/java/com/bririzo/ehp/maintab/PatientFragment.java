@@ -103,7 +103,7 @@ public class PatientFragment extends DBFragment {
 
     private void requestPatients() {
         request(AppConfig.patient_abcList, new RequestParams(), bean -> {
-            Parse2PatientBean.parseort(letters, patients, bean);
+            Parse2PatientBean.parseSort(letters, patients, bean);
             patientAdapter.updateABCPosition();
             patientAdapter.notifyDataSetChanged();
             for (int i = 0; i < letters.size(); i++) {

@@ -76,7 +76,7 @@ public class Parse2PatientBean {
     }
 
 
-    public static <T> void parseort(ArrayList<String> patientLetterList, List<List<T>> list, XCJsonBean jsonBean) {
+    public static <T> void parseSort(ArrayList<String> patientLetterList, List<List<T>> list, XCJsonBean jsonBean) {
 		if (jsonBean == null) {
 			return;
 		}
