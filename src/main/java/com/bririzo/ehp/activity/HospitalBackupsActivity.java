@@ -272,7 +272,7 @@ public class HospitalBackupsActivity extends BaseCameraPermissionActivity
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         super.onSuccess(statusCode, headers, responseBody);
                         if (result_boolean) {
-                            Parse2HospitalBackupsBean.ParseJson(result_bean.getList("data"), backupsBean);
+                            Parse2HospitalBackupsBean.parseJson(result_bean.getList("data"), backupsBean);
                             setData2Views();
                         }
 

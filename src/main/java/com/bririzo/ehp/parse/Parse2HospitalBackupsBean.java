@@ -15,7 +15,7 @@ public class Parse2HospitalBackupsBean {
     private String qualificationNumber;
 
     /** Fills {@code bean} from the first element of "data"; an empty list leaves it as it was. */
-    public static void ParseJson(List<XCJsonBean> data, Parse2HospitalBackupsBean bean) {
+    public static void parseJson(List<XCJsonBean> data, Parse2HospitalBackupsBean bean) {
         if (data == null || data.isEmpty()) return;
         XCJsonBean json = data.get(0);
         bean.idCardUpUrl = json.getString("idCardUpUrl");
