@@ -58,7 +58,7 @@ public class Parse2MedicalRecordModel extends Parse2Bean {
                             || "8".equals(drRecordVOBean.getCaseType())){
                         drRecordVOBean.setMdicalRecordVO(parse2DrCaseVO(recordVO));
                     }else{
-                        drRecordVOBean.setMdicalRecordVO(parse2RecordPaitentCaseVO(recordVO));
+                        drRecordVOBean.setMdicalRecordVO(parse2PatientCaseVO(recordVO));
                     }
                 }
             }catch(Exception e){
@@ -139,7 +139,7 @@ public class Parse2MedicalRecordModel extends Parse2Bean {
      * Builds a PatientCaseVOBean from "ptCaseVO", also copying the shared user fields onto
      * drRecordVOBean first.
      */
-    private PatientCaseVOBean parse2RecordPaitentCaseVO(XCJsonBean xcJsonBean){
+    private PatientCaseVOBean parse2PatientCaseVO(XCJsonBean xcJsonBean){
         PatientCaseVOBean patientCaseVOBean = new PatientCaseVOBean();
         
         XCJsonBean recordVO = xcJsonBean.getModel("ptCaseVO");
