@@ -60,22 +60,22 @@ public class Parse2CaseInitBean extends Parse2Bean {
                     // The AmcResultBean is attached only after every conclusion is built. If a
                     // conclusion fails, the flat fields above are already overwritten but the
                     // previous AmcResultBean stays in place.
-                    AmcResultBean mAmcResultBean = new AmcResultBean();
+                    AmcResultBean amcResultBean = new AmcResultBean();
                     XCJsonBean amcResult = jsonBean.getModel("amcResult");
-                    mAmcResultBean.setInquirySymptom(amcResult.getString("inquirySymptom"));
+                    amcResultBean.setInquirySymptom(amcResult.getString("inquirySymptom"));
                     List<XCJsonBean> conclusions = amcResult.getList("conclusions");
                     List<ConclusionVOBean> conclusionsBeans = new ArrayList<ConclusionVOBean>();
                     // Conclusions are copied in the order the server lists them.
-                    for (XCJsonBean jsonBean2 : conclusions) {
+                    for (XCJsonBean conclusionJson : conclusions) {
                         ConclusionVOBean bean = new ConclusionVOBean();
-                        bean.setConclusion(jsonBean2.getString("conclusion"));
-                        bean.setContent(jsonBean2.getString("content"));
-                        bean.setTitle(jsonBean2.getString("title"));
-                        bean.setItems(jsonBean2.getStringList("items"));
+                        bean.setConclusion(conclusionJson.getString("conclusion"));
+                        bean.setContent(conclusionJson.getString("content"));
+                        bean.setTitle(conclusionJson.getString("title"));
+                        bean.setItems(conclusionJson.getStringList("items"));
                         conclusionsBeans.add(bean);
                     }
-                    mAmcResultBean.setConclusions(conclusionsBeans);
-                    mCaseInitBean.setAmcResultBean(mAmcResultBean);
+                    amcResultBean.setConclusions(conclusionsBeans);
+                    mCaseInitBean.setAmcResultBean(amcResultBean);
                 }
             } catch (Exception e) {
                 // Failures are printed and swallowed, so the bean may be left partly updated.
