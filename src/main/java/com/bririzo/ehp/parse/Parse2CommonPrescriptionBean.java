@@ -50,52 +50,52 @@ public class Parse2CommonPrescriptionBean {
 
         for (int i = 0; i < list.size(); i++) {
 
-            XCJsonBean skusb = list.get(i);
-            DrugBean beans = new DrugBean();
+            XCJsonBean sku = list.get(i);
+            DrugBean drugBean = new DrugBean();
 
-            beans.getMedicineUsageBean().setDosageCount(skusb.getString("dosageCount"));
-            beans.getMedicineUsageBean().setDosageCycle(skusb.getString("dosageCycle"));
-            beans.getMedicineUsageBean().setDosageCycleUnit(skusb.getString("dosageCycleUnit"));
-            beans.getMedicineUsageBean().setDosageStr(skusb.getString("dosageStr"));
-            beans.getMedicineUsageBean().setEachDosageCount(skusb.getString("eachDosageCount"));
-            beans.getMedicineUsageBean().setEachDoseUnit(skusb.getString("eachDoseUnit"));
-            beans.getMedicineUsageBean().setPackagSpec(skusb.getString("packagSpec"));
-            beans.getMedicineUsageBean().setQuantityUnit(skusb.getString("quantityUnit"));
-            beans.getMedicineUsageBean().setSkuId(skusb.getString("skuId"));
-            beans.getMedicineUsageBean().setBakUp(skusb.getString("backup"));
-            beans.getMedicineUsageBean().setUsageMethod(skusb.getString("usageMethod"));
-            beans.getMedicineUsageBean().setUsageTime(skusb.getString("usageTime"));
-            beans.getMedicineUsageBean().setUsages(skusb.getString("usages"));
-            beans.getMedicineUsageBean().setDrugCycle(skusb.getString("drugCycle"));
-            beans.getMedicineUsageBean().setDrugCycleUnit(skusb.getString("drugCycleUnit"));
-            beans.getMedicineUsageBean().setQuantity(skusb.getString("quantity"));
+            drugBean.getMedicineUsageBean().setDosageCount(sku.getString("dosageCount"));
+            drugBean.getMedicineUsageBean().setDosageCycle(sku.getString("dosageCycle"));
+            drugBean.getMedicineUsageBean().setDosageCycleUnit(sku.getString("dosageCycleUnit"));
+            drugBean.getMedicineUsageBean().setDosageStr(sku.getString("dosageStr"));
+            drugBean.getMedicineUsageBean().setEachDosageCount(sku.getString("eachDosageCount"));
+            drugBean.getMedicineUsageBean().setEachDoseUnit(sku.getString("eachDoseUnit"));
+            drugBean.getMedicineUsageBean().setPackagSpec(sku.getString("packagSpec"));
+            drugBean.getMedicineUsageBean().setQuantityUnit(sku.getString("quantityUnit"));
+            drugBean.getMedicineUsageBean().setSkuId(sku.getString("skuId"));
+            drugBean.getMedicineUsageBean().setBakUp(sku.getString("backup"));
+            drugBean.getMedicineUsageBean().setUsageMethod(sku.getString("usageMethod"));
+            drugBean.getMedicineUsageBean().setUsageTime(sku.getString("usageTime"));
+            drugBean.getMedicineUsageBean().setUsages(sku.getString("usages"));
+            drugBean.getMedicineUsageBean().setDrugCycle(sku.getString("drugCycle"));
+            drugBean.getMedicineUsageBean().setDrugCycleUnit(sku.getString("drugCycleUnit"));
+            drugBean.getMedicineUsageBean().setQuantity(sku.getString("quantity"));
             // The drug id comes from "pid". The skuId is kept on both the drug and its usage bean.
-            beans.setId(skusb.getString("pid"));
-            beans.setSkuId(skusb.getString("skuId"));
-            beans.setCommonName(skusb.getString("commonName"));
-            beans.setName(skusb.getString("name"));
-            beans.setQuantity(skusb.getString("quantity"));
-            beans.setSalePrice(skusb.getString("salePrice"));
-            beans.setAttribute(skusb.getInt("medicineAttributeId"));
-            beans.setUsage(skusb.getString("usages"));
-            beans.setSpec(skusb.getString("spec"));
+            drugBean.setId(sku.getString("pid"));
+            drugBean.setSkuId(sku.getString("skuId"));
+            drugBean.setCommonName(sku.getString("commonName"));
+            drugBean.setName(sku.getString("name"));
+            drugBean.setQuantity(sku.getString("quantity"));
+            drugBean.setSalePrice(sku.getString("salePrice"));
+            drugBean.setAttribute(sku.getInt("medicineAttributeId"));
+            drugBean.setUsage(sku.getString("usages"));
+            drugBean.setSpec(sku.getString("spec"));
 
             // status 0:已下架 1:上架
-            beans.setSale(skusb.getInt("status") == 1);
+            drugBean.setSale(sku.getInt("status") == 1);
 
             // 过滤下架
             if (isFilterOffShelf) {
                 // Only status 1 counts as on sale. Any other status is dropped here and marks the
                 // toast below.
-                if (beans.isSale()) {
-                    bean.skus.add(beans);
+                if (drugBean.isSale()) {
+                    bean.skus.add(drugBean);
                 } else {
                     hasOffShelf = true;
                 }
             } else {
                 // Without filtering, off-shelf drugs are kept with isSale false, and no toast is
                 // shown.
-                bean.skus.add(beans);
+                bean.skus.add(drugBean);
             }
         }
 
