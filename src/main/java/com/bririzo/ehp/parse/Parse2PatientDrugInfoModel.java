@@ -68,10 +68,10 @@ public class Parse2PatientDrugInfoModel {
                 info.setDiagnoseBeanList(diagnoseBeanList);
                 info.setDiagnoseDeleteTip(drugjb.getString("diagnoseDeleteTip"));
 
-                XCJsonBean manageJb = drugjb.getModel("prescription");
+                XCJsonBean prescriptionJb = drugjb.getModel("prescription");
                 // The existing recommend info is passed in, so the prescription parser works from
                 // it rather than from a fresh object.
-                info.setRecommendInfo(Parser2Prescription.parse(info.getRecommendInfo(), manageJb));
+                info.setRecommendInfo(Parser2Prescription.parse(info.getRecommendInfo(), prescriptionJb));
             } catch (Exception e) {
                 e.printStackTrace();
             }
