@@ -25,7 +25,6 @@ public class Parser2RecomMedResultBean extends Parse2Bean {
                     resultBean.setBeginTime(list.get(0).getString("beginTime"));
                     resultBean.setSendTime(list.get(0).getString("sendTime"));
                     resultBean.setRecordId(list.get(0).getString("recordId"));
-                    resultBean.setRecordId(list.get(0).getString("recordId"));
                     resultBean.setConsultPayType(list.get(0).getString("consultPayType"));
                     resultBean.setConsultSourceType(list.get(0).getString("consultSourceType"));
                 }
