@@ -13,8 +13,8 @@ public class Parse2ShareTitle { // 解析出分享的title。
         try {
             JSONObject jsonObject = new JSONObject(jsButtonText);
             String other = jsonObject.getString("other");
-            JSONObject jsonObject2 = new JSONObject(other);
-            String share_title = jsonObject2.getString("title");
+            JSONObject otherJson = new JSONObject(other);
+            String share_title = otherJson.getString("title");
             if (UtilString.isBlank(share_title)) {
                 return "示例应用医生版";
             } else
