@@ -16,11 +16,11 @@ public class Parse2SearchModel {
         List<SearchModel> list = new ArrayList<SearchModel>();
         try {
             List<XCJsonBean> data = bean.getList("data");
-            for (XCJsonBean temp : data) {
+            for (XCJsonBean item : data) {
                 SearchModel searchModel = new SearchModel();
-                searchModel.setName(temp.getString("name"));
-                if (!temp.getString("commonName").isEmpty()) {
-                    searchModel.setCommonName(temp.getString("commonName"));
+                searchModel.setName(item.getString("name"));
+                if (!item.getString("commonName").isEmpty()) {
+                    searchModel.setCommonName(item.getString("commonName"));
                 }
                 list.add(searchModel);
             }
