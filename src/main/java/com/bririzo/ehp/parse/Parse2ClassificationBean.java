@@ -18,8 +18,7 @@ public class Parse2ClassificationBean {
         try {
             List<XCJsonBean> dataList = jsonBean.getList("data");
             for (XCJsonBean bean : dataList) {
-                MedicineClassificationAModel model = parse2ClassificationModelA(bean);
-                listModel.add(model);
+                listModel.add(parse2ClassificationModelA(bean));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -322,8 +322,7 @@ public class Parse2RecoderList {
                 Parse2DrugBean parse2DrugBean = new Parse2DrugBean();
                 for (XCJsonBean temp : listDrugBean) {
                     if (temp != null) {
-                        DrugBean imDrugBean = parse2DrugBean.parse2ImDrugBean(new DrugBean(), temp);
-                        drugList.add(imDrugBean);
+                        drugList.add(parse2DrugBean.parse2ImDrugBean(new DrugBean(), temp));
                     }
                 }
             }
