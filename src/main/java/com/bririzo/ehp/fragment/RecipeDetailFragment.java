@@ -448,7 +448,7 @@ public class RecipeDetailFragment extends DBFragment {
                         // replaced even on a failed result.
                         patientDrugInfo = Parse2PatientDrugInfoModel.parse(result_bean, chatModel);
                         if (result_boolean) {
-                            patientDrugInfo.obtQuantity(IMCreateJsonUtil.recommandMedicineMsg2Drugs(chatModel));
+                            patientDrugInfo.addCheckedDrugs(IMCreateJsonUtil.recommandMedicineMsg2Drugs(chatModel));
                             patientDrugInfo.setCheckInventoryInfo(true);
                             // Record-based prescribing attaches the record bean. The explain
                             // screen is shown until UtilSP.isExplain reports true; after that the

@@ -50,7 +50,7 @@ public class PatientDrugInfo {
     public void setMsg(String msg) { this.msg = msg; }
 
     /** Takes the drugs of a prescription sent before, each marked as chosen. */
-    public void obtQuantity(List<DrugBean> drugs) {
+    public void addCheckedDrugs(List<DrugBean> drugs) {
         if (drugs == null) {
             return;
         }

@@ -621,7 +621,7 @@ public class ChatUtil {
                         // Quantities are taken from the recommendation message in the chat model.
                         // This has to happen before the info is stored in RecomMedicineHelper for
                         // RecommendActivity.
-                        patientDrugInfo.obtQuantity(IMCreateJsonUtil.recommandMedicineMsg2Drugs(chatModel));
+                        patientDrugInfo.addCheckedDrugs(IMCreateJsonUtil.recommandMedicineMsg2Drugs(chatModel));
                         patientDrugInfo.setCheckInventoryInfo(true);
                         // 设置是否买药
                         patientDrugInfo.setPatientBuy(false);
