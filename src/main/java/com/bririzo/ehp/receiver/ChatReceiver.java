@@ -519,7 +519,7 @@ public class ChatReceiver extends BroadcastReceiver {
         }
 
         //无论有无会话，始终删除相同的推荐单
-        chatModelDb.deleteByRecomandId(chatModel.getRecommandId());
+        chatModelDb.deleteByRecommandId(chatModel.getRecommandId());
     }
 
     /**

@@ -86,7 +86,7 @@ public class ChatModelDb extends SQLiteOpenHelper {
         return queryLast("recommandId = ?", new String[]{recommandId});
     }
 
-    public void deleteByRecomandId(String recommandId) {
+    public void deleteByRecommandId(String recommandId) {
         if (recommandId != null) getWritableDatabase().delete(TABLE, "recommandId = ?", new String[]{recommandId});
     }
 
