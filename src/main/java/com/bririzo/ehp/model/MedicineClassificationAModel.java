@@ -1,6 +1,7 @@
 package com.bririzo.ehp.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A first-level drug category with its second-level children. */
 public class MedicineClassificationAModel implements Serializable {
@@ -8,7 +9,7 @@ public class MedicineClassificationAModel implements Serializable {
     private String diffFalg;
     private String id;
     private String image;
-    private java.util.List<com.bririzo.ehp.model.MedicineClassificationBModel> listB;
+    private List<MedicineClassificationBModel> listB;
     private String name;
     private String imageChoosed;
 
@@ -16,12 +17,12 @@ public class MedicineClassificationAModel implements Serializable {
     public String getDiffFalg() { return diffFalg; }
     public String getId() { return id; }
     public String getImage() { return image; }
-    public java.util.List<com.bririzo.ehp.model.MedicineClassificationBModel> getListB() { return listB; }
+    public List<MedicineClassificationBModel> getListB() { return listB; }
     public String getName() { return name; }
     public void setDescription(String description) { this.description = description; }
     public void setId(String id) { this.id = id; }
     public void setImage(String image) { this.image = image; }
     public void setImageChoosed(String imageChoosed) { this.imageChoosed = imageChoosed; }
-    public void setListB(java.util.List<com.bririzo.ehp.model.MedicineClassificationBModel> listB) { this.listB = listB; }
+    public void setListB(List<MedicineClassificationBModel> listB) { this.listB = listB; }
     public void setName(String name) { this.name = name; }
 }

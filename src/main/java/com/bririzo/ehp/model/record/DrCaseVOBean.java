@@ -1,6 +1,8 @@
 package com.bririzo.ehp.model.record;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Record the doctor wrote for a patient. */
 public class DrCaseVOBean implements Serializable {
@@ -12,11 +14,11 @@ public class DrCaseVOBean implements Serializable {
     private String department;
     private String diagnoseDeleteTip;
     private String diagnosis;
-    private java.util.List<String> diagnosisList;
+    private List<String> diagnosisList;
     private String diastole;
     private String doctorId;
     private String doctorName;
-    private com.bririzo.ehp.model.record.DoctorScaleVO doctorScaleVO;
+    private DoctorScaleVO doctorScaleVO;
     private String gender;
     private String hbvDna;
     private String heartRete;
@@ -30,14 +32,14 @@ public class DrCaseVOBean implements Serializable {
     private String pastHistory;
     private String patientId;
     private String presentDisease;
-    private java.util.List<String> standardDiagList;
+    private List<String> standardDiagList;
     private String systolic;
     private String temperature;
     private String templateId;
     private String templateName;
     private String templateType;
     private String weight;
-    private java.util.List<ImgListBean> imgList = new java.util.ArrayList<>();
+    private List<ImgListBean> imgList = new ArrayList<>();
     private String doctorOrder;
     private String revisitDateUnit;
     private String revisitFalg;
@@ -63,12 +65,12 @@ public class DrCaseVOBean implements Serializable {
     public void setDepartment(String department) { this.department = department; }
     public void setDiagnoseDeleteTip(String diagnoseDeleteTip) { this.diagnoseDeleteTip = diagnoseDeleteTip; }
     public void setDiagnosis(String diagnosis) { this.diagnosis = diagnosis; }
-    public void setDiagnosisList(java.util.List<String> diagnosisList) { this.diagnosisList = diagnosisList; }
+    public void setDiagnosisList(List<String> diagnosisList) { this.diagnosisList = diagnosisList; }
     public void setDiastole(String diastole) { this.diastole = diastole; }
     public void setDoctorId(String doctorId) { this.doctorId = doctorId; }
     public void setDoctorName(String doctorName) { this.doctorName = doctorName; }
     public void setDoctorOrder(String doctorOrder) { this.doctorOrder = doctorOrder; }
-    public void setDoctorScaleVO(com.bririzo.ehp.model.record.DoctorScaleVO doctorScaleVO) { this.doctorScaleVO = doctorScaleVO; }
+    public void setDoctorScaleVO(DoctorScaleVO doctorScaleVO) { this.doctorScaleVO = doctorScaleVO; }
     public void setGender(String gender) { this.gender = gender; }
     public void setHbvDna(String hbvDna) { this.hbvDna = hbvDna; }
     public void setHeartRete(String heartRete) { this.heartRete = heartRete; }
@@ -81,18 +83,18 @@ public class DrCaseVOBean implements Serializable {
     public void setName(String name) { this.name = name; }
     public void setPastHistory(String pastHistory) { this.pastHistory = pastHistory; }
     public void setPatientId(String patientId) { this.patientId = patientId; }
-    public void setPrescriptionVO(com.bririzo.ehp.model.record.PrescriptionVOBean prescriptionVO) { this.prescriptionVO = prescriptionVO; }
+    public void setPrescriptionVO(PrescriptionVOBean prescriptionVO) { this.prescriptionVO = prescriptionVO; }
     public void setPresentDisease(String presentDisease) { this.presentDisease = presentDisease; }
     public void setRevisitDateUnit(String revisitDateUnit) { this.revisitDateUnit = revisitDateUnit; }
     public void setRevisitFalg(String revisitFalg) { this.revisitFalg = revisitFalg; }
     public void setRevisitNumber(String revisitNumber) { this.revisitNumber = revisitNumber; }
-    public void setStandardDiagList(java.util.List<String> standardDiagList) { this.standardDiagList = standardDiagList; }
+    public void setStandardDiagList(List<String> standardDiagList) { this.standardDiagList = standardDiagList; }
     public void setSystolic(String systolic) { this.systolic = systolic; }
     public void setTemperature(String temperature) { this.temperature = temperature; }
     public void setTemplateId(String templateId) { this.templateId = templateId; }
     public void setTemplateName(String templateName) { this.templateName = templateName; }
     public void setTemplateType(String templateType) { this.templateType = templateType; }
     public void setWeight(String weight) { this.weight = weight; }
-    public java.util.List<ImgListBean> getImgList() { return imgList; }
+    public List<ImgListBean> getImgList() { return imgList; }
     public String getPatientId() { return patientId; }
 }

@@ -46,8 +46,8 @@ public class DrRecordVOBean implements Serializable {
     public void setGender(String gender) { this.gender = gender; }
     public void setHospitalName(String hospitalName) { this.hospitalName = hospitalName; }
     public void setId(String id) { this.id = id; }
-    public void setMdicalRecordVO(com.bririzo.ehp.model.record.DrCaseVOBean mdicalRecordVO) { this.mdicalRecordVO = mdicalRecordVO; }
-    public void setMdicalRecordVO(com.bririzo.ehp.model.record.PatientCaseVOBean mdicalRecordVO) { this.mdicalRecordVO = mdicalRecordVO; }
+    public void setMdicalRecordVO(DrCaseVOBean mdicalRecordVO) { this.mdicalRecordVO = mdicalRecordVO; }
+    public void setMdicalRecordVO(PatientCaseVOBean mdicalRecordVO) { this.mdicalRecordVO = mdicalRecordVO; }
     public void setShowInvalidBtn(String showInvalidBtn) { this.showInvalidBtn = showInvalidBtn; }
 
     public void setMember(String member) { this.member = member; }

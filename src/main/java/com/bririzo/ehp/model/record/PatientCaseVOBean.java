@@ -1,14 +1,15 @@
 package com.bririzo.ehp.model.record;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** Record the patient filled in. */
 public class PatientCaseVOBean implements Serializable {
-    private com.bririzo.ehp.model.record.AmcResultBean acmResult;
-    private java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> adviceList;
+    private AmcResultBean acmResult;
+    private List<PrescriptionListBean> adviceList;
     private String age;
     private String ageUnit;
-    private java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> checkList;
+    private List<PrescriptionListBean> checkList;
     private String createDate;
     private String department;
     private String description;
@@ -27,16 +28,16 @@ public class PatientCaseVOBean implements Serializable {
     private String pastDiseases;
     private String patientId;
     private String pregnancy;
-    private java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> prescriptionList;
+    private List<PrescriptionListBean> prescriptionList;
     private String smoke;
     private String vistingTime;
     private String weight;
 
-    public void setAcmResult(com.bririzo.ehp.model.record.AmcResultBean acmResult) { this.acmResult = acmResult; }
-    public void setAdviceList(java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> adviceList) { this.adviceList = adviceList; }
+    public void setAcmResult(AmcResultBean acmResult) { this.acmResult = acmResult; }
+    public void setAdviceList(List<PrescriptionListBean> adviceList) { this.adviceList = adviceList; }
     public void setAge(String age) { this.age = age; }
     public void setAgeUnit(String ageUnit) { this.ageUnit = ageUnit; }
-    public void setCheckList(java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> checkList) { this.checkList = checkList; }
+    public void setCheckList(List<PrescriptionListBean> checkList) { this.checkList = checkList; }
     public void setCreateDate(String createDate) { this.createDate = createDate; }
     public void setDepartment(String department) { this.department = department; }
     public void setDescription(String description) { this.description = description; }
@@ -55,7 +56,7 @@ public class PatientCaseVOBean implements Serializable {
     public void setPastDiseases(String pastDiseases) { this.pastDiseases = pastDiseases; }
     public void setPatientId(String patientId) { this.patientId = patientId; }
     public void setPregnancy(String pregnancy) { this.pregnancy = pregnancy; }
-    public void setPrescriptionList(java.util.List<com.bririzo.ehp.model.record.PrescriptionListBean> prescriptionList) { this.prescriptionList = prescriptionList; }
+    public void setPrescriptionList(List<PrescriptionListBean> prescriptionList) { this.prescriptionList = prescriptionList; }
     public void setSmoke(String smoke) { this.smoke = smoke; }
     public void setVistingTime(String vistingTime) { this.vistingTime = vistingTime; }
     public void setWeight(String weight) { this.weight = weight; }

@@ -10,7 +10,7 @@ public class ChatModel implements Serializable, Cloneable {
     private String messageTextRecommand;
     private String moveHttpUri;
     private String recommandStatus;
-    private com.bririzo.ehp.db.im.chatmodel.AdditionalNoticeModel additionalNoticeModel;
+    private AdditionalNoticeModel additionalNoticeModel;
     private String invalid;
     private String titleTipCloseTime;
     private String content;
@@ -51,7 +51,7 @@ public class ChatModel implements Serializable, Cloneable {
     private ChatModelScaleNew chatModelScaleNew = new ChatModelScaleNew();
     private ChatQuestionnaireModel chatQuestionnaireModel = new ChatQuestionnaireModel();
     private boolean showExpire;
-    private com.bririzo.ehp.db.im.chatmodel.ReBuyNotic reBuyNotic;
+    private ReBuyNotic reBuyNotic;
     private String requireId = "";
     private UserPatient userPatient = new UserPatient();
 
@@ -81,7 +81,7 @@ public class ChatModel implements Serializable, Cloneable {
 
     public UserDoctor getUserDoctor() { return userDoctor; }
     public boolean isShowExpire() { return showExpire; }
-    public void setReBuyNotic(com.bririzo.ehp.db.im.chatmodel.ReBuyNotic reBuyNotic) { this.reBuyNotic = reBuyNotic; }
+    public void setReBuyNotic(ReBuyNotic reBuyNotic) { this.reBuyNotic = reBuyNotic; }
     public void setRequireId(String requireId) { this.requireId = requireId; }
     public void setShowExpire(boolean showExpire) { this.showExpire = showExpire; }
 
@@ -120,7 +120,7 @@ public class ChatModel implements Serializable, Cloneable {
     public String getSessionLifeCycle() { return sessionLifeCycle; }
     public boolean isForce() { return force; }
 
-    public void setAdditionalNoticeModel(com.bririzo.ehp.db.im.chatmodel.AdditionalNoticeModel additionalNoticeModel) { this.additionalNoticeModel = additionalNoticeModel; }
+    public void setAdditionalNoticeModel(AdditionalNoticeModel additionalNoticeModel) { this.additionalNoticeModel = additionalNoticeModel; }
     public void setDiagnosis(String diagnosis) { this.diagnosis = diagnosis; }
     public void setExpiration(String expiration) { this.expiration = expiration; }
     public void setForce(boolean force) { this.force = force; }
