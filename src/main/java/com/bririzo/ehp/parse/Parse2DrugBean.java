@@ -23,8 +23,8 @@ public class Parse2DrugBean {
     public List<DrugBean> parseData(List<XCJsonBean> data) {
 
         List<DrugBean> drugBeanList = new ArrayList<>();
-        for (XCJsonBean rb : data) {
-            drugBeanList.add(new Parse2DrugBean().parse(new DrugBean(), rb));
+        for (XCJsonBean item : data) {
+            drugBeanList.add(new Parse2DrugBean().parse(new DrugBean(), item));
         }
         return drugBeanList;
     }
