@@ -37,10 +37,10 @@ public class Parse2CommonPrescriptionBean {
         List<XCJsonBean> lstDiagnoses = data.getList("diagnoses");
         bean.getDiagnoses().clear();
 
-        for (XCJsonBean diagnoses : lstDiagnoses) {
+        for (XCJsonBean diagnosisJson : lstDiagnoses) {
             DiagnoseBean diagnoseBean = new DiagnoseBean();
-            diagnoseBean.name = diagnoses.getString("name");
-            diagnoseBean.id = diagnoses.getInt("id");
+            diagnoseBean.name = diagnosisJson.getString("name");
+            diagnoseBean.id = diagnosisJson.getInt("id");
             bean.getDiagnoses().add(diagnoseBean);
         }
         List<XCJsonBean> list = data.getList("skus");
