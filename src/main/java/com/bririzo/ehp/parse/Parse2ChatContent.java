@@ -38,7 +38,7 @@ public class Parse2ChatContent {
                     parseCustomAdvisoryContent(model);
                     break;
                 case 8192:
-                    parseScleContent(model);
+                    parseScaleContent(model);
                     break;
                 case 18:
                 case 19:
@@ -97,7 +97,7 @@ public class Parse2ChatContent {
      * stays with the stored content string. The status must be set on the model before this call.
      * If the content is not valid JSON, the error is printed and the content is not changed.
      */
-    public static void updateuEduReadtatus(ChatModel chatModel) {
+    public static void updateEduReadStatus(ChatModel chatModel) {
 
         try {
             JSONObject jsonObject = new JSONObject(chatModel.getContent());
@@ -139,7 +139,7 @@ public class Parse2ChatContent {
         chatModel.getChatModelPaid().setPaidPrice(jsonBean.getString("price"));
     }
 
-    private static void parseScleContent(ChatModel chatModel) {
+    private static void parseScaleContent(ChatModel chatModel) {
 
         XCJsonBean jsonBean = XCJsonParse.getJsonParseData(chatModel.getContent());
         if (jsonBean == null) {
@@ -206,9 +206,9 @@ public class Parse2ChatContent {
                 //有注意事项才解析
                 return;
             }
-            XCJsonBean options = jsonBean.getModel("additionalNotice");
-            additionalNoticeModel.setDetail(options.getString("detail"));
-            additionalNoticeModel.setDisplayPosition(options.getString("displayPosition"));
+            XCJsonBean additionalNotice = jsonBean.getModel("additionalNotice");
+            additionalNoticeModel.setDetail(additionalNotice.getString("detail"));
+            additionalNoticeModel.setDisplayPosition(additionalNotice.getString("displayPosition"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -138,7 +138,7 @@ public class ChatReceiver extends BroadcastReceiver {
                 ChatModel chatModel = chatModelDb.queryByMessageId(model.getMessageId());
                 if (chatModel != null) {
                     chatModel.getChatModelEdu().setEduReadStatus("1");
-                    Parse2ChatContent.updateuEduReadtatus(chatModel);
+                    Parse2ChatContent.updateEduReadStatus(chatModel);
                     chatModelDb.update(chatModel);
                 }
                 sendUpdateEduReceiver(context, model);
@@ -519,7 +519,7 @@ public class ChatReceiver extends BroadcastReceiver {
         }
 
         //无论有无会话，始终删除相同的推荐单
-        chatModelDb.deleteByRecomandId(chatModel.getRecommandId());
+        chatModelDb.deleteByRecommandId(chatModel.getRecommandId());
     }
 
     /**
