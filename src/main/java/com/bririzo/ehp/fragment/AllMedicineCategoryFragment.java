@@ -63,7 +63,7 @@ public class AllMedicineCategoryFragment extends DBFragment {
 
     @Override
     public void initWidgets() {
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new AllMedicineCategoryAdapter();

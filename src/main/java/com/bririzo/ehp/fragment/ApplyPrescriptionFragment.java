@@ -81,8 +81,8 @@ public class ApplyPrescriptionFragment extends DBFragment {
 
     @Override
     public void initWidgets() {
-        mSmartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.smartRefreshLayout);
-        mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
+        mRecyclerView = getViewById(R.id.recyclerView);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The status filter comes from the arguments under this class's name. Without arguments

@@ -68,9 +68,9 @@ public class CommonPrescriptionFragment extends DBFragment {
 
     @Override
     public void initWidgets() {
-        mSmartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.smartRefreshLayout);
-        mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        tv_add = (TextView) getViewById(R.id.tv_add);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
+        mRecyclerView = getViewById(R.id.recyclerView);
+        tv_add = getViewById(R.id.tv_add);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommonPrescriptionAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);

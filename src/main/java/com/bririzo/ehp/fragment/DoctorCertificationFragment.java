@@ -76,25 +76,25 @@ public class DoctorCertificationFragment extends DBFragment {
 	@Override
 	public void initWidgets() {
 		getUserDetail();
-		this.sx_id_true_name_rl = (RelativeLayout) getViewById(R.id.sx_id_true_name_rl);
-		this.sx_id_true_name_show = (TextView) getViewById(R.id.sx_id_true_name_show);
-		this.sx_id_hospital_rl = (RelativeLayout) getViewById(R.id.sx_id_hospital_rl);
-		this.sx_id_hospital_show = (TextView) getViewById(R.id.sx_id_hospital_show);
-		this.sx_id_department_rl = (RelativeLayout) getViewById(R.id.sx_id_department_rl);
-		this.sx_id_department_show = (TextView) getViewById(R.id.sx_id_department_show);
-		this.sx_id_professional_ranks_and_titles_rl = (RelativeLayout) getViewById(R.id.sx_id_professional_ranks_and_titles_rl);
-		this.sx_id_professional_ranks_and_show = (TextView) getViewById(R.id.sx_id_professional_ranks_and_show);
-		this.sx_id_confirm_button = (TextView) getViewById(R.id.sx_id_confirm_button);
-		this.sx_id_hospital_show = (TextView) getViewById(R.id.sx_id_hospital_show);
-		this.sx_id_department_show = (TextView) getViewById(R.id.sx_id_department_show);
-		this.sx_id_professional_ranks_and_show = (TextView) getViewById(R.id.sx_id_professional_ranks_and_show);
+		this.sx_id_true_name_rl = getViewById(R.id.sx_id_true_name_rl);
+		this.sx_id_true_name_show = getViewById(R.id.sx_id_true_name_show);
+		this.sx_id_hospital_rl = getViewById(R.id.sx_id_hospital_rl);
+		this.sx_id_hospital_show = getViewById(R.id.sx_id_hospital_show);
+		this.sx_id_department_rl = getViewById(R.id.sx_id_department_rl);
+		this.sx_id_department_show = getViewById(R.id.sx_id_department_show);
+		this.sx_id_professional_ranks_and_titles_rl = getViewById(R.id.sx_id_professional_ranks_and_titles_rl);
+		this.sx_id_professional_ranks_and_show = getViewById(R.id.sx_id_professional_ranks_and_show);
+		this.sx_id_confirm_button = getViewById(R.id.sx_id_confirm_button);
+		this.sx_id_hospital_show = getViewById(R.id.sx_id_hospital_show);
+		this.sx_id_department_show = getViewById(R.id.sx_id_department_show);
+		this.sx_id_professional_ranks_and_show = getViewById(R.id.sx_id_professional_ranks_and_show);
 
 		//擅长
-		rl_be_good_at = (RelativeLayout) getViewById(R.id.rl_be_good_at);
-		tv_be_good_at = (TextView) getViewById(R.id.tv_be_good_at);
+		rl_be_good_at = getViewById(R.id.rl_be_good_at);
+		tv_be_good_at = getViewById(R.id.tv_be_good_at);
 		//个人简介
-		rl_personal_profile = (RelativeLayout) getViewById(R.id.rl_personal_profile);
-		tv_personal_profile = (TextView) getViewById(R.id.tv_personal_profile);
+		rl_personal_profile = getViewById(R.id.rl_personal_profile);
+		tv_personal_profile = getViewById(R.id.tv_personal_profile);
 	}
 
 	@Override

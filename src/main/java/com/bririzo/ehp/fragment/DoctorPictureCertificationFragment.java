@@ -106,36 +106,36 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
             isQualification2Allowsubmission = true;
             isHeadAllowsubmission = true;
         }
-        et_number = (EditText) getViewById(R.id.et_number);
-        iv_id_card = (ImageView) getViewById(R.id.iv_card_permit);
-        iv_delete_card = (ImageView) getViewById(R.id.iv_delete_card);
-        iv_id_card2 = (ImageView) getViewById(R.id.iv_id_card2);
-        iv_delete_id_card2 = (ImageView) getViewById(R.id.iv_delete_id_card2);
-        iv_head = (XCRoundedImageView) getViewById(R.id.iv_head);
-        iv_delete_head = (ImageView) getViewById(R.id.iv_delete_head);
-        iv_work_permit = (ImageView) getViewById(R.id.iv_work_permit);
-        iv_work_permit_bg = (ImageView) getViewById(R.id.iv_work_permit_bg);
-        iv_delete_id_card = (ImageView) getViewById(R.id.iv_delete_id_card);
-        iv_qualifications = (ImageView) getViewById(R.id.iv_qualifications);
-        iv_qualifications_bg = (ImageView) getViewById(R.id.iv_qualifications_bg);
-        iv_delete_qualification = (ImageView) getViewById(R.id.iv_delete_qualification);
-        iv_qualifications_2 = (ImageView) getViewById(R.id.iv_qualifications_2);
-        iv_qualifications_2_bg = (ImageView) getViewById(R.id.iv_qualifications_2_bg);
-        iv_delete_qualification2 = (ImageView) getViewById(R.id.iv_delete_qualification2);
-        et_qualifications = (EditText) getViewById(R.id.et_qualifications);
-        tv_back = (TextView) getViewById(R.id.tv_back);
-        tv_commit = (TextView) getViewById(R.id.tv_commit);
-        iv_work_permit_example = (ImageView) getViewById(R.id.iv_work_permit_example);
-        iv_qualifications_example = (ImageView) getViewById(R.id.iv_qualifications_example);
+        et_number = getViewById(R.id.et_number);
+        iv_id_card = getViewById(R.id.iv_card_permit);
+        iv_delete_card = getViewById(R.id.iv_delete_card);
+        iv_id_card2 = getViewById(R.id.iv_id_card2);
+        iv_delete_id_card2 = getViewById(R.id.iv_delete_id_card2);
+        iv_head = getViewById(R.id.iv_head);
+        iv_delete_head = getViewById(R.id.iv_delete_head);
+        iv_work_permit = getViewById(R.id.iv_work_permit);
+        iv_work_permit_bg = getViewById(R.id.iv_work_permit_bg);
+        iv_delete_id_card = getViewById(R.id.iv_delete_id_card);
+        iv_qualifications = getViewById(R.id.iv_qualifications);
+        iv_qualifications_bg = getViewById(R.id.iv_qualifications_bg);
+        iv_delete_qualification = getViewById(R.id.iv_delete_qualification);
+        iv_qualifications_2 = getViewById(R.id.iv_qualifications_2);
+        iv_qualifications_2_bg = getViewById(R.id.iv_qualifications_2_bg);
+        iv_delete_qualification2 = getViewById(R.id.iv_delete_qualification2);
+        et_qualifications = getViewById(R.id.et_qualifications);
+        tv_back = getViewById(R.id.tv_back);
+        tv_commit = getViewById(R.id.tv_commit);
+        iv_work_permit_example = getViewById(R.id.iv_work_permit_example);
+        iv_qualifications_example = getViewById(R.id.iv_qualifications_example);
 
         // Bottom sheet as wide as the screen and 245 tall. It offers camera, album or cancel for
         // whichever slot index names.
         mUploadDialog = new ConfirmDialog(getContext(), UtilScreen.getScreenWidthPx(getContext()), 245, R.layout.pop_window_photo, R.style.xc_s_dialog);
         mUploadDialog.setCanceledOnTouchOutside(false);
         mUploadDialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView photoUpload = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_photoUpload);
-        TextView localAlbum = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_localAlbum);
-        TextView cancel = (TextView) mUploadDialog.findViewById(R.id.xc_id_pop_cancel);
+        TextView photoUpload = mUploadDialog.findViewById(R.id.xc_id_pop_photoUpload);
+        TextView localAlbum = mUploadDialog.findViewById(R.id.xc_id_pop_localAlbum);
+        TextView cancel = mUploadDialog.findViewById(R.id.xc_id_pop_cancel);
         photoUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

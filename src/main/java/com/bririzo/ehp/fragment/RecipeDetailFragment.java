@@ -106,29 +106,29 @@ public class RecipeDetailFragment extends DBFragment {
         View view_head = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_recommend_detail_head, null);
         View view_foot = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_recommend_detail_foot, null);
 
-        tv_prescription_time = (TextView) view_head.findViewById(R.id.tv_prescription_time);
-        sk_id_pdetail_serialNum = (TextView) view_head.findViewById(R.id.sk_id_pdetail_serialNum);//处方编号
-        tv_prescription_name = (TextView) view_head.findViewById(R.id.tv_prescription_name);
-        sk_id_pdetail_sex = (TextView) view_head.findViewById(R.id.sk_id_pdetail_sex);
-        tv_prescription_age = (TextView) view_head.findViewById(R.id.tv_prescription_age);
-        tv_titleName = (TextView) view_head.findViewById(R.id.tv_titleName);// 处方标题
-        tv_prescription_diagnosis = (TextView) view_head.findViewById(R.id.tv_prescription_diagnosis);
-        sk_id_pdetail_t6 = (TextView) view_head.findViewById(R.id.sk_id_pdetail_t6);
-        tv_prescription_department = (TextView) view_head.findViewById(R.id.tv_prescription_department);
-        iv_cachet = (ImageView) view_head.findViewById(R.id.iv_cachet);
+        tv_prescription_time = view_head.findViewById(R.id.tv_prescription_time);
+        sk_id_pdetail_serialNum = view_head.findViewById(R.id.sk_id_pdetail_serialNum);//处方编号
+        tv_prescription_name = view_head.findViewById(R.id.tv_prescription_name);
+        sk_id_pdetail_sex = view_head.findViewById(R.id.sk_id_pdetail_sex);
+        tv_prescription_age = view_head.findViewById(R.id.tv_prescription_age);
+        tv_titleName = view_head.findViewById(R.id.tv_titleName);// 处方标题
+        tv_prescription_diagnosis = view_head.findViewById(R.id.tv_prescription_diagnosis);
+        sk_id_pdetail_t6 = view_head.findViewById(R.id.sk_id_pdetail_t6);
+        tv_prescription_department = view_head.findViewById(R.id.tv_prescription_department);
+        iv_cachet = view_head.findViewById(R.id.iv_cachet);
 
-        tv_prescription_doctorName = (TextView) view_foot.findViewById(R.id.tv_prescription_doctorName);
-        tv_prescription_medicineName = (TextView) view_foot.findViewById(R.id.tv_prescription_medicineName);
-        tv_check_medicine_name = (TextView) view_foot.findViewById(R.id.tv_check_medicine_name);
-        tv_remark = (TextView) view_foot.findViewById(R.id.tv_remark);
-        tv_doctor_sign = (TextView) view_foot.findViewById(R.id.tv_doctor_sign);
-        tv_medicine_sign = (TextView) view_foot.findViewById(R.id.tv_medicine_sign);
-        tv_expireDesc = (TextView) view_foot.findViewById(R.id.tv_expireDesc);
-        tv_total_price = (TextView) view_foot.findViewById(R.id.tv_total_price);
+        tv_prescription_doctorName = view_foot.findViewById(R.id.tv_prescription_doctorName);
+        tv_prescription_medicineName = view_foot.findViewById(R.id.tv_prescription_medicineName);
+        tv_check_medicine_name = view_foot.findViewById(R.id.tv_check_medicine_name);
+        tv_remark = view_foot.findViewById(R.id.tv_remark);
+        tv_doctor_sign = view_foot.findViewById(R.id.tv_doctor_sign);
+        tv_medicine_sign = view_foot.findViewById(R.id.tv_medicine_sign);
+        tv_expireDesc = view_foot.findViewById(R.id.tv_expireDesc);
+        tv_total_price = view_foot.findViewById(R.id.tv_total_price);
 
-        tv_again_recommend = (TextView) getViewById(R.id.tv_again_recommend);
-        rv_content = (RecyclerView) getViewById(R.id.rv_content);
-        tv_invalid = (TextView) getViewById(R.id.tv_invalid);
+        tv_again_recommend = getViewById(R.id.tv_again_recommend);
+        rv_content = getViewById(R.id.rv_content);
+        tv_invalid = getViewById(R.id.tv_invalid);
 
         rv_content.setHasFixedSize(true);
         rv_content.setLayoutManager(new LinearLayoutManager(getActivity()));
