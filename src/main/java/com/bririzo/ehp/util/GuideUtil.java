@@ -125,7 +125,7 @@ public class GuideUtil {
         // context must be an Activity. Otherwise the cast throws, and createGuideBgs turns that
         // into null.
         Activity activity = (Activity)context;
-        FrameLayout decorView = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         int childCount = decorView.getChildCount();
         // When the content view has no children, getChildAt(-1) returns null, which the check
         // below handles.
@@ -206,7 +206,7 @@ public class GuideUtil {
             return;
         }
         Activity activity = (Activity)context;
-        FrameLayout decorView = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         int childCount = decorView.getChildCount();
         View child = decorView.getChildAt(childCount - 1);
 

@@ -22,8 +22,8 @@ public class ViewUtil {
         // root's layout_* attributes apply only once it has one.
         View view = act.getLayoutInflater().inflate(R.layout.xc_l_view_data_zero, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.xc_id_data_zero_hint_textview);
-        ImageView imageView = (ImageView) view.findViewById(R.id.xc_id_data_zero_imageview);
+        TextView textView = view.findViewById(R.id.xc_id_data_zero_hint_textview);
+        ImageView imageView = view.findViewById(R.id.xc_id_data_zero_imageview);
 
         textView.setText(text);
         imageView.setImageResource(R.mipmap.icon_no_data);
