@@ -65,7 +65,7 @@ public class QuestionnaireFragment extends DBFragment {
     private TimePickerView pvTime;
     private Date sendDate;
     private String patientId;
-    private QuestionnaireBean.DataBean bean;//选中的bean
+    private QuestionnaireBean.DataBean selectedQuestionnaire;//选中的bean
     private SmartRefreshLayout mSmartRefreshLayout;
     private boolean isCreate;
     private boolean isRequest;
@@ -192,8 +192,8 @@ public class QuestionnaireFragment extends DBFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //通过view的tag拿到当前条目的数据
-                bean = (QuestionnaireBean.DataBean) view.getTag();
-                questionnaireAdapter.select(bean.getId() + "");
+                selectedQuestionnaire = (QuestionnaireBean.DataBean) view.getTag();
+                questionnaireAdapter.select(selectedQuestionnaire.getId() + "");
             }
         });
     }
@@ -227,8 +227,8 @@ public class QuestionnaireFragment extends DBFragment {
 
         // A dialog exists only because isDialog(true) is set. Its container is stretched full
         // width and anchored at the bottom to match the slide animation.
-        Dialog mDialog = pvTime.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pvTime.getDialog();
+        if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -236,7 +236,7 @@ public class QuestionnaireFragment extends DBFragment {
             params.leftMargin = 0;
             params.rightMargin = 0;
             pvTime.getDialogContainerLayout().setLayoutParams(params);
-            Window window = mDialog.getWindow();
+            Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(R.style.picker_view_slide_anim);
                 window.setGravity(Gravity.BOTTOM);
@@ -252,8 +252,8 @@ public class QuestionnaireFragment extends DBFragment {
         XCHttpAsyn.getAsyn(false, getContext(), AppConfig.getHostUrl("/survey/list"),
                 params, new XCHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         // A rejected code ends the refresh as failed and leaves isRequest false.
                         if (!GeneralReqExceptionProcess.checkCode(getContext(), getCode(), getMsg())) {
                             mSmartRefreshLayout.finishRefresh(false);
@@ -265,7 +265,7 @@ public class QuestionnaireFragment extends DBFragment {
                             // Set before parsing, so an empty list or a parse error still counts
                             // as requested and does not auto-refresh again on visibility.
                             isRequest = true;
-                            org.json.JSONObject jsonObject = new org.json.JSONObject(new String(arg2, XCConfig.ENCODING_UTF8));
+                            JSONObject jsonObject = new JSONObject(new String(responseBody, XCConfig.ENCODING_UTF8));
                             QuestionnaireBean questionnaireBean = new Gson().fromJson(jsonObject.toString(), QuestionnaireBean.class);
                             List<QuestionnaireBean.DataBean> dataBeans = questionnaireBean.getData();
                             // A null or empty list hides the recycler and shows the placeholder.
@@ -310,9 +310,9 @@ public class QuestionnaireFragment extends DBFragment {
             } else {
                 jsonObject.put("sendTime", sendDate.getTime());
             }
-            // bean is non-null here only because requestUse is reached solely through checkUse,
-            // which returns early when nothing is selected.
-            jsonObject.put("surveyId", bean.getId());
+            // selectedQuestionnaire is non-null here only because requestUse is reached solely
+            // through checkUse, which returns early when nothing is selected.
+            jsonObject.put("surveyId", selectedQuestionnaire.getId());
             jsonObject.put("patientId", patientId);
             jsonObject.put("doctorId", UtilSP.getUserId());
         } catch (JSONException e1) {
@@ -323,8 +323,8 @@ public class QuestionnaireFragment extends DBFragment {
         XCHttpAsyn.postAsync(false, getContext(), AppConfig.getHostUrl("/surveynew/send?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()),
                 jsonObject.toString(), new XCHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         if (!GeneralReqExceptionProcess.checkCode(getContext(), getCode(), getMsg())) {
                             return;
                         }
@@ -346,8 +346,9 @@ public class QuestionnaireFragment extends DBFragment {
 
     //检查发送的问卷是否重复
     private void checkUse() {
-        // Sending requires a tapped item. bean keeps the last tapped item across refreshes.
-        if (null == bean) {
+        // Sending requires a tapped item. selectedQuestionnaire keeps the last tapped item across
+        // refreshes.
+        if (null == selectedQuestionnaire) {
             shortToast("请选择要发送的问卷");
             return;
         }
@@ -359,7 +360,7 @@ public class QuestionnaireFragment extends DBFragment {
             } else {
                 jsonObject.put("sendTime", sendDate.getTime());
             }
-            jsonObject.put("surveyId", bean.getId());
+            jsonObject.put("surveyId", selectedQuestionnaire.getId());
             jsonObject.put("patientId", patientId);
             jsonObject.put("doctorId", UtilSP.getUserId());
         } catch (JSONException e1) {
@@ -369,8 +370,8 @@ public class QuestionnaireFragment extends DBFragment {
                 AppConfig.getHostUrl("/surveynew/sendCheck?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()),
                 jsonObject.toString(), new XCHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         // Only code "0" sends directly. Any other code shows the server message,
                         // and the user may still choose to send.
                         if ("0".equals(getCode())) {
