@@ -71,10 +71,10 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
         void close();
     }
 
-    OnCloseClickListener OnCloseClickListener;
+    OnCloseClickListener onCloseClickListener;
 
-    public void setOnCloseClickListener(OnCloseClickListener OnCloseClickListener) {
-        this.OnCloseClickListener = OnCloseClickListener;
+    public void setOnCloseClickListener(OnCloseClickListener onCloseClickListener) {
+        this.onCloseClickListener = onCloseClickListener;
     }
 
     /**
@@ -171,8 +171,8 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
             adapter.update(hintList);
             adapter.notifyDataSetChanged();
         } else if (id == R.id.xc_id_fragment_search_record_close) {
-            if (OnCloseClickListener != null) {
-                OnCloseClickListener.close();
+            if (onCloseClickListener != null) {
+                onCloseClickListener.close();
             }
         }
     }
