@@ -62,8 +62,7 @@ public class CommonPrescriptionFragment extends DBFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = init(inflater, R.layout.fragment_common_prescription);
-        return view;
+        return init(inflater, R.layout.fragment_common_prescription);
     }
 
     @Override

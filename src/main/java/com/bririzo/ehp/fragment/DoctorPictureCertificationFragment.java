@@ -526,8 +526,7 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
                 headFile = imgPath;
                 iv_head.setVisibility(View.VISIBLE);
                 iv_delete_head.setVisibility(View.VISIBLE);
-                Bitmap bm = BitmapFactory.decodeFile(imgPath.getAbsolutePath());
-                iv_head.setImageBitmap(bm);
+                iv_head.setImageBitmap(BitmapFactory.decodeFile(imgPath.getAbsolutePath()));
                 isHeadAllowsubmission = true;
             } else {
                 // 返回的文件转换成上传方式

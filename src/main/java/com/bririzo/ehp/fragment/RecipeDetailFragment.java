@@ -488,10 +488,8 @@ public class RecipeDetailFragment extends DBFragment {
      * 药品链接成功发送次数是否已用完
      */
     private boolean isOutUnCheckSendLinkMedicineTimes() {
-        boolean isOutUnCheckSendLinkMedicineTimes;
         // True when the stored success count is zero or negative.
-        isOutUnCheckSendLinkMedicineTimes = !(UtilSP.getLinkMedicineSuccessTimes() > 0);
-        return isOutUnCheckSendLinkMedicineTimes;
+        return !(UtilSP.getLinkMedicineSuccessTimes() > 0);
     }
 
     private void toCheck(boolean isContinue) {

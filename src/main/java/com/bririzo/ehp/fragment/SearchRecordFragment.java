@@ -92,8 +92,7 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
         @Override
         public SearchRecoderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_record, null);
-            SearchRecoderViewHolder searchRecoderViewHolder = new SearchRecoderViewHolder(view);
-            return searchRecoderViewHolder;
+            return new SearchRecoderViewHolder(view);
         }
 
         @Override
