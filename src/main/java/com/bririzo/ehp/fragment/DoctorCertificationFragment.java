@@ -143,10 +143,10 @@ public class DoctorCertificationFragment extends DBFragment {
 				requestSaveInfo();
 				break;
 			case R.id.sx_id_department_rl://科室
-				String[] strings = {"DEPARTMENT"};
+				String[] departmentKeys = {"DEPARTMENT"};
 				// Request code 4 matches the department case in onActivityResult. The current text
 				// is passed so the picker can preselect it.
-				myStartActivityForResult(DepartmentActivity.class, 4, strings, new String[]{sx_id_department_show.getText().toString().trim()});
+				myStartActivityForResult(DepartmentActivity.class, 4, departmentKeys, new String[]{sx_id_department_show.getText().toString().trim()});
 				break;
 
 			case R.id.sx_id_hospital_rl://选择医院
@@ -164,9 +164,9 @@ public class DoctorCertificationFragment extends DBFragment {
 				break;
 
 			case R.id.sx_id_professional_ranks_and_titles_rl://职称、职务
-				String[] strings1 = {"PROFESSIONAL_RANKS"};
+				String[] rankKeys = {"PROFESSIONAL_RANKS"};
 				//将已选的职称传入填写页面，默认显示
-                myStartActivityForResult(ProfessionalRanksActivity.class, 5, strings1, new String[]{sx_id_professional_ranks_and_show.getText().toString().trim()});
+                myStartActivityForResult(ProfessionalRanksActivity.class, 5, rankKeys, new String[]{sx_id_professional_ranks_and_show.getText().toString().trim()});
 				break;
 			case R.id.rl_be_good_at://擅长
 				intent.putExtra("BE_GOOD_AT", tv_be_good_at.getText().toString().trim());
@@ -182,7 +182,7 @@ public class DoctorCertificationFragment extends DBFragment {
 	}
 
 	//界面显示更新
-	public void setTextViewChangeListener(TextView textView, String str){
+	public void showChangedText(TextView textView, String str){
 		// A null view skips only the display; the caller has already updated the bean.
 		if(textView != null) {
 			textView.setText(str);
@@ -339,10 +339,10 @@ public class DoctorCertificationFragment extends DBFragment {
 			// a DataEntity under the same key.
 			case 0:
 				if (data != null) {
-					DoctorInfoBean.DataEntity affairInfo = (DoctorInfoBean.DataEntity) data.getSerializableExtra("TRUE_NAME");
-					if (affairInfo != null && mDoctorlInfoBean != null) {
-						mDoctorlInfoBean.setName(affairInfo.getName());
-                        setTextViewChangeListener(sx_id_true_name_show, affairInfo.getName());
+					DoctorInfoBean.DataEntity nameInfo = (DoctorInfoBean.DataEntity) data.getSerializableExtra("TRUE_NAME");
+					if (nameInfo != null && mDoctorlInfoBean != null) {
+						mDoctorlInfoBean.setName(nameInfo.getName());
+                        showChangedText(sx_id_true_name_show, nameInfo.getName());
 					}
 				}
 				break;
@@ -353,7 +353,7 @@ public class DoctorCertificationFragment extends DBFragment {
 						mDoctorlInfoBean.setCityId(hospitalInfo.getCityId());
 						mDoctorlInfoBean.setHospitalId(hospitalInfo.getHospitalId());
 						mDoctorlInfoBean.setHospital(hospitalInfo.getHospital());
-                        setTextViewChangeListener(sx_id_hospital_show, hospitalInfo.getHospital());
+                        showChangedText(sx_id_hospital_show, hospitalInfo.getHospital());
 					}
 				}
 				break;
@@ -368,11 +368,11 @@ public class DoctorCertificationFragment extends DBFragment {
 						if (UtilString.isBlank(departmentInfo.getCustomDepartmentName())) {
 							mDoctorlInfoBean.setDepartmentId(departmentInfo.getDepartmentId());
 							mDoctorlInfoBean.setDepartment(departmentInfo.getDepartment());
-                            setTextViewChangeListener(sx_id_department_show, departmentInfo.getDepartment());
+                            showChangedText(sx_id_department_show, departmentInfo.getDepartment());
 						} else {
 							mDoctorlInfoBean.setDepartmentId("0");
 							mDoctorlInfoBean.setCustomDepartmentName(departmentInfo.getCustomDepartmentName());
-                            setTextViewChangeListener(sx_id_department_show, departmentInfo.getCustomDepartmentName());
+                            showChangedText(sx_id_department_show, departmentInfo.getCustomDepartmentName());
 						}
 					}
 				}
@@ -385,7 +385,7 @@ public class DoctorCertificationFragment extends DBFragment {
 						mDoctorlInfoBean.setTitle(rankInfo.getTitle());
 						mDoctorlInfoBean.setTitleId(rankInfo.getTitleId());
 						printi("http", "mDoctorlInfoBean.getTitleId()------>" + mDoctorlInfoBean.getTitleId());
-                        setTextViewChangeListener(sx_id_professional_ranks_and_show, mDoctorlInfoBean.getTitle());
+                        showChangedText(sx_id_professional_ranks_and_show, mDoctorlInfoBean.getTitle());
 					}
 				}
 				break;
@@ -396,7 +396,7 @@ public class DoctorCertificationFragment extends DBFragment {
 					// save then adds the delType flag.
 					if (mDoctorlInfoBean != null) {
 						mDoctorlInfoBean.setExpertise(be_good_at);
-                        setTextViewChangeListener(tv_be_good_at, mDoctorlInfoBean.getExpertise());
+                        showChangedText(tv_be_good_at, mDoctorlInfoBean.getExpertise());
 					}
 				}
 				break;
@@ -405,7 +405,7 @@ public class DoctorCertificationFragment extends DBFragment {
 					String personal = data.getStringExtra("PERSONAL_PROFILE");
 					if (mDoctorlInfoBean != null) {
 						mDoctorlInfoBean.setIntroduction(personal);
-                        setTextViewChangeListener(tv_personal_profile, mDoctorlInfoBean.getIntroduction());
+                        showChangedText(tv_personal_profile, mDoctorlInfoBean.getIntroduction());
 					}
 				}
 				break;
@@ -440,7 +440,7 @@ public class DoctorCertificationFragment extends DBFragment {
 				if (hospitalInfo != null && mDoctorlInfoBean != null) {
 					mDoctorlInfoBean.setHospitalId(hospitalInfo.getHospitalId());
 					mDoctorlInfoBean.setHospital(hospitalInfo.getHospital());
-					setTextViewChangeListener(sx_id_hospital_show, hospitalInfo.getHospital());
+					showChangedText(sx_id_hospital_show, hospitalInfo.getHospital());
 				}
 			}
 		}
