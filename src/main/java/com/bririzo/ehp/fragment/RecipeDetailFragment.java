@@ -190,8 +190,8 @@ public class RecipeDetailFragment extends DBFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {//成功
-                    XCJsonBean drugInfoBean = (XCJsonBean) result_bean.getList("data").get(0);
-                    mRecommendInfo.setInvalidTime(drugInfoBean.getString("invalidTime"));
+                    XCJsonBean invalidInfo = result_bean.getList("data").get(0);
+                    mRecommendInfo.setInvalidTime(invalidInfo.getString("invalidTime"));
                     // Setting show-invalid to "1" makes setDate hide the void button on the
                     // re-render that follows.
                     mRecommendInfo.setShowInvalidBtn("1");
@@ -201,11 +201,11 @@ public class RecipeDetailFragment extends DBFragment {
                     String invalid = ((CaseRecipeDetailActivity) getActivity()).getCaseInvalid();
                     // The IM status becomes "1" when the case's invalid flag is "0", and "3" for
                     // any other value, including null.
-                    String adaptNumber = "1";
+                    String imStatus = "1";
                     if (!"0".equals(invalid)) {
-                        adaptNumber = "3";
+                        imStatus = "3";
                     }
-                    ((CaseRecipeDetailActivity) getActivity()).setImStaus(adaptNumber);
+                    ((CaseRecipeDetailActivity) getActivity()).setImStaus(imStatus);
                     Intent intent = new Intent();
                     // Broadcast so that receivers listening for this action can refresh after the
                     // prescription is voided.
@@ -293,8 +293,8 @@ public class RecipeDetailFragment extends DBFragment {
         // Any exception, such as a non-numeric timestamp reaching Long.parseLong, skips the rest
         // of the rendering, including the drug list update.
         try {
-            String mTitleName = TextUtils.isEmpty(param.getTitle()) ? "示例诊所处方笺" : param.getTitle();
-            tv_titleName.setText(mTitleName);
+            String titleName = TextUtils.isEmpty(param.getTitle()) ? "示例诊所处方笺" : param.getTitle();
+            tv_titleName.setText(titleName);
             //设置处方科室
             if (!TextUtils.isEmpty(param.getDepartmentName())) {
                 sk_id_pdetail_t6.setVisibility(View.VISIBLE);
