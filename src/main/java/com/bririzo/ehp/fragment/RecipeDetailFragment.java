@@ -132,13 +132,13 @@ public class RecipeDetailFragment extends DBFragment {
 
         rv_content.setHasFixedSize(true);
         rv_content.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter starts with the default RecommendInfo's drug list; setDate later replaces it
+        // The adapter starts with the default RecommendInfo's drug list; showData later replaces it
         // through setData on the adapter.
         mRecipeDetailAdapter = new RecipeDetailAdapter(getActivity(), mRecommendInfo.drugInfoBean);
         mRecipeDetailAdapter.addHeadView(view_head);
         mRecipeDetailAdapter.addFootView(view_foot);
         rv_content.setAdapter(mRecipeDetailAdapter);
-        // The watermark starts with empty text. setDate sets the text and attaches the decoration
+        // The watermark starts with empty text. showData sets the text and attaches the decoration
         // only for an invalidated prescription.
         mWatermarkDecoration = new WatermarkDecoration.Builder("").setColumnNum(3).builder(getActivity());
         rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -159,7 +159,7 @@ public class RecipeDetailFragment extends DBFragment {
         tv_again_recommend.setOnClickListener(this);
         // Renders whatever setData stored before this point. If setData was never called, the
         // default empty RecommendInfo is shown.
-        setDate(mRecommendInfo);
+        showData(mRecommendInfo);
     }
 
     @Override
@@ -192,12 +192,12 @@ public class RecipeDetailFragment extends DBFragment {
                 if (result_boolean) {//成功
                     XCJsonBean invalidInfo = result_bean.getList("data").get(0);
                     mRecommendInfo.setInvalidTime(invalidInfo.getString("invalidTime"));
-                    // Setting show-invalid to "1" makes setDate hide the void button on the
+                    // Setting show-invalid to "1" makes showData hide the void button on the
                     // re-render that follows.
                     mRecommendInfo.setShowInvalidBtn("1");
                     mRecommendInfo.setInvalid("1");
                     ((CaseRecipeDetailActivity) getActivity()).setRecipeInvalid("1");
-                    setDate(mRecommendInfo);
+                    showData(mRecommendInfo);
                     String invalid = ((CaseRecipeDetailActivity) getActivity()).getCaseInvalid();
                     // The IM status becomes "1" when the case's invalid flag is "0", and "3" for
                     // any other value, including null.
@@ -289,7 +289,7 @@ public class RecipeDetailFragment extends DBFragment {
     /**
      * 有处方参数mRecommendInfo 加载显示
      */
-    public void setDate(RecommendInfo param) {
+    public void showData(RecommendInfo param) {
         // Any exception, such as a non-numeric timestamp reaching Long.parseLong, skips the rest
         // of the rendering, including the drug list update.
         try {
@@ -404,7 +404,7 @@ public class RecipeDetailFragment extends DBFragment {
      */
     public void setData(RecommendInfo recommendInfo, DrRecordVOBean mDrRecordVOBean, UserPatient userPatient, String flag) {
         // The parameter shadows the field, hence the explicit this. Nothing is rendered here;
-        // setDate does the drawing.
+        // showData does the drawing.
         this.mDrRecordVOBean = mDrRecordVOBean;
         mRecommendInfo = recommendInfo;
         mUserPatient = userPatient;
