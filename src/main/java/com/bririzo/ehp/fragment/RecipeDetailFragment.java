@@ -89,7 +89,7 @@ public class RecipeDetailFragment extends DBFragment {
     private DrRecordVOBean mDrRecordVOBean = new DrRecordVOBean();
     private UserPatient mUserPatient = new UserPatient();
     private CommonDialog toCheckDialog;
-    private CommonDialog medicineFifterDialog;
+    private CommonDialog medicineFilterDialog;
     private PatientDrugInfo patientDrugInfo;
     private String flag = "";
     private ChatModel chatModel = new ChatModel();
@@ -441,7 +441,7 @@ public class RecipeDetailFragment extends DBFragment {
                 // Code 30320 shows the filter message whether or not the progress dialog was
                 // shown.
                 if ("30320".equals(getCode())) {
-                    medicineFifterDialog(getMsg());
+                    medicineFilterDialog(getMsg());
                 } else {
                     if (isShowDialog) {
                         // Parsing runs before result_boolean is checked, so patientDrugInfo is
@@ -521,15 +521,15 @@ public class RecipeDetailFragment extends DBFragment {
         toCheckDialog.show();
     }
 
-    private void medicineFifterDialog(String info) {
-        medicineFifterDialog = new CommonDialog(getActivity(), info, "", "我知道了") {
+    private void medicineFilterDialog(String info) {
+        medicineFilterDialog = new CommonDialog(getActivity(), info, "", "我知道了") {
             @Override
             public void confirmBtn() {
-                medicineFifterDialog.dismiss();
+                medicineFilterDialog.dismiss();
             }
         };
-        medicineFifterDialog.setCanceledOnTouchOutside(false);
-        medicineFifterDialog.show();
+        medicineFilterDialog.setCanceledOnTouchOutside(false);
+        medicineFilterDialog.show();
     }
 
     private void dissmissDialog() {

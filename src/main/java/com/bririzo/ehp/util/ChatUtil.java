@@ -97,7 +97,7 @@ public class ChatUtil {
     private static long lastTime;
     private static long currentTime;
     static Dialog netDialog;
-    private static CommonDialog medicineFifterDialog;
+    private static CommonDialog medicineFilterDialog;
     /**
      * Lets the caller replace the default network error toast and be told when the request ends.
      */
@@ -610,7 +610,7 @@ public class ChatUtil {
                 // shown in a blocking dialog and nothing is parsed or opened, even when
                 // isShowDialog is true.
                 if ("30320".equals(getCode())) {
-                    ChatUtil.medicineFifterDialog(act, getMsg());
+                    ChatUtil.medicineFilterDialog(act, getMsg());
                     return;
                 }
                 // With isShowDialog false a successful response only closes the wait dialog. The
@@ -662,18 +662,18 @@ public class ChatUtil {
         });
     }
 
-    private static void medicineFifterDialog(Context context, String msg) {
+    private static void medicineFilterDialog(Context context, String msg) {
         // Only a confirm button is shown. The static field is replaced on every call, so confirm
         // always dismisses the newest dialog.
-        medicineFifterDialog = new CommonDialog(context, msg, "", "我知道了") {
+        medicineFilterDialog = new CommonDialog(context, msg, "", "我知道了") {
             @Override
             public void confirmBtn() {
-                medicineFifterDialog.dismiss();
+                medicineFilterDialog.dismiss();
             }
         };
         // The dialog can only be closed with its button.
-        medicineFifterDialog.setCanceledOnTouchOutside(false);
-        medicineFifterDialog.show();
+        medicineFilterDialog.setCanceledOnTouchOutside(false);
+        medicineFilterDialog.show();
     }
 
     /**
