@@ -105,8 +105,8 @@ public class AllMedicineCategoryFragment extends DBFragment {
         params.put("newVersion", 1);
         XCHttpAsyn.getAsyn(getContext(), AppConfig.getHostUrl(AppConfig.patCategories), params, new XCHttpResponseHandler() {
             @Override
-            public void onSuccess(int code, Header[] headers, byte[] responseBody) {
-                super.onSuccess(code, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 // result_boolean is set by super.onSuccess; when it is false the list already on
                 // screen is left untouched.
                 if (result_boolean) {

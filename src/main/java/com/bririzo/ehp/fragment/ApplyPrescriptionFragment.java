@@ -143,8 +143,8 @@ public class ApplyPrescriptionFragment extends DBFragment {
 
         XCHttpAsyn.postAsyn(false, getContext(), AppConfig.getTuijianUrl("/medication/require/dr/list"), params, new XCHttpResponseHandler() {
             @Override
-            public void onSuccess(int code, Header[] headers, byte[] responseBody) {
-                super.onSuccess(code, headers, responseBody);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 // 数据错误
                 if (!GeneralReqExceptionProcess.checkCode(ApplyPrescriptionFragment.this.getContext(), getCode(), getMsg())) {
                     loadFail();
@@ -158,9 +158,9 @@ public class ApplyPrescriptionFragment extends DBFragment {
                     JSONArray dataArray = new JSONObject(new String(responseBody, XCConfig.ENCODING_UTF8)).getJSONArray("data");
                     // Only the first element of the data array is read; it carries both the rows
                     // and the has-next flag.
-                    JSONObject obj = dataArray.getJSONObject(0);
+                    JSONObject pageData = dataArray.getJSONObject(0);
                     // 返回数据
-                    RequireDrugBean bean = new Gson().fromJson(obj.toString(), RequireDrugBean.class);
+                    RequireDrugBean bean = new Gson().fromJson(pageData.toString(), RequireDrugBean.class);
                     List<RequireDrugBean.ResultBean> result = bean.getResult();
 
                     // 第一页
@@ -195,8 +195,8 @@ public class ApplyPrescriptionFragment extends DBFragment {
             }
 
             @Override
-            public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable throwable) {
-                super.onFailure(code, headers, responseBody, throwable);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseBody, throwable);
                 mSmartRefreshLayout.finishRefresh(false);
                 loadFail();
             }

@@ -194,8 +194,8 @@ public class CommonDrugFragment extends DBFragment {
         XCHttpAsyn.postAsyn(false, getContext(),
                 AppConfig.getHostUrl("/product/box"), params, new XCHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        super.onSuccess(i, headers, bytes);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         if (GeneralReqExceptionProcess.checkCode(getContext(), getCode(), getMsg())) {
                             try {
                                 isRequest = true;
@@ -232,8 +232,8 @@ public class CommonDrugFragment extends DBFragment {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                        super.onFailure(i, headers, bytes, throwable);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseBody, throwable);
                         mSmartRefreshLayout.finishRefresh(false);
                         loadFail();
                     }

@@ -144,15 +144,15 @@ public class CommonPlanFragment extends DBFragment {
                 AppConfig.getHostUrl("/survey/plan/list"),
                 params, new XCHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        super.onSuccess(i, headers, bytes);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         if (GeneralReqExceptionProcess.checkCode(getContext(), getCode(), getMsg())) {
                             try {
                                 isRequest = true;
                                 // The raw body is decoded as UTF-8 and mapped whole onto
                                 // SurveyPlanBean by Gson, independent of the handler's own parsed
                                 // result.
-                                JSONObject res = new JSONObject(new String(bytes, XCConfig.ENCODING_UTF8));
+                                JSONObject res = new JSONObject(new String(responseBody, XCConfig.ENCODING_UTF8));
                                 SurveyPlanBean planBean = new Gson().fromJson(res.toString(), SurveyPlanBean.class);
                                 List<SurveyPlanBean.DataBean> beans = planBean.getData();
                                 // Empty or missing data swaps the list's white background for a
@@ -182,8 +182,8 @@ public class CommonPlanFragment extends DBFragment {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                        super.onFailure(i, headers, bytes, throwable);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
+                        super.onFailure(statusCode, headers, responseBody, throwable);
                         // Network failures only close the refresh indicator; the previous list and
                         // isRequest stay as they were.
                         mSmartRefreshLayout.finishRefresh(false);

@@ -215,8 +215,8 @@ public class FollowServiceToGuideFragment extends DBFragment {
             }
 
             @Override
-            public void onFailure(int flag, Header[] headers, byte[] binary, Throwable throwable) {
-                super.onFailure(flag, headers, binary, throwable);
+            public void onFailure(int statusCode, Header[] headers, byte[] binary, Throwable throwable) {
+                super.onFailure(statusCode, headers, binary, throwable);
                 mSmartRefreshLayout.finishRefresh(false);
                 loadFail();
             }
