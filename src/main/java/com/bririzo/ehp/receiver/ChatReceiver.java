@@ -293,7 +293,7 @@ public class ChatReceiver extends BroadcastReceiver {
 
                 launchVoice(context, refuse, fromId);
 
-                lunchVibrate(context, refuse, fromId);
+                launchVibrate(context, refuse, fromId);
             }
         });
 
@@ -353,17 +353,17 @@ public class ChatReceiver extends BroadcastReceiver {
         if (!refuse && SettingUtil.isLaunchVibrate(context, fromId)) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            int streamVolume = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
-            int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
-            int streamVolume1 = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (streamVolume == 0 || volume == 0 || streamVolume1 == 0) {
+            int systemVolume = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
+            int ringVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
+            int musicVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (systemVolume == 0 || ringVolume == 0 || musicVolume == 0) {
             } else {
                 UtilMedia.openVoice(context, uri);
             }
         }
     }
 
-    private void lunchVibrate(Context context, boolean refuse, String fromId) {
+    private void launchVibrate(Context context, boolean refuse, String fromId) {
         if (!refuse && SettingUtil.isLaunchVibrate(context, fromId)) {
             Utils.vibrate(context, Utils.VIBRATE_TIME);
         }
