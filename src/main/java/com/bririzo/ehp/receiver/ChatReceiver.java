@@ -71,13 +71,13 @@ public class ChatReceiver extends BroadcastReceiver {
         singleThread.execute(new Runnable() {
             @Override
             public void run() {
-                chatReceiver(context, intent);
+                receivePush(context, intent);
             }
         });
     }
 
 
-    private void chatReceiver(Context context, Intent intent) {
+    private void receivePush(Context context, Intent intent) {
         XCJsonBean xcJsonBean = (XCJsonBean) intent.getSerializableExtra(CHAT_INFO_DETAIL);//接收到医生推送消息
         if (xcJsonBean != null) {
             XCApplication.base_log.i(xcJsonBean.toString() + "---静态广播接收到的原始string");
@@ -106,9 +106,9 @@ public class ChatReceiver extends BroadcastReceiver {
                 saveLog(context, xcJsonBean);
                 MainActivity.isPubNotice = true;
                 receiverSystemNoticeMessage(context, xcJsonBean, 3);
-                Intent intent2 = new Intent();
-                intent2.setAction("com.drstrong.hospitalPA_NEW_MSG");
-                context.sendBroadcast(intent2);
+                Intent newMsgIntent = new Intent();
+                newMsgIntent.setAction("com.drstrong.hospitalPA_NEW_MSG");
+                context.sendBroadcast(newMsgIntent);
                 Intent chatIntent = new Intent();
                 chatIntent.setAction("com.drstrong.hospitalchat_detail_action");
                 context.sendBroadcast(chatIntent);
@@ -194,8 +194,6 @@ public class ChatReceiver extends BroadcastReceiver {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-
-                                boolean isSucc = result_boolean;
                             }
 
                             @Override
@@ -373,13 +371,13 @@ public class ChatReceiver extends BroadcastReceiver {
      * 修改系统通知底层数据
      */
     private void receiverSystemNoticeMessage
-    (Context context, XCJsonBean mModel, int noticeType) {
-        if (mModel == null) {
+    (Context context, XCJsonBean xcJsonBean, int noticeType) {
+        if (xcJsonBean == null) {
             return;
         }
 
         ChatModel chatModel = new ChatModel();
-        NotifyModel notifyModel = MqttParser.parse2DbyzNotifyModel(mModel);
+        NotifyModel notifyModel = MqttParser.parse2DbyzNotifyModel(xcJsonBean);
 
         String id = "";
         String name = "";
@@ -512,9 +510,9 @@ public class ChatReceiver extends BroadcastReceiver {
         }
         if (UtilString.isBlank(chatModel.getSessionId())) {
             //SessionId为空时使用同一推荐单已有记录的SessionId
-            ChatModel queryByRecommandId = chatModelDb.queryByRecommandId(chatModel.getRecommandId());
-            if (queryByRecommandId != null) {
-                chatModel.setSessionId(queryByRecommandId.getSessionId());
+            ChatModel sameRecommand = chatModelDb.queryByRecommandId(chatModel.getRecommandId());
+            if (sameRecommand != null) {
+                chatModel.setSessionId(sameRecommand.getSessionId());
             }
         }
 
