@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.bririzo.ehp.R;
@@ -263,7 +264,7 @@ public class ChatUtil {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {
-                    ToastUtil.showCenterToast(act, "已发送提醒", 0);
+                    ToastUtil.showCenterToast(act, "已发送提醒", Toast.LENGTH_SHORT);
                 }
             }
 
