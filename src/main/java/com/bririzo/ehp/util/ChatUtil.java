@@ -764,8 +764,7 @@ public class ChatUtil {
      * 图文咨询已读未读颜色配置
      */
     public static int getReadStatusColor(String flag) {
-        int color = isReaded(flag) ? R.color.c_grey_444444 : R.color.c_a5a5a5;
-        return color;
+        return isReaded(flag) ? R.color.c_grey_444444 : R.color.c_a5a5a5;
     }
 
 
@@ -780,11 +779,11 @@ public class ChatUtil {
         if (TextUtils.isEmpty(createTime)) {
             return true;
         }
-        long cret = UtilString.toLong(createTime);
-        long cur = System.currentTimeMillis() - cret;
+        long createMillis = UtilString.toLong(createTime);
+        long elapsed = System.currentTimeMillis() - createMillis;
         // The tip is hidden only when createTime lies in the past 24 hours, that is 86,400,000 ms.
         // A time in the future also shows the tip.
-        if (cur >= 0 && cur < 24 * 60 * 60 * 1000) {
+        if (elapsed >= 0 && elapsed < 24 * 60 * 60 * 1000) {
             return false;
         } else {
             return true;
@@ -854,12 +853,12 @@ public class ChatUtil {
         }
     }
 
-    private static String getTrimStr(String perfix, String param, String subfix) {
+    private static String getTrimStr(String prefix, String param, String suffix) {
         String str = "";
         // The prefix and suffix are added only when param is non-empty. Otherwise the result is
         // "".
         if (!TextUtils.isEmpty(param)) {
-            str += perfix + param + subfix;
+            str += prefix + param + suffix;
         }
         return str;
     }
