@@ -333,7 +333,7 @@ public class PackMsgUtil {
      * @param doctorId           医生id
      * @param patientId          患者id
      * @param sessionId          会话要结束的 会话id
-     * @param cunonawSessionTime 会话开始时间
+     * @param sessionBeginTime   会话开始时间
      * @param consultPayType     患者支付方式
      * @param endTime            会话结束时间
      *
@@ -343,7 +343,7 @@ public class PackMsgUtil {
                                              String doctorId,
                                              String patientId,
                                              String sessionId,
-                                             String cunonawSessionTime,
+                                             String sessionBeginTime,
                                              String consultPayType,
                                              String endTime) {
 
@@ -376,7 +376,7 @@ public class PackMsgUtil {
         // 标记会话状态不可聊天，即会话已结束
         c.setSessionLifeCycle("1");
         c.setSessionId(sessionId);
-        c.setSessionBeginTime(cunonawSessionTime);
+        c.setSessionBeginTime(sessionBeginTime);
         c.setPayMode(consultPayType);
         // The id is a random UUID and does not depend on c, so packing identical content twice
         // yields two distinct ids.
