@@ -28,9 +28,9 @@ public class PastCommonUtil {
 	 */
 	public static void savePasList(XCJsonBean xcJsonBean) {
 		JSONArray jsonArray = new JSONArray();
-		for (XCJsonBean python : xcJsonBean.getList(PAST_LIST)) {// 可以拿到多个
+		for (XCJsonBean pastItem : xcJsonBean.getList(PAST_LIST)) {// 可以拿到多个
 			// JSONObject {itemlist , name }
-			jsonArray.put(python.toJson());
+			jsonArray.put(pastItem.toJson());
 		}
 		// This overwrites the whole stored list each time.
 		UtilSP.put(PAST_LIST, jsonArray.toString());
@@ -53,11 +53,10 @@ public class PastCommonUtil {
 				PastBean pastBean = new PastBean();
 				// Keys are read lowercased ("itemlist", "name"), so saved objects must use those
 				// spellings.
-				JSONArray itemListtemp = jsonObject.getJSONArray("itemList".toLowerCase());
+				JSONArray itemArray = jsonObject.getJSONArray("itemList".toLowerCase());
 				List<String> itemList = new ArrayList<String>();
-				for (int n = 0; n < itemListtemp.length(); n++) {
-					String string = itemListtemp.getString(n);
-					itemList.add(string);
+				for (int n = 0; n < itemArray.length(); n++) {
+					itemList.add(itemArray.getString(n));
 				}
 				pastBean.setItemList(itemList);
 				pastBean.setName(jsonObject.getString("name".toLowerCase()));
