@@ -75,9 +75,9 @@ public class TextChangedListenerUtil {
                 // Only the field passed as text is watched. Edits in otherView do not re-run this
                 // check, so each of those fields needs its own listener for the button to follow
                 // them.
-                int nuber = otherView.length;
+                int otherCount = otherView.length;
                 // Any length other than 1 or 2 leaves the button unchanged.
-                switch (nuber) {
+                switch (otherCount) {
                 case 2:
                     // All three trimmed fields must be non-empty.
                     if (s.toString().trim().length() > 0
