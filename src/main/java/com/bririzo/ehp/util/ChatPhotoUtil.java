@@ -41,17 +41,17 @@ public class ChatPhotoUtil {
     }
 
     public static String getSmallUrl(ChatModel model) {
-        String foirmalUrl = getPhotoUrl(model);
+        String photoUrl = getPhotoUrl(model);
 
         // Blank input gives "". Local files are returned as they are. Remote urls get "?s=t"
         // appended, so "…/p.jpg" becomes "…/p.jpg?s=t".
-        if (!UtilString.isBlank(foirmalUrl)) {
+        if (!UtilString.isBlank(photoUrl)) {
             // 本地的图片不用压缩， 告诉后台取小图
-            if (foirmalUrl.startsWith(FILE_HEAD)) {
-                return foirmalUrl;
+            if (photoUrl.startsWith(FILE_HEAD)) {
+                return photoUrl;
             }
 
-            return foirmalUrl + "?s=t";
+            return photoUrl + "?s=t";
         }
 
         return "";
@@ -71,9 +71,6 @@ public class ChatPhotoUtil {
             @Override
             public void run() {
 
-                String cutIndex;
-                cutIndex = "/";
-
                 if (UtilString.isBlank(bean.getMoveLocalUri())) {
                     XCApplication.base_log.i("tag_chat", "视频本地缓存不存在， " + "路径为空 ，不读图片了，待点击下载");
                     return;
@@ -81,7 +78,7 @@ public class ChatPhotoUtil {
 
                 // dir is the video path minus its last "/" segment. The cache file lands in that
                 // folder.
-                String dir = UtilString.getStringWithoutLast(bean.getMoveLocalUri(), cutIndex);
+                String dir = UtilString.getStringWithoutLast(bean.getMoveLocalUri(), "/");
                 String name = UtilString.getHttplastnameWithoutDotAndLine(bean.getMoveLocalUri());
 
                 // 读图等操作，和用户没什么关系， 放子线程
@@ -170,11 +167,11 @@ public class ChatPhotoUtil {
         File imgFile = XCApplication.base_imageloader.getDiscCache().get(imgUrl);
 
         //获取文件名
-        String disPlayName = imgFile.getName();
+        String displayName = imgFile.getName();
 
         //创建ContentValues
         ContentValues mContentValues = new ContentValues();
-        mContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, disPlayName);
+        mContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
         mContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG"); //设置文件类型
         // From Q on, the copy goes through a MediaStore insert plus a stream copy, and
         // FileUtils.copy needs Q as well. Older versions use insertImage followed by a media scan
