@@ -48,8 +48,8 @@ public class GuideUtil {
                 BitmapFactory.decodeStream(is, null, opt);
             }
             int picWidth = opt.outWidth;
-            int picheight = opt.outHeight;
-            return new int[]{picWidth, picheight};
+            int picHeight = opt.outHeight;
+            return new int[]{picWidth, picHeight};
         } catch (Exception e) {
             // On any failure, such as a bad resource id, the result is {0, 0}, and callers read
             // that as "size unknown".
@@ -94,9 +94,8 @@ public class GuideUtil {
                 return null;
             }
 
-            GuideLayout guideLayout = createGuideLayout(context, tag, showGuidedCallBack,
+            return createGuideLayout(context, tag, showGuidedCallBack,
                 drawableId);
-            return guideLayout;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
