@@ -341,9 +341,9 @@ public class IMCreateJsonUtil {
         }
 
         List<DrugBean> beans = new ArrayList<DrugBean>();
-        Parse2DrugBean p2b = new Parse2DrugBean();
+        Parse2DrugBean parser = new Parse2DrugBean();
         for (XCJsonBean bean : jsonList) {
-            beans.add(p2b.parse2ImDrugBean(new DrugBean(), bean));
+            beans.add(parser.parse2ImDrugBean(new DrugBean(), bean));
         }
         return beans;
     }
