@@ -108,9 +108,9 @@ public class HospitalBackupsBeanSP {
 		return XCApplication.base_sp.getString(getUserId() + "_" + PractisingNewImageUrl, "");
 	}
 
-	public static void setPractisingNewImageUrl(String idCardUpUrl) {
+	public static void setPractisingNewImageUrl(String practisingNewImageUrl) {
 		XCApplication.base_sp.putString(getUserId() + "_" + PractisingNewImageUrl,
-				idCardUpUrl);
+				practisingNewImageUrl);
 	}
 
 	public static String getPractisingOldUpImageUrl() {
