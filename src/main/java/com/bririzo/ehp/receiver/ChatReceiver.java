@@ -256,7 +256,7 @@ public class ChatReceiver extends BroadcastReceiver {
     private void receiverConfirmMedicine(Context context, XCJsonBean xcJsonBean) {
 
         try {
-            NotifyConfirmMedicineModel model = MqttParser.parse2NofifyConfirmMedicineModel(xcJsonBean);
+            NotifyConfirmMedicineModel model = MqttParser.parse2NotifyConfirmMedicineModel(xcJsonBean);
             ChatModel chatModel = PackMsgUtil.packPatientBuyEndHint(model.getSessionId(), model.getTime()
                     , model.getDoctorId(), model.getPatientId(), model.getRequireId());
 
@@ -321,7 +321,7 @@ public class ChatReceiver extends BroadcastReceiver {
      * @param xcJsonBean
      */
     private void receiverSessionEnd(Context context, XCJsonBean xcJsonBean) {
-        NotifySessionEndModel model = MqttParser.parse2NofifySessionEndModel(xcJsonBean);
+        NotifySessionEndModel model = MqttParser.parse2NotifySessionEndModel(xcJsonBean);
         sendChatDetailReceiver(context, PackMsgUtil.getSessionEndMsg(
                 context
                 , model.getDoctorId()

@@ -63,12 +63,12 @@ class MqttParser {
                 b.getString("time"), b.getString("linkUrl"));
     }
 
-    static NotifySessionEndModel parse2NofifySessionEndModel(XCJsonBean b) {
+    static NotifySessionEndModel parse2NotifySessionEndModel(XCJsonBean b) {
         return new NotifySessionEndModel(b.getString("doctorId"), b.getString("patientId"), b.getString("sessionId"),
                 b.getString("beginTime"), b.getString("endTime"));
     }
 
-    static NotifyConfirmMedicineModel parse2NofifyConfirmMedicineModel(XCJsonBean b) {
+    static NotifyConfirmMedicineModel parse2NotifyConfirmMedicineModel(XCJsonBean b) {
         return new NotifyConfirmMedicineModel(b.getString("sessionId"), b.getString("time"), b.getString("doctorId"),
                 b.getString("patientId"), b.getString("requireId"));
     }
