@@ -349,8 +349,8 @@ public class ChatUtil {
                     // contain one. Case type 7 opens the prescription in mode 1 rather than the
                     // record detail.
                     if (drRecordVOBean.getCaseType().equals("7")) {
-                        DrCaseVOBean cCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
-                        String recommendId = cCase.getPrescriptionVO().getRecommendId();
+                        DrCaseVOBean drCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
+                        String recommendId = drCase.getPrescriptionVO().getRecommendId();
                         requestRecommendInfo(act, recommendId, chatModel.getUserPatient(), chatModel.isShowExpire(), drRecordVOBean, "NewRecommendPersciption");
                     } else {
                         ToJumpHelp.toJumpMedicalRecordDetailActivity(act, drRecordVOBean, true);
@@ -442,8 +442,8 @@ public class ChatUtil {
                                 // A case type 7 record must carry a DrCaseVOBean with a
                                 // prescription. Otherwise this cast or the getRecommendId chain
                                 // throws inside the callback.
-                                DrCaseVOBean cCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
-                                String recommendId = cCase.getPrescriptionVO().getRecommendId();
+                                DrCaseVOBean drCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
+                                String recommendId = drCase.getPrescriptionVO().getRecommendId();
                                 ChatUtil.requestRecommendAgain(act, chatModel, drRecordVOBean, recommendId, flag, true);
                             } else {
                                 ToJumpHelp.toJumpMedicalRecordDetailActivity(act, drRecordVOBean, false);
