@@ -247,18 +247,18 @@ public class DoctorPictureCertificationFragment extends DBFragment implements Ca
                 mUploadDialog.show();
                 break;
             case R.id.iv_qualifications_example: // 行医证示例
-                ArrayList<String> paths1 = new ArrayList<String>();
-                paths1.add(getPath(R.mipmap.ic_practising));
-                ToJumpHelp.toJumpChatImageShowActivity(getContext(), paths1, 0);
+                ArrayList<String> licenceExamplePaths = new ArrayList<String>();
+                licenceExamplePaths.add(getPath(R.mipmap.ic_practising));
+                ToJumpHelp.toJumpChatImageShowActivity(getContext(), licenceExamplePaths, 0);
                 break;
             case R.id.iv_work_permit: // 工作证
                 index = 2;
                 mUploadDialog.show();
                 break;
             case R.id.iv_work_permit_example: // 工作证示例
-                ArrayList<String> paths2 = new ArrayList<String>();
-                paths2.add(getPath(R.mipmap.ic_job));
-                ToJumpHelp.toJumpChatImageShowActivity(getContext(), paths2, 0);
+                ArrayList<String> workPermitExamplePaths = new ArrayList<String>();
+                workPermitExamplePaths.add(getPath(R.mipmap.ic_job));
+                ToJumpHelp.toJumpChatImageShowActivity(getContext(), workPermitExamplePaths, 0);
                 break;
             case R.id.tv_back:
                 ((PersonalDataActivity)getActivity()).showDoctorCertificationFragment();
