@@ -117,16 +117,16 @@ public class HospitalBackupsBeanSP {
 		return XCApplication.base_sp.getString(getUserId() + "_" + PractisingOldUpImageUrl, "");
 	}
 
-	public static void setPractisingOldUpImageUrl(String res) {
-		XCApplication.base_sp.putString(getUserId() + "_" + PractisingOldUpImageUrl, res);
+	public static void setPractisingOldUpImageUrl(String url) {
+		XCApplication.base_sp.putString(getUserId() + "_" + PractisingOldUpImageUrl, url);
 	}
 
 	public static String getPractisingOldDownImageUrl() {
 		return XCApplication.base_sp.getString(getUserId() + "_" + PractisingOldDownImageUrl, "");
 	}
 	
-	public static void setPractisingOldDownImageUrl(String res) {
-		XCApplication.base_sp.putString(getUserId() + "_" + PractisingOldDownImageUrl, res);
+	public static void setPractisingOldDownImageUrl(String url) {
+		XCApplication.base_sp.putString(getUserId() + "_" + PractisingOldDownImageUrl, url);
 	}
 	
 	/**
