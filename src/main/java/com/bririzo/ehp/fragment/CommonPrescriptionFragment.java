@@ -62,15 +62,14 @@ public class CommonPrescriptionFragment extends DBFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = init(inflater, R.layout.fragment_common_prescription);
-        return view;
+        return init(inflater, R.layout.fragment_common_prescription);
     }
 
     @Override
     public void initWidgets() {
-        mSmartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.smartRefreshLayout);
-        mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        tv_add = (TextView) getViewById(R.id.tv_add);
+        mSmartRefreshLayout = getViewById(R.id.smartRefreshLayout);
+        mRecyclerView = getViewById(R.id.recyclerView);
+        tv_add = getViewById(R.id.tv_add);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CommonPrescriptionAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);

@@ -89,7 +89,7 @@ public class RecipeDetailFragment extends DBFragment {
     private DrRecordVOBean mDrRecordVOBean = new DrRecordVOBean();
     private UserPatient mUserPatient = new UserPatient();
     private CommonDialog toCheckDialog;
-    private CommonDialog medicineFifterDialog;
+    private CommonDialog medicineFilterDialog;
     private PatientDrugInfo patientDrugInfo;
     private String flag = "";
     private ChatModel chatModel = new ChatModel();
@@ -106,39 +106,39 @@ public class RecipeDetailFragment extends DBFragment {
         View view_head = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_recommend_detail_head, null);
         View view_foot = LayoutInflater.from(this.getActivity()).inflate(R.layout.layout_recommend_detail_foot, null);
 
-        tv_prescription_time = (TextView) view_head.findViewById(R.id.tv_prescription_time);
-        sk_id_pdetail_serialNum = (TextView) view_head.findViewById(R.id.sk_id_pdetail_serialNum);//处方编号
-        tv_prescription_name = (TextView) view_head.findViewById(R.id.tv_prescription_name);
-        sk_id_pdetail_sex = (TextView) view_head.findViewById(R.id.sk_id_pdetail_sex);
-        tv_prescription_age = (TextView) view_head.findViewById(R.id.tv_prescription_age);
-        tv_titleName = (TextView) view_head.findViewById(R.id.tv_titleName);// 处方标题
-        tv_prescription_diagnosis = (TextView) view_head.findViewById(R.id.tv_prescription_diagnosis);
-        sk_id_pdetail_t6 = (TextView) view_head.findViewById(R.id.sk_id_pdetail_t6);
-        tv_prescription_department = (TextView) view_head.findViewById(R.id.tv_prescription_department);
-        iv_cachet = (ImageView) view_head.findViewById(R.id.iv_cachet);
+        tv_prescription_time = view_head.findViewById(R.id.tv_prescription_time);
+        sk_id_pdetail_serialNum = view_head.findViewById(R.id.sk_id_pdetail_serialNum);//处方编号
+        tv_prescription_name = view_head.findViewById(R.id.tv_prescription_name);
+        sk_id_pdetail_sex = view_head.findViewById(R.id.sk_id_pdetail_sex);
+        tv_prescription_age = view_head.findViewById(R.id.tv_prescription_age);
+        tv_titleName = view_head.findViewById(R.id.tv_titleName);// 处方标题
+        tv_prescription_diagnosis = view_head.findViewById(R.id.tv_prescription_diagnosis);
+        sk_id_pdetail_t6 = view_head.findViewById(R.id.sk_id_pdetail_t6);
+        tv_prescription_department = view_head.findViewById(R.id.tv_prescription_department);
+        iv_cachet = view_head.findViewById(R.id.iv_cachet);
 
-        tv_prescription_doctorName = (TextView) view_foot.findViewById(R.id.tv_prescription_doctorName);
-        tv_prescription_medicineName = (TextView) view_foot.findViewById(R.id.tv_prescription_medicineName);
-        tv_check_medicine_name = (TextView) view_foot.findViewById(R.id.tv_check_medicine_name);
-        tv_remark = (TextView) view_foot.findViewById(R.id.tv_remark);
-        tv_doctor_sign = (TextView) view_foot.findViewById(R.id.tv_doctor_sign);
-        tv_medicine_sign = (TextView) view_foot.findViewById(R.id.tv_medicine_sign);
-        tv_expireDesc = (TextView) view_foot.findViewById(R.id.tv_expireDesc);
-        tv_total_price = (TextView) view_foot.findViewById(R.id.tv_total_price);
+        tv_prescription_doctorName = view_foot.findViewById(R.id.tv_prescription_doctorName);
+        tv_prescription_medicineName = view_foot.findViewById(R.id.tv_prescription_medicineName);
+        tv_check_medicine_name = view_foot.findViewById(R.id.tv_check_medicine_name);
+        tv_remark = view_foot.findViewById(R.id.tv_remark);
+        tv_doctor_sign = view_foot.findViewById(R.id.tv_doctor_sign);
+        tv_medicine_sign = view_foot.findViewById(R.id.tv_medicine_sign);
+        tv_expireDesc = view_foot.findViewById(R.id.tv_expireDesc);
+        tv_total_price = view_foot.findViewById(R.id.tv_total_price);
 
-        tv_again_recommend = (TextView) getViewById(R.id.tv_again_recommend);
-        rv_content = (RecyclerView) getViewById(R.id.rv_content);
-        tv_invalid = (TextView) getViewById(R.id.tv_invalid);
+        tv_again_recommend = getViewById(R.id.tv_again_recommend);
+        rv_content = getViewById(R.id.rv_content);
+        tv_invalid = getViewById(R.id.tv_invalid);
 
         rv_content.setHasFixedSize(true);
         rv_content.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter starts with the default RecommendInfo's drug list; setDate later replaces it
+        // The adapter starts with the default RecommendInfo's drug list; showData later replaces it
         // through setData on the adapter.
         mRecipeDetailAdapter = new RecipeDetailAdapter(getActivity(), mRecommendInfo.drugInfoBean);
         mRecipeDetailAdapter.addHeadView(view_head);
         mRecipeDetailAdapter.addFootView(view_foot);
         rv_content.setAdapter(mRecipeDetailAdapter);
-        // The watermark starts with empty text. setDate sets the text and attaches the decoration
+        // The watermark starts with empty text. showData sets the text and attaches the decoration
         // only for an invalidated prescription.
         mWatermarkDecoration = new WatermarkDecoration.Builder("").setColumnNum(3).builder(getActivity());
         rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -159,7 +159,7 @@ public class RecipeDetailFragment extends DBFragment {
         tv_again_recommend.setOnClickListener(this);
         // Renders whatever setData stored before this point. If setData was never called, the
         // default empty RecommendInfo is shown.
-        setDate(mRecommendInfo);
+        showData(mRecommendInfo);
     }
 
     @Override
@@ -190,22 +190,22 @@ public class RecipeDetailFragment extends DBFragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {//成功
-                    XCJsonBean drugInfoBean = (XCJsonBean) result_bean.getList("data").get(0);
-                    mRecommendInfo.setInvalidTime(drugInfoBean.getString("invalidTime"));
-                    // Setting show-invalid to "1" makes setDate hide the void button on the
+                    XCJsonBean invalidInfo = result_bean.getList("data").get(0);
+                    mRecommendInfo.setInvalidTime(invalidInfo.getString("invalidTime"));
+                    // Setting show-invalid to "1" makes showData hide the void button on the
                     // re-render that follows.
                     mRecommendInfo.setShowInvalidBtn("1");
                     mRecommendInfo.setInvalid("1");
                     ((CaseRecipeDetailActivity) getActivity()).setRecipeInvalid("1");
-                    setDate(mRecommendInfo);
+                    showData(mRecommendInfo);
                     String invalid = ((CaseRecipeDetailActivity) getActivity()).getCaseInvalid();
                     // The IM status becomes "1" when the case's invalid flag is "0", and "3" for
                     // any other value, including null.
-                    String adaptNumber = "1";
+                    String imStatus = "1";
                     if (!"0".equals(invalid)) {
-                        adaptNumber = "3";
+                        imStatus = "3";
                     }
-                    ((CaseRecipeDetailActivity) getActivity()).setImStaus(adaptNumber);
+                    ((CaseRecipeDetailActivity) getActivity()).setImStaus(imStatus);
                     Intent intent = new Intent();
                     // Broadcast so that receivers listening for this action can refresh after the
                     // prescription is voided.
@@ -289,12 +289,12 @@ public class RecipeDetailFragment extends DBFragment {
     /**
      * 有处方参数mRecommendInfo 加载显示
      */
-    public void setDate(RecommendInfo param) {
+    public void showData(RecommendInfo param) {
         // Any exception, such as a non-numeric timestamp reaching Long.parseLong, skips the rest
         // of the rendering, including the drug list update.
         try {
-            String mTitleName = TextUtils.isEmpty(param.getTitle()) ? "示例诊所处方笺" : param.getTitle();
-            tv_titleName.setText(mTitleName);
+            String titleName = TextUtils.isEmpty(param.getTitle()) ? "示例诊所处方笺" : param.getTitle();
+            tv_titleName.setText(titleName);
             //设置处方科室
             if (!TextUtils.isEmpty(param.getDepartmentName())) {
                 sk_id_pdetail_t6.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class RecipeDetailFragment extends DBFragment {
      */
     public void setData(RecommendInfo recommendInfo, DrRecordVOBean mDrRecordVOBean, UserPatient userPatient, String flag) {
         // The parameter shadows the field, hence the explicit this. Nothing is rendered here;
-        // setDate does the drawing.
+        // showData does the drawing.
         this.mDrRecordVOBean = mDrRecordVOBean;
         mRecommendInfo = recommendInfo;
         mUserPatient = userPatient;
@@ -441,7 +441,7 @@ public class RecipeDetailFragment extends DBFragment {
                 // Code 30320 shows the filter message whether or not the progress dialog was
                 // shown.
                 if ("30320".equals(getCode())) {
-                    medicineFifterDialog(getMsg());
+                    medicineFilterDialog(getMsg());
                 } else {
                     if (isShowDialog) {
                         // Parsing runs before result_boolean is checked, so patientDrugInfo is
@@ -488,10 +488,8 @@ public class RecipeDetailFragment extends DBFragment {
      * 药品链接成功发送次数是否已用完
      */
     private boolean isOutUnCheckSendLinkMedicineTimes() {
-        boolean isOutUnCheckSendLinkMedicineTimes;
         // True when the stored success count is zero or negative.
-        isOutUnCheckSendLinkMedicineTimes = !(UtilSP.getLinkMedicineSuccessTimes() > 0);
-        return isOutUnCheckSendLinkMedicineTimes;
+        return !(UtilSP.getLinkMedicineSuccessTimes() > 0);
     }
 
     private void toCheck(boolean isContinue) {
@@ -523,15 +521,15 @@ public class RecipeDetailFragment extends DBFragment {
         toCheckDialog.show();
     }
 
-    private void medicineFifterDialog(String info) {
-        medicineFifterDialog = new CommonDialog(getActivity(), info, "", "我知道了") {
+    private void medicineFilterDialog(String info) {
+        medicineFilterDialog = new CommonDialog(getActivity(), info, "", "我知道了") {
             @Override
             public void confirmBtn() {
-                medicineFifterDialog.dismiss();
+                medicineFilterDialog.dismiss();
             }
         };
-        medicineFifterDialog.setCanceledOnTouchOutside(false);
-        medicineFifterDialog.show();
+        medicineFilterDialog.setCanceledOnTouchOutside(false);
+        medicineFilterDialog.show();
     }
 
     private void dissmissDialog() {

@@ -71,10 +71,10 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
         void close();
     }
 
-    OnCloseClickListener OnCloseClickListener;
+    OnCloseClickListener onCloseClickListener;
 
-    public void setOnCloseClickListener(OnCloseClickListener OnCloseClickListener) {
-        this.OnCloseClickListener = OnCloseClickListener;
+    public void setOnCloseClickListener(OnCloseClickListener onCloseClickListener) {
+        this.onCloseClickListener = onCloseClickListener;
     }
 
     /**
@@ -92,8 +92,7 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
         @Override
         public SearchRecoderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_search_record, null);
-            SearchRecoderViewHolder searchRecoderViewHolder = new SearchRecoderViewHolder(view);
-            return searchRecoderViewHolder;
+            return new SearchRecoderViewHolder(view);
         }
 
         @Override
@@ -171,8 +170,8 @@ public class SearchRecordFragment extends DBFragment implements AdapterView.OnIt
             adapter.update(hintList);
             adapter.notifyDataSetChanged();
         } else if (id == R.id.xc_id_fragment_search_record_close) {
-            if (OnCloseClickListener != null) {
-                OnCloseClickListener.close();
+            if (onCloseClickListener != null) {
+                onCloseClickListener.close();
             }
         }
     }

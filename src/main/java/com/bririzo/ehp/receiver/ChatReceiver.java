@@ -71,13 +71,13 @@ public class ChatReceiver extends BroadcastReceiver {
         singleThread.execute(new Runnable() {
             @Override
             public void run() {
-                chatReceiver(context, intent);
+                receivePush(context, intent);
             }
         });
     }
 
 
-    private void chatReceiver(Context context, Intent intent) {
+    private void receivePush(Context context, Intent intent) {
         XCJsonBean xcJsonBean = (XCJsonBean) intent.getSerializableExtra(CHAT_INFO_DETAIL);//接收到医生推送消息
         if (xcJsonBean != null) {
             XCApplication.base_log.i(xcJsonBean.toString() + "---静态广播接收到的原始string");
@@ -106,9 +106,9 @@ public class ChatReceiver extends BroadcastReceiver {
                 saveLog(context, xcJsonBean);
                 MainActivity.isPubNotice = true;
                 receiverSystemNoticeMessage(context, xcJsonBean, 3);
-                Intent intent2 = new Intent();
-                intent2.setAction("com.drstrong.hospitalPA_NEW_MSG");
-                context.sendBroadcast(intent2);
+                Intent newMsgIntent = new Intent();
+                newMsgIntent.setAction("com.drstrong.hospitalPA_NEW_MSG");
+                context.sendBroadcast(newMsgIntent);
                 Intent chatIntent = new Intent();
                 chatIntent.setAction("com.drstrong.hospitalchat_detail_action");
                 context.sendBroadcast(chatIntent);
@@ -194,8 +194,6 @@ public class ChatReceiver extends BroadcastReceiver {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-
-                                boolean isSucc = result_boolean;
                             }
 
                             @Override
@@ -258,7 +256,7 @@ public class ChatReceiver extends BroadcastReceiver {
     private void receiverConfirmMedicine(Context context, XCJsonBean xcJsonBean) {
 
         try {
-            NotifyConfirmMedicineModel model = MqttParser.parse2NofifyConfirmMedicineModel(xcJsonBean);
+            NotifyConfirmMedicineModel model = MqttParser.parse2NotifyConfirmMedicineModel(xcJsonBean);
             ChatModel chatModel = PackMsgUtil.packPatientBuyEndHint(model.getSessionId(), model.getTime()
                     , model.getDoctorId(), model.getPatientId(), model.getRequireId());
 
@@ -293,7 +291,7 @@ public class ChatReceiver extends BroadcastReceiver {
 
                 launchVoice(context, refuse, fromId);
 
-                lunchVibrate(context, refuse, fromId);
+                launchVibrate(context, refuse, fromId);
             }
         });
 
@@ -323,7 +321,7 @@ public class ChatReceiver extends BroadcastReceiver {
      * @param xcJsonBean
      */
     private void receiverSessionEnd(Context context, XCJsonBean xcJsonBean) {
-        NotifySessionEndModel model = MqttParser.parse2NofifySessionEndModel(xcJsonBean);
+        NotifySessionEndModel model = MqttParser.parse2NotifySessionEndModel(xcJsonBean);
         sendChatDetailReceiver(context, PackMsgUtil.getSessionEndMsg(
                 context
                 , model.getDoctorId()
@@ -353,17 +351,17 @@ public class ChatReceiver extends BroadcastReceiver {
         if (!refuse && SettingUtil.isLaunchVibrate(context, fromId)) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            int streamVolume = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
-            int volume = audio.getStreamVolume(AudioManager.STREAM_RING);
-            int streamVolume1 = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            if (streamVolume == 0 || volume == 0 || streamVolume1 == 0) {
+            int systemVolume = audio.getStreamVolume(AudioManager.STREAM_SYSTEM);
+            int ringVolume = audio.getStreamVolume(AudioManager.STREAM_RING);
+            int musicVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (systemVolume == 0 || ringVolume == 0 || musicVolume == 0) {
             } else {
                 UtilMedia.openVoice(context, uri);
             }
         }
     }
 
-    private void lunchVibrate(Context context, boolean refuse, String fromId) {
+    private void launchVibrate(Context context, boolean refuse, String fromId) {
         if (!refuse && SettingUtil.isLaunchVibrate(context, fromId)) {
             Utils.vibrate(context, Utils.VIBRATE_TIME);
         }
@@ -373,13 +371,13 @@ public class ChatReceiver extends BroadcastReceiver {
      * 修改系统通知底层数据
      */
     private void receiverSystemNoticeMessage
-    (Context context, XCJsonBean mModel, int noticeType) {
-        if (mModel == null) {
+    (Context context, XCJsonBean xcJsonBean, int noticeType) {
+        if (xcJsonBean == null) {
             return;
         }
 
         ChatModel chatModel = new ChatModel();
-        NotifyModel notifyModel = MqttParser.parse2DbyzNotifyModel(mModel);
+        NotifyModel notifyModel = MqttParser.parse2DbyzNotifyModel(xcJsonBean);
 
         String id = "";
         String name = "";
@@ -512,9 +510,9 @@ public class ChatReceiver extends BroadcastReceiver {
         }
         if (UtilString.isBlank(chatModel.getSessionId())) {
             //SessionId为空时使用同一推荐单已有记录的SessionId
-            ChatModel queryByRecommandId = chatModelDb.queryByRecommandId(chatModel.getRecommandId());
-            if (queryByRecommandId != null) {
-                chatModel.setSessionId(queryByRecommandId.getSessionId());
+            ChatModel sameRecommand = chatModelDb.queryByRecommandId(chatModel.getRecommandId());
+            if (sameRecommand != null) {
+                chatModel.setSessionId(sameRecommand.getSessionId());
             }
         }
 

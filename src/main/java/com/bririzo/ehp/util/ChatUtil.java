@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.bririzo.ehp.R;
@@ -97,7 +98,7 @@ public class ChatUtil {
     private static long lastTime;
     private static long currentTime;
     static Dialog netDialog;
-    private static CommonDialog medicineFifterDialog;
+    private static CommonDialog medicineFilterDialog;
     /**
      * Lets the caller replace the default network error toast and be told when the request ends.
      */
@@ -263,7 +264,7 @@ public class ChatUtil {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {
-                    ToastUtil.showCenterToast(act, "已发送提醒", 0);
+                    ToastUtil.showCenterToast(act, "已发送提醒", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -348,8 +349,8 @@ public class ChatUtil {
                     // contain one. Case type 7 opens the prescription in mode 1 rather than the
                     // record detail.
                     if (drRecordVOBean.getCaseType().equals("7")) {
-                        DrCaseVOBean cCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
-                        String recommendId = cCase.getPrescriptionVO().getRecommendId();
+                        DrCaseVOBean drCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
+                        String recommendId = drCase.getPrescriptionVO().getRecommendId();
                         requestRecommendInfo(act, recommendId, chatModel.getUserPatient(), chatModel.isShowExpire(), drRecordVOBean, "NewRecommendPersciption");
                     } else {
                         ToJumpHelp.toJumpMedicalRecordDetailActivity(act, drRecordVOBean, true);
@@ -441,8 +442,8 @@ public class ChatUtil {
                                 // A case type 7 record must carry a DrCaseVOBean with a
                                 // prescription. Otherwise this cast or the getRecommendId chain
                                 // throws inside the callback.
-                                DrCaseVOBean cCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
-                                String recommendId = cCase.getPrescriptionVO().getRecommendId();
+                                DrCaseVOBean drCase = (DrCaseVOBean) drRecordVOBean.getMdicalRecordVO();
+                                String recommendId = drCase.getPrescriptionVO().getRecommendId();
                                 ChatUtil.requestRecommendAgain(act, chatModel, drRecordVOBean, recommendId, flag, true);
                             } else {
                                 ToJumpHelp.toJumpMedicalRecordDetailActivity(act, drRecordVOBean, false);
@@ -610,7 +611,7 @@ public class ChatUtil {
                 // shown in a blocking dialog and nothing is parsed or opened, even when
                 // isShowDialog is true.
                 if ("30320".equals(getCode())) {
-                    ChatUtil.medicineFifterDialog(act, getMsg());
+                    ChatUtil.medicineFilterDialog(act, getMsg());
                     return;
                 }
                 // With isShowDialog false a successful response only closes the wait dialog. The
@@ -662,18 +663,18 @@ public class ChatUtil {
         });
     }
 
-    private static void medicineFifterDialog(Context context, String msg) {
+    private static void medicineFilterDialog(Context context, String msg) {
         // Only a confirm button is shown. The static field is replaced on every call, so confirm
         // always dismisses the newest dialog.
-        medicineFifterDialog = new CommonDialog(context, msg, "", "我知道了") {
+        medicineFilterDialog = new CommonDialog(context, msg, "", "我知道了") {
             @Override
             public void confirmBtn() {
-                medicineFifterDialog.dismiss();
+                medicineFilterDialog.dismiss();
             }
         };
         // The dialog can only be closed with its button.
-        medicineFifterDialog.setCanceledOnTouchOutside(false);
-        medicineFifterDialog.show();
+        medicineFilterDialog.setCanceledOnTouchOutside(false);
+        medicineFilterDialog.show();
     }
 
     /**
@@ -763,8 +764,7 @@ public class ChatUtil {
      * 图文咨询已读未读颜色配置
      */
     public static int getReadStatusColor(String flag) {
-        int color = isReaded(flag) ? R.color.c_grey_444444 : R.color.c_a5a5a5;
-        return color;
+        return isReaded(flag) ? R.color.c_grey_444444 : R.color.c_a5a5a5;
     }
 
 
@@ -779,11 +779,11 @@ public class ChatUtil {
         if (TextUtils.isEmpty(createTime)) {
             return true;
         }
-        long cret = UtilString.toLong(createTime);
-        long cur = System.currentTimeMillis() - cret;
+        long createMillis = UtilString.toLong(createTime);
+        long elapsed = System.currentTimeMillis() - createMillis;
         // The tip is hidden only when createTime lies in the past 24 hours, that is 86,400,000 ms.
         // A time in the future also shows the tip.
-        if (cur >= 0 && cur < 24 * 60 * 60 * 1000) {
+        if (elapsed >= 0 && elapsed < 24 * 60 * 60 * 1000) {
             return false;
         } else {
             return true;
@@ -853,12 +853,12 @@ public class ChatUtil {
         }
     }
 
-    private static String getTrimStr(String perfix, String param, String subfix) {
+    private static String getTrimStr(String prefix, String param, String suffix) {
         String str = "";
         // The prefix and suffix are added only when param is non-empty. Otherwise the result is
         // "".
         if (!TextUtils.isEmpty(param)) {
-            str += perfix + param + subfix;
+            str += prefix + param + suffix;
         }
         return str;
     }

@@ -48,8 +48,8 @@ public class GuideUtil {
                 BitmapFactory.decodeStream(is, null, opt);
             }
             int picWidth = opt.outWidth;
-            int picheight = opt.outHeight;
-            return new int[]{picWidth, picheight};
+            int picHeight = opt.outHeight;
+            return new int[]{picWidth, picHeight};
         } catch (Exception e) {
             // On any failure, such as a bad resource id, the result is {0, 0}, and callers read
             // that as "size unknown".
@@ -94,9 +94,8 @@ public class GuideUtil {
                 return null;
             }
 
-            GuideLayout guideLayout = createGuideLayout(context, tag, showGuidedCallBack,
+            return createGuideLayout(context, tag, showGuidedCallBack,
                 drawableId);
-            return guideLayout;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -125,7 +124,7 @@ public class GuideUtil {
         // context must be an Activity. Otherwise the cast throws, and createGuideBgs turns that
         // into null.
         Activity activity = (Activity)context;
-        FrameLayout decorView = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         int childCount = decorView.getChildCount();
         // When the content view has no children, getChildAt(-1) returns null, which the check
         // below handles.
@@ -206,7 +205,7 @@ public class GuideUtil {
             return;
         }
         Activity activity = (Activity)context;
-        FrameLayout decorView = (FrameLayout)activity.findViewById(android.R.id.content);
+        FrameLayout decorView = activity.findViewById(android.R.id.content);
         int childCount = decorView.getChildCount();
         View child = decorView.getChildAt(childCount - 1);
 
