@@ -290,7 +290,7 @@ public class CommonPrescriptionActivity extends DBActivity {
         });
 
         tv_add.setOnClickListener(view -> {
-            RecomMedicineHelper.getInstance().setPageFlag(2);
+            RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_PRESCRIPTION);
             ToJumpHelp.toJumpAllMedicineClassActivity(this);
         });
 
@@ -328,7 +328,7 @@ public class CommonPrescriptionActivity extends DBActivity {
             public void OnEditUsageDataClickListener(View view, int position) {
                 // Same header offset: the adapter position minus one is the skus index.
                 editPosition = position - 1;
-                RecomMedicineHelper.getInstance().setPageFlag(2);
+                RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_PRESCRIPTION);
                 UsageActivity.launch(CommonPrescriptionActivity.this, prescriptionBean.skus.get(editPosition));
             }
         });

@@ -503,7 +503,7 @@ public class RecommendActivity extends DBActivity {
                 editPosition = position;
                 DrugBean drugBean = (DrugBean) view.getTag();
                 //使用用法用量页面标志为
-                RecomMedicineHelper.getInstance().setPageFlag(4);
+                RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.RECOM_MEDICINE);
                 UsageActivity.launch(RecommendActivity.this, drugBean);
             }
         });
@@ -605,7 +605,7 @@ public class RecommendActivity extends DBActivity {
             savePatientDrugInfo();
             UtilInputMethod.hiddenInputMethod(ym_ordonnance_diacrisis_edt, mContext);
             //修改处方添加药品的标志位
-            RecomMedicineHelper.getInstance().setPageFlag(4);
+            RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.RECOM_MEDICINE);
             ToJumpHelp.toJumpAllMedicineClassActivity(this);
         } else if (id == R.id.ym_ordonnance_medicition_send) {
             if (isFastClick()) {

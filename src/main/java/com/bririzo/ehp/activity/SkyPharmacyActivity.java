@@ -81,10 +81,10 @@ public class SkyPharmacyActivity extends DBActivity {
 		//恢复时从聊天详情返回进来
 		if (XCApplication.isActivityExist(ChatDetailActivity.class)) {
 			//从聊天详情页面推荐
-			RecomMedicineHelper.getInstance().setPageFlag(1);
+			RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.SHOW_BOX);
 		} else {
 			//从其他页面推荐
-			RecomMedicineHelper.getInstance().setPageFlag(3);
+			RecomMedicineHelper.getInstance().setPageFlag(RecomMedicineHelper.COMMON_DRUG);
 		}
 
 		//进入页面不处理选中状态
