@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-/** The chat bar's hold-to-talk button (voice messages are not part of these jobs: a plain button). */
+/** The chat bar's hold-to-talk button (a plain button that records nothing). */
 public class RecordVoiceButtonPlus extends AppCompatButton {
 
     public RecordVoiceButtonPlus(Context context, AttributeSet attrs) {
