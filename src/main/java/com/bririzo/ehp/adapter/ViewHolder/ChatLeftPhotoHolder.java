@@ -17,10 +17,10 @@ public class ChatLeftPhotoHolder extends ChatLeftBaseHolder {
      */
     public ChatLeftPhotoHolder(View itemView) {
         super(itemView);
-        // The explicit casts throw ClassCastException unless the layout declares these exact view
+        // These lookups throw ClassCastException unless the layout declares these exact view
         // classes under these ids.
-        xc_id_adapter_left_photo_layout = (RelativeLayout) itemView.findViewById(R.id.xc_id_adapter_left_photo_layout);
+        xc_id_adapter_left_photo_layout = itemView.findViewById(R.id.xc_id_adapter_left_photo_layout);
         // The layout must use XCRoundedImageView itself, or a subclass, under this id.
-        xc_id_adapter_left_photo_imageview = (XCRoundedImageView) itemView.findViewById(R.id.xc_id_adapter_left_photo_imageview);
+        xc_id_adapter_left_photo_imageview = itemView.findViewById(R.id.xc_id_adapter_left_photo_imageview);
     }
 }

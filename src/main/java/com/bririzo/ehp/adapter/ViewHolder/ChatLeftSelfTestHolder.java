@@ -17,10 +17,10 @@ public class ChatLeftSelfTestHolder extends ChatLeftBaseHolder {
 
     public ChatLeftSelfTestHolder(View itemView) {
         super(itemView);
-        // The casts fail with ClassCastException if the layout's views under these ids are of
+        // The lookups fail with ClassCastException if the layout's views under these ids are of
         // other classes.
-        id_left_self_test_title = (TextView) itemView.findViewById(R.id.id_left_self_test_title);
-        id_left_self_test_content = (TextView) itemView.findViewById(R.id.id_left_self_test_content);
-        id_left_self_test_layout = (RelativeLayout) itemView.findViewById(R.id.id_left_self_test_layout);
+        id_left_self_test_title = itemView.findViewById(R.id.id_left_self_test_title);
+        id_left_self_test_content = itemView.findViewById(R.id.id_left_self_test_content);
+        id_left_self_test_layout = itemView.findViewById(R.id.id_left_self_test_layout);
     }
 }

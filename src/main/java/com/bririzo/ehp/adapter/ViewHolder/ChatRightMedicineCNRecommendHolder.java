@@ -12,7 +12,7 @@ public class ChatRightMedicineCNRecommendHolder extends ChatRightBaseHolder {
 
     /**
      * The medicine list is an XCNoScrollListview, so the layout must declare that class under this
-     * id, or the cast below fails.
+     * id, or the lookup below fails.
      */
     public XCNoScrollListview sk_id_medichine_listview;
     public TextView details;
@@ -32,20 +32,18 @@ public class ChatRightMedicineCNRecommendHolder extends ChatRightBaseHolder {
     public ChatRightMedicineCNRecommendHolder(View itemView) {
         super(itemView);
 
-        // Each cast throws ClassCastException if the layout's view under that id is of another
+        // Each lookup throws ClassCastException if the layout's view under that id is of another
         // class. A missing id leaves the field null.
-        sk_id_medichine_listview = (XCNoScrollListview) itemView.findViewById(R.id.sk_id_medichine_listview);
-        details = (TextView) itemView.findViewById(R.id.details);
-        id_right_patient_medicine_show = (TextView) itemView.findViewById(R.id.id_right_patient_medicine_show);
-        id_right_patient_medicine_recommend_again = (TextView) itemView.findViewById(R.id.id_right_patient_medicine_recommend_again);
-        medicine_invalid_tv = (TextView) itemView.findViewById(R.id.medicine_invalid_tv);
-        tv_item_chinese_medicine_mode = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_mode);
-        tv_item_chinese_medicine_num = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_num);
-        tv_item_chinese_medicine_way = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_way);
-        tv_item_chinese_medicine_taboo = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_taboo);
-        tv_item_chinese_medicine_advice = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_advice);
-        // The check_* lookups carry no cast. The generic findViewById infers ImageView, TextView
-        // and LinearLayout from the fields, with the same failure on a type mismatch.
+        sk_id_medichine_listview = itemView.findViewById(R.id.sk_id_medichine_listview);
+        details = itemView.findViewById(R.id.details);
+        id_right_patient_medicine_show = itemView.findViewById(R.id.id_right_patient_medicine_show);
+        id_right_patient_medicine_recommend_again = itemView.findViewById(R.id.id_right_patient_medicine_recommend_again);
+        medicine_invalid_tv = itemView.findViewById(R.id.medicine_invalid_tv);
+        tv_item_chinese_medicine_mode = itemView.findViewById(R.id.tv_item_chinese_medicine_mode);
+        tv_item_chinese_medicine_num = itemView.findViewById(R.id.tv_item_chinese_medicine_num);
+        tv_item_chinese_medicine_way = itemView.findViewById(R.id.tv_item_chinese_medicine_way);
+        tv_item_chinese_medicine_taboo = itemView.findViewById(R.id.tv_item_chinese_medicine_taboo);
+        tv_item_chinese_medicine_advice = itemView.findViewById(R.id.tv_item_chinese_medicine_advice);
         check_img = itemView.findViewById(R.id.check_img);
         check_text = itemView.findViewById(R.id.check_text);
         check_layout = itemView.findViewById(R.id.check_layout);

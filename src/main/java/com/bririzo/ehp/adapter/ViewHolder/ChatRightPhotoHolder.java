@@ -15,10 +15,10 @@ public class ChatRightPhotoHolder extends ChatRightBaseHolder {
     public ChatRightPhotoHolder(View itemView) {
         super(itemView);
 
-        // The casts require a RelativeLayout and an XCRoundedImageView under these ids in the
+        // The lookups require a RelativeLayout and an XCRoundedImageView under these ids in the
         // right-side photo layout.
-        xc_id_adapter_right_photo_layout = (RelativeLayout) itemView.findViewById(R.id.xc_id_adapter_right_photo_layout);
-        xc_id_adapter_right_photo_imageview = (XCRoundedImageView) itemView.findViewById(R.id.xc_id_adapter_right_photo_imageview);
+        xc_id_adapter_right_photo_layout = itemView.findViewById(R.id.xc_id_adapter_right_photo_layout);
+        xc_id_adapter_right_photo_imageview = itemView.findViewById(R.id.xc_id_adapter_right_photo_imageview);
 
     }
 }

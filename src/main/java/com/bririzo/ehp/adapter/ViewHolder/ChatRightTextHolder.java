@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bririzo.ehp.R;
-import com.xiaocoder.android.fw.general.view.XCRoundedImageView;
 
 public class ChatRightTextHolder extends ChatRightBaseHolder {
 
@@ -14,10 +13,10 @@ public class ChatRightTextHolder extends ChatRightBaseHolder {
     public ChatRightTextHolder(View itemView) {
         super(itemView);
 
-        xc_id_adapter_right_content_text = (TextView) itemView.findViewById(R.id.xc_id_adapter_right_content_text);
+        xc_id_adapter_right_content_text = itemView.findViewById(R.id.xc_id_adapter_right_content_text);
         // This field is declared in ChatRightBaseHolder. It is set after super() returns, so it
         // holds the view found in this layout.
-        xc_id_adapter_right_head = (XCRoundedImageView) itemView.findViewById(R.id.xc_id_adapter_right_head);
+        xc_id_adapter_right_head = itemView.findViewById(R.id.xc_id_adapter_right_head);
 
     }
 }
