@@ -48,9 +48,9 @@ public class BankCardManagerAdapter extends BaseSwipeAdapter<UserBankBean> {
         private TextView  tv_bank_number;
 
         public ContentViewHolder(View contentView) {
-            iv_icon = (ImageView) contentView.findViewById(R.id.iv_icon);
-            tv_bank_name = (TextView) contentView.findViewById(R.id.tv_bank_name);
-            tv_bank_number = (TextView) contentView.findViewById(R.id.tv_bank_number);
+            iv_icon = contentView.findViewById(R.id.iv_icon);
+            tv_bank_name = contentView.findViewById(R.id.tv_bank_name);
+            tv_bank_number = contentView.findViewById(R.id.tv_bank_number);
         }
     }
 
@@ -87,7 +87,7 @@ public class BankCardManagerAdapter extends BaseSwipeAdapter<UserBankBean> {
         ActionViewHolder mViewHolder;
         if (view.getTag() == null) {
             mViewHolder = new ActionViewHolder();
-            mViewHolder.tv_delete = (TextView) view.findViewById(R.id.tv_delete);
+            mViewHolder.tv_delete = view.findViewById(R.id.tv_delete);
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (ActionViewHolder) view.getTag();

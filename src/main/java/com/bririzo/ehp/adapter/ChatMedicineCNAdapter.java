@@ -53,8 +53,8 @@ public class ChatMedicineCNAdapter extends XCBaseAdapter<MedicineDetailEntity> {
         TextView tv_item_medicine_cn_num;
 
         public SK_ChatMedichineAdapter_Holder(View itemView) {
-            tv_item_medicine_cn_name = (TextView) itemView.findViewById(R.id.tv_item_medicine_cn_name);
-            tv_item_medicine_cn_num = (TextView) itemView.findViewById(R.id.tv_item_medicine_cn_num);
+            tv_item_medicine_cn_name = itemView.findViewById(R.id.tv_item_medicine_cn_name);
+            tv_item_medicine_cn_num = itemView.findViewById(R.id.tv_item_medicine_cn_num);
         }
     }
 }

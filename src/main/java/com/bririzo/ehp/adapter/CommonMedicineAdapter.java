@@ -193,20 +193,20 @@ public class CommonMedicineAdapter extends BaseQuickAdapter<DrugBean, BaseViewHo
         public  ImageView    iv_delete;
 
         ViewHolder(View view) {
-            checkBox = (TextView) view.findViewById(R.id.sk_id_medichine_cb);
-            sk_id_medichine_item_img = (ImageView) view.findViewById(R.id.sk_id_medichine_item_img);
-            sk_id_medichine_item_name = (TextView) view.findViewById(R.id.sk_id_medichine_item_name);
-            sk_id_medichine_item_common_name = (TextView) view.findViewById(R.id.sk_id_medichine_item_common_name);
-            sk_id_medichine_item_pprice = (TextView) view.findViewById(R.id.sk_id_medichine_item_pprice);
-            tv_sale = (TextView) view.findViewById(R.id.tv_sale);
-            sk_id_medichine_item_stock_num = (TextView) view.findViewById(R.id.sk_id_medichine_item_stock_num);
-            sk_id_medichine_item_short_iv = (ImageView) view.findViewById(R.id.sk_id_medichine_item_short_iv);
-            sk_id_medichine_item_attr = (TextView) view.findViewById(R.id.sk_id_medichine_item_attr);
-            sk_id_medichine_item_tj = (TextView) view.findViewById(R.id.sk_id_medichine_item_tj);
-            sk_id_medichine_item_null = (TextView) view.findViewById(R.id.sk_id_medichine_item_null);
-            sk_id_medichine_t_null = (TextView) view.findViewById(R.id.sk_id_medichine_t_null);
+            checkBox = view.findViewById(R.id.sk_id_medichine_cb);
+            sk_id_medichine_item_img = view.findViewById(R.id.sk_id_medichine_item_img);
+            sk_id_medichine_item_name = view.findViewById(R.id.sk_id_medichine_item_name);
+            sk_id_medichine_item_common_name = view.findViewById(R.id.sk_id_medichine_item_common_name);
+            sk_id_medichine_item_pprice = view.findViewById(R.id.sk_id_medichine_item_pprice);
+            tv_sale = view.findViewById(R.id.tv_sale);
+            sk_id_medichine_item_stock_num = view.findViewById(R.id.sk_id_medichine_item_stock_num);
+            sk_id_medichine_item_short_iv = view.findViewById(R.id.sk_id_medichine_item_short_iv);
+            sk_id_medichine_item_attr = view.findViewById(R.id.sk_id_medichine_item_attr);
+            sk_id_medichine_item_tj = view.findViewById(R.id.sk_id_medichine_item_tj);
+            sk_id_medichine_item_null = view.findViewById(R.id.sk_id_medichine_item_null);
+            sk_id_medichine_t_null = view.findViewById(R.id.sk_id_medichine_t_null);
             line = view.findViewById(R.id.line);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            iv_delete = view.findViewById(R.id.iv_delete);
             checkBox.setOnClickListener((new View.OnClickListener() {
 
                 @Override

@@ -104,7 +104,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_patient_letter_out, null);
             holder = new GroupViewHolder();
-            holder.xc_id_fragment_search_letter_view = (TextView) convertView.findViewById(R.id.xc_id_fragment_search_letter_view);
+            holder.xc_id_fragment_search_letter_view = convertView.findViewById(R.id.xc_id_fragment_search_letter_view);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -149,7 +149,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
 
             //包裹view
             holder.hSView = view.findViewById(R.id.hsv);
-            holder.viewContainer = (LinearLayout) view.findViewById(R.id.item_view_container);
+            holder.viewContainer = view.findViewById(R.id.item_view_container);
 
             holder.viewContainer.addView(contactContainer);
             holder.viewContainer.addView(actionContainer);

@@ -29,8 +29,8 @@ public class PlanDayAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder helper, Integer day) {
-        ImageView iv_delete = (ImageView) helper.getView(R.id.iv_delete);
-        LinearLayout planItem = (LinearLayout) helper.getView(R.id.plan_item);
+        ImageView iv_delete = helper.getView(R.id.iv_delete);
+        LinearLayout planItem = helper.getView(R.id.plan_item);
 
         if (isEdit) {
             // Adapter position is the ordinal and, minus one, the data index, so exactly one row
@@ -49,7 +49,7 @@ public class PlanDayAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
             // takes up space.
             helper.setGone(R.id.tv_show_line, true);
 
-            TextView tv_times = (TextView) helper.getView(R.id.tv_times);
+            TextView tv_times = helper.getView(R.id.tv_times);
 
             // Rows are a fixed 44dp tall while editing; the margins are raw pixels, not dp.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dpToPx(44));
@@ -67,7 +67,7 @@ public class PlanDayAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
             planItem.setLayoutParams(lp);
         }
 
-        EditText editText = (EditText) helper.getView(R.id.et_day);
+        EditText editText = helper.getView(R.id.et_day);
         // The tag marks an EditText that already has its watcher, so recycled views don't get a second one
         if (editText.getTag() == null) {
             TextWatcher watcher = new TextWatcher() {

@@ -61,7 +61,7 @@ public class PrescriptionDrugAdapter extends BaseQuickAdapter<DrugBean, BaseView
             }
         });
         try {
-            LinearLayout ll_ico = (LinearLayout) helper.getView(R.id.ll_ico);
+            LinearLayout ll_ico = helper.getView(R.id.ll_ico);
             View sk_id_ordonnance_short_iv = helper.getView(R.id.sk_id_ordonnance_short_iv);
 
             // Presell wins over the stock check: a presell drug shows only the presell icon, even
@@ -89,10 +89,10 @@ public class PrescriptionDrugAdapter extends BaseQuickAdapter<DrugBean, BaseView
             helper.setGone(R.id.ll_ico, true);
         }
 
-        TextView num_item = (TextView) helper.getView(R.id.ym_item_ordonnance_medicition_number);
-        TextView name_item = (TextView) helper.getView(R.id.ym_item_ordonnance_medicition_name);
-        TextView direction_item = (TextView) helper.getView(R.id.ym_item_ordonnance_medicition_direction);
-        LinearLayout edt_ll = (LinearLayout) helper.getView(R.id.ym_item_ordonnance_medicition_edt_ll);
+        TextView num_item = helper.getView(R.id.ym_item_ordonnance_medicition_number);
+        TextView name_item = helper.getView(R.id.ym_item_ordonnance_medicition_name);
+        TextView direction_item = helper.getView(R.id.ym_item_ordonnance_medicition_direction);
+        LinearLayout edt_ll = helper.getView(R.id.ym_item_ordonnance_medicition_edt_ll);
 
         if (isShowEdtLinearLayout) {
             num_item.setVisibility(View.GONE);

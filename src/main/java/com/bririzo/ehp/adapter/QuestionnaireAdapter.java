@@ -28,9 +28,9 @@ public class QuestionnaireAdapter extends BaseQuickAdapter<QuestionnaireBean.Dat
         helper.itemView.setTag(item);
         View item_follow_bottom_view = helper.getView(R.id.item_follow_bottom_view);
         View item_follow_top_view = helper.getView(R.id.item_follow_top_view);
-        LinearLayout content_line = (LinearLayout) helper.getView(R.id.content_line);
-        TextView content = (TextView) helper.getView(R.id.tv_content);
-        LinearLayout btn = (LinearLayout) helper.getView(R.id.check_quest_btn);
+        LinearLayout content_line = helper.getView(R.id.content_line);
+        TextView content = helper.getView(R.id.tv_content);
+        LinearLayout btn = helper.getView(R.id.check_quest_btn);
         content.setText(item.getName());
 
         // Ids are compared as strings, so select() must get the id in its string form.
