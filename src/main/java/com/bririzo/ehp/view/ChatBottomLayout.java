@@ -89,28 +89,28 @@ public class ChatBottomLayout extends FrameLayout {
 
 
     public void initWidgets() {
-        xc_id_chat_bottom_follow_up_image = (ImageView)findViewById(R.id.xc_id_chat_bottom_follow_up_image);
-        xc_id_chat_bottom_edittext_input = (EditText)findViewById(R.id.xc_id_chat_bottom_edittext_input);
-        xc_id_chat_right_send_button = (TextView)findViewById(R.id.xc_id_chat_right_send_button);
-        xc_d_chat_bottom_recoder_imageview = (ImageView)findViewById(R.id.xc_d_chat_bottom_recoder_imageview);
-        xc_d_chat_bottom_album_imageview = (ImageView)findViewById(R.id.xc_d_chat_bottom_album_imageview);
-        xc_d_chat_bottom_camera_imageview = (ImageView)findViewById(R.id.xc_d_chat_bottom_camera_imageview);
-        xc_d_chat_bottom_recommand_imageview = (ImageView)findViewById(R.id.xc_d_chat_bottom_recommand_imageview);
-        xc_id_chat_bottom_recoder_layout = (RelativeLayout)findViewById(R.id.xc_id_chat_bottom_recoder_layout);
-        xc_id_chat_bottom_recoder_button = (RecordVoiceButtonPlus)findViewById(R.id.xc_id_chat_bottom_recoder_button);
-        xc_id_chat_bottom_recoder_button_texthint = (TextView)findViewById(R.id.xc_id_chat_bottom_recoder_button_texthint);
-        xc_id_chat_bottom_reply_imageview = (ImageView)findViewById(R.id.xc_id_chat_bottom_reply_imageview);
-        xc_d_chat_bottom_interrogation = (ImageView)findViewById(R.id.xc_id_chat_bottom_wz);
-        xc_d_chat_bottom_illness = (ImageView)findViewById(R.id.xc_id_chat_bottom_bq);
+        xc_id_chat_bottom_follow_up_image = findViewById(R.id.xc_id_chat_bottom_follow_up_image);
+        xc_id_chat_bottom_edittext_input = findViewById(R.id.xc_id_chat_bottom_edittext_input);
+        xc_id_chat_right_send_button = findViewById(R.id.xc_id_chat_right_send_button);
+        xc_d_chat_bottom_recoder_imageview = findViewById(R.id.xc_d_chat_bottom_recoder_imageview);
+        xc_d_chat_bottom_album_imageview = findViewById(R.id.xc_d_chat_bottom_album_imageview);
+        xc_d_chat_bottom_camera_imageview = findViewById(R.id.xc_d_chat_bottom_camera_imageview);
+        xc_d_chat_bottom_recommand_imageview = findViewById(R.id.xc_d_chat_bottom_recommand_imageview);
+        xc_id_chat_bottom_recoder_layout = findViewById(R.id.xc_id_chat_bottom_recoder_layout);
+        xc_id_chat_bottom_recoder_button = findViewById(R.id.xc_id_chat_bottom_recoder_button);
+        xc_id_chat_bottom_recoder_button_texthint = findViewById(R.id.xc_id_chat_bottom_recoder_button_texthint);
+        xc_id_chat_bottom_reply_imageview = findViewById(R.id.xc_id_chat_bottom_reply_imageview);
+        xc_d_chat_bottom_interrogation = findViewById(R.id.xc_id_chat_bottom_wz);
+        xc_d_chat_bottom_illness = findViewById(R.id.xc_id_chat_bottom_bq);
 
-        rl_text_input = (RelativeLayout)findViewById(R.id.rl_text_input);
+        rl_text_input = findViewById(R.id.rl_text_input);
 
-        cl_bottom_layout = (ConstraintLayout)findViewById(R.id.cl_bottom_layout);
-        xc_d_chat_bottom_add_imageview = (ImageView)findViewById(R.id.ic_show_bottom);
-        xc_id_chat_bottom_patient_info_image = (ImageView)findViewById(R.id.xc_id_chat_bottom_patient_info_image);
+        cl_bottom_layout = findViewById(R.id.cl_bottom_layout);
+        xc_d_chat_bottom_add_imageview = findViewById(R.id.ic_show_bottom);
+        xc_id_chat_bottom_patient_info_image = findViewById(R.id.xc_id_chat_bottom_patient_info_image);
         emoji_icon = findViewById(R.id.emoji_icon);
         emojiKeyboard = findViewById(R.id.chat_emoji);
-        gridViewPager = (GridViewPager)findViewById(R.id.bottom_gridviewpager);
+        gridViewPager = findViewById(R.id.bottom_gridviewpager);
 
         // Must follow the lookups above, since it binds listeners on the input, the add button and
         // the emoji icon.
