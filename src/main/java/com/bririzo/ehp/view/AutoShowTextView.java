@@ -138,7 +138,7 @@ public class AutoShowTextView extends View {
         	// trailing space, and earlier tags keep mSpace on their right.
         	float maxRight=mWidth;
         	for (int i=temps.size()-1; i>= 0; i--) {
-            	 String string = (String) temps.get(i);
+            	 String string = temps.get(i);
                  float stringWidth = mPaint.measureText(string);
                  mPaint.getTextBounds(string, 0, string.length(), mBounds);
                  int hei = mBounds.height();
@@ -164,7 +164,7 @@ public class AutoShowTextView extends View {
         }else{
         	float maxleft=0;
         	for (int i = 0; i < temps.size(); i++) {
-            	 String string = (String) temps.get(i);
+            	 String string = temps.get(i);
                  float stringWidth = mPaint.measureText(string);
                  mPaint.getTextBounds(string, 0, string.length(), mBounds);
                  int hei = mBounds.height();
@@ -195,7 +195,7 @@ public class AutoShowTextView extends View {
         if(isRight){
         	float maxRight=mWidth;
         	for (int i=temps.size()-1; i>= 0; i--) {
-            	 String string = (String) temps.get(i);
+            	 String string = temps.get(i);
                  float stringWidth = mPaint.measureText(string);
                  mPaint.getTextBounds(string, 0, string.length(), mBounds);
                  int hei = mBounds.height();
@@ -227,7 +227,7 @@ public class AutoShowTextView extends View {
         }else{
         	float maxleft=0;
         	for (int i = 0; i < temps.size(); i++) {
-            	 String string = (String) temps.get(i);
+            	 String string = temps.get(i);
                  float stringWidth = mPaint.measureText(string);
                  mPaint.getTextBounds(string, 0, string.length(), mBounds);
                  int hei = mBounds.height();
