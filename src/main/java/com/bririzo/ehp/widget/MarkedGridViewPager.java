@@ -73,8 +73,8 @@ public class MarkedGridViewPager extends FrameLayout {
             View cell = LayoutInflater.from(getContext()).inflate(R.layout.item_marked_grid, row, false);
             TextView text = cell.findViewById(R.id.tv_grid_text);
             text.setTextColor(textColor);
-            imageTextLoader.displayImageText((ImageView) cell.findViewById(R.id.iv_grid_icon), text,
-                    (TextView) cell.findViewById(R.id.tv_grid_badge), i);
+            imageTextLoader.displayImageText(cell.findViewById(R.id.iv_grid_icon), text,
+                    cell.findViewById(R.id.tv_grid_badge), i);
             final int position = i;
             cell.setOnClickListener(v -> {
                 if (clickListener != null) clickListener.click(position);
@@ -84,11 +84,11 @@ public class MarkedGridViewPager extends FrameLayout {
     }
 
     public interface BackgroundImageLoaderInterface {
-        void setBackgroundImg(ImageView ivbg);
+        void setBackgroundImg(ImageView background);
     }
 
     public interface ImageTextLoaderInterface {
-        void displayImageText(ImageView v, TextView tv, TextView tv_icon, int position);
+        void displayImageText(ImageView icon, TextView text, TextView badge, int position);
     }
 
     public interface GridItemClickListener {
