@@ -164,15 +164,14 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
             holder.hSView.scrollTo(0, 0);
         }
 
-       final  ChildViewHolder childViewHolder = holder;
         // Runs once, on the next layout: while the item width is still 0 it stores the measured
         // width and redraws so the action panel gets a real width.
         holder.hSView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                childViewHolder.hSView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                holder.hSView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (_itemWidth == 0) {
-                    _itemWidth = childViewHolder.hSView.getMeasuredWidth();
+                    _itemWidth = holder.hSView.getMeasuredWidth();
                     notifyDataSetChanged();
                 }
             }
