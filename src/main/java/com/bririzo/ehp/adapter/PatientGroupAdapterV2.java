@@ -47,7 +47,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
      * Maps a header letter to its flat row position, counting each header as one row plus all of
      * its children. It is filled by updateABCPosition.
      */
-    LinkedHashMap<String, Integer> sava_letter_position_map = new LinkedHashMap<>();
+    LinkedHashMap<String, Integer> letterPositionMap = new LinkedHashMap<>();
     private OnClickItemBtn onClickItemBtn;
     private CommonDialog commonInfoDialog;
 
@@ -349,32 +349,32 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
 
     //获取首字母所在位置
     public Integer getPositionFromLetter(String firstLetter) {
-        return sava_letter_position_map.get(firstLetter);
+        return letterPositionMap.get(firstLetter);
     }
 
     //获取首字母的位置
     public LinkedHashMap<String, Integer> initLettersPosition(List<String> groupData, List<List<ChatModel>> childrenData) {
-        String lastAz = null;
+        String lastLetter = null;
         for (int i = 0; i < groupData.size(); i++) {
             String firstLetter = groupData.get(i);
-            if (!firstLetter.equals(lastAz) && childrenData.size() > 0 && childrenData.get(i) != null) {
+            if (!firstLetter.equals(lastLetter) && childrenData.size() > 0 && childrenData.get(i) != null) {
                 if (i == 0) {
-                    sava_letter_position_map.put(firstLetter, 0);
+                    letterPositionMap.put(firstLetter, 0);
                 } else {
-                    int size = sava_letter_position_map.get(lastAz);
-                    int nowPosition = size + 1 + childrenData.get(i - 1).size();
-                    sava_letter_position_map.put(firstLetter, nowPosition);
+                    int lastPosition = letterPositionMap.get(lastLetter);
+                    int nowPosition = lastPosition + 1 + childrenData.get(i - 1).size();
+                    letterPositionMap.put(firstLetter, nowPosition);
                 }
             }
-            lastAz = firstLetter;
+            lastLetter = firstLetter;
         }
-        return sava_letter_position_map;
+        return letterPositionMap;
     }
 
     public void updateABCPosition() {
         // The map is rebuilt from scratch. It stays empty unless both lists are non-empty and the
         // same size, since positions rely on matching indexes.
-        sava_letter_position_map.clear();
+        letterPositionMap.clear();
         if (groupData != null && groupData.size() > 0) {
             if (childrenData != null && childrenData.size() == groupData.size()) {
                 initLettersPosition(groupData, childrenData);
