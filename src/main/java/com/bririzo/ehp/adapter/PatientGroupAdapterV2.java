@@ -67,7 +67,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
     /**
      * Returns the list passed in, not a copy, so changes to it show up in the adapter.
      */
-    public List<String> getGroupDate() {
+    public List<String> getGroupData() {
         return groupData;
     }
 
