@@ -233,22 +233,22 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         // The amount is shown in whole units by integer division by 100, e.g. 1550 shows 15.
         // Values below 100 get no chip.
         if (payAmount>=100){
-            TextView textView1 = new TextView(context);
-            textView1.setHeight(UtilScreen.dip2px(context,18));
+            TextView feeView = new TextView(context);
+            feeView.setHeight(UtilScreen.dip2px(context,18));
             // Must be added before reading its layout params: a new view has none until
             // FlexboxLayout assigns its own, which the cast below relies on.
-            holder.flexBoxLayout.addView(textView1);
-            textView1.setText("咨询费"+ payAmount/100 + "元");
-            textView1.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_3e86fb_15));
-            textView1.setTextColor(context.getResources().getColor(R.color.c_white_ffffff));
+            holder.flexBoxLayout.addView(feeView);
+            feeView.setText("咨询费"+ payAmount/100 + "元");
+            feeView.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_3e86fb_15));
+            feeView.setTextColor(context.getResources().getColor(R.color.c_white_ffffff));
 
-            textView1.setTextSize(10);
-            textView1.setGravity(Gravity.CENTER);
-            textView1.setPadding(20,0,20,0);
-            FlexboxLayout.LayoutParams layoutParams1 = (FlexboxLayout.LayoutParams) textView1.getLayoutParams();
-            layoutParams1.leftMargin = UtilScreen.dip2px(context,5);
+            feeView.setTextSize(10);
+            feeView.setGravity(Gravity.CENTER);
+            feeView.setPadding(20,0,20,0);
+            FlexboxLayout.LayoutParams feeParams = (FlexboxLayout.LayoutParams) feeView.getLayoutParams();
+            feeParams.leftMargin = UtilScreen.dip2px(context,5);
             // The top margin is in raw pixels, while the left margin is converted from dp.
-            layoutParams1.topMargin = 5;
+            feeParams.topMargin = 5;
         }
 
         //我的分组
