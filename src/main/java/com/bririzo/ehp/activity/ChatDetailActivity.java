@@ -231,7 +231,7 @@ public class ChatDetailActivity extends DBActivity {
     private static void showReplies(ChatQuickReplyAdapter adapter, List<SearchRecordModel> replies, String keyword) {
         List<SearchRecordModel> shown = new ArrayList<>();
         for (SearchRecordModel reply : replies) if (reply.getKey_word().contains(keyword)) shown.add(reply);
-        adapter.setKeyWork(keyword);
+        adapter.setKeyword(keyword);
         adapter.setList(shown);
     }
 

@@ -19,7 +19,7 @@ public class ChatQuickReplyAdapter extends BaseQuickAdapter<SearchRecordModel, B
     /**
      * This keyword is highlighted in every row. Set it before the list redraws.
      */
-    private String keyWork;
+    private String keyword;
 
     public ChatQuickReplyAdapter() {
         super(R.layout.item_chat_quick_reply);
@@ -28,12 +28,12 @@ public class ChatQuickReplyAdapter extends BaseQuickAdapter<SearchRecordModel, B
     @Override
     protected void convert(BaseViewHolder helper, SearchRecordModel item) {
         TextView tv_content = helper.getView(R.id.tv_content);
-        SpannableString stringSpan = matcherSearchTitle(getContext().getResources().getColor(R.color.c_3a5eed), item.getKey_word(), keyWork);
+        SpannableString stringSpan = matcherSearchTitle(getContext().getResources().getColor(R.color.c_3a5eed), item.getKey_word(), keyword);
         tv_content.setText(stringSpan);
     }
 
-    public void setKeyWork(String keyWork) {
-        this.keyWork = keyWork;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     /**
