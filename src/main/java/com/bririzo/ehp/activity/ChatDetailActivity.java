@@ -89,7 +89,7 @@ public class ChatDetailActivity extends DBActivity {
         adapter = new ChatAdapter(this, messages);
         listView.setAdapter(adapter);
         bottomLayout = getViewById(R.id.chat_bottom_layout);
-        bottomLayout.setBottonBeans(true);
+        bottomLayout.setBottomBeans(true);
         cameraPhotoFragment = new CameraPhotoFragment();
         cameraPhotoFragment.setOnCaremaSelectedFileListener(file -> send(PackMsgUtil.packPhotoMsg(file, chatModel)));
         getSupportFragmentManager().beginTransaction().add(cameraPhotoFragment, "camera").commitAllowingStateLoss();

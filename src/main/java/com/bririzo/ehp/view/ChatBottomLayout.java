@@ -73,7 +73,7 @@ public class ChatBottomLayout extends FrameLayout {
 
     /**
      * Only this constructor inflates the layout and looks up the widgets. The other two leave
-     * every widget field null, so the getters and setBottonBeans depend on this path.
+     * every widget field null, so the getters and setBottomBeans depend on this path.
      */
     public ChatBottomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,7 +124,7 @@ public class ChatBottomLayout extends FrameLayout {
      * the follow-up plan sits at position 8; without it there are 8 items and it sits at position
      * 7. It always reports tag 9.
      */
-    public void setBottonBeans(boolean isOpenAuthorize) {
+    public void setBottomBeans(boolean isOpenAuthorize) {
         bottomBeans.clear();
         BottomBean simpleReply = new BottomBean();
         simpleReply.setText("快速回复");
@@ -468,7 +468,7 @@ public class ChatBottomLayout extends FrameLayout {
     }
 
     /**
-     * tag is the value set in setBottonBeans, 1 to 9, where 8 exists only with authorization
+     * tag is the value set in setBottomBeans, 1 to 9, where 8 exists only with authorization
      * enabled.
      */
     public interface OnBottomClickListener{
