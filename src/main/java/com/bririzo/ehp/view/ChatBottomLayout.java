@@ -150,11 +150,11 @@ public class ChatBottomLayout extends FrameLayout {
         continueConsult.setTag(4);
         bottomBeans.add(continueConsult);
 
-        BottomBean mInfo = new BottomBean();
-        mInfo.setText("添加病历");
-        mInfo.setIcon(R.mipmap.dd_back_img);
-        mInfo.setTag(5);
-        bottomBeans.add(mInfo);
+        BottomBean medicalRecord = new BottomBean();
+        medicalRecord.setText("添加病历");
+        medicalRecord.setIcon(R.mipmap.dd_back_img);
+        medicalRecord.setTag(5);
+        bottomBeans.add(medicalRecord);
 
         BottomBean inquiry = new BottomBean();
         inquiry.setText("发起问诊");
