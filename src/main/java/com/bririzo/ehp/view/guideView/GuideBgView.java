@@ -34,7 +34,7 @@ public class GuideBgView extends ImageView {
      * The list is created on first add, so showHideSubViews does nothing until a sub view is
      * bound. Adding the same view twice keeps both entries.
      */
-    public void addSubViws(GuideSubView subView) {
+    public void addSubView(GuideSubView subView) {
         if (subViews == null) {
             subViews = new ArrayList<GuideSubView>();
         }

@@ -147,7 +147,7 @@ public class GuideLayout extends RelativeLayout {
             } else {
                 subView.setVisibility(GONE);
             }
-            guideBgView.addSubViws(subView);
+            guideBgView.addSubView(subView);
             addView(subView);
         }
     }
