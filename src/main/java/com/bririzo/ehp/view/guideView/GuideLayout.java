@@ -135,7 +135,7 @@ public class GuideLayout extends RelativeLayout {
 
                 @Override
                 public void onClick(View v) {
-                    if (((GuideSubView) v).ismIsClickSkipAll()) {
+                    if (((GuideSubView) v).isClickSkipAll()) {
                         hadSeeGuide();
                     } else {
                         viewClick(guideBgView);

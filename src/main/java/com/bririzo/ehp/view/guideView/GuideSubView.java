@@ -58,13 +58,13 @@ public class GuideSubView extends ImageView {
         this.mIsClickSkipAll = isClickSkipAll;
     }
 
-    public GuideSubView(Context context, RelativeLayout.LayoutParams params, boolean mIsClickSkipAll) {
+    public GuideSubView(Context context, RelativeLayout.LayoutParams params, boolean isClickSkipAll) {
         this(context);
         setLayoutParams(params);
-        this.mIsClickSkipAll = mIsClickSkipAll;
+        this.mIsClickSkipAll = isClickSkipAll;
     }
 
-    public boolean ismIsClickSkipAll() {
+    public boolean isClickSkipAll() {
         return mIsClickSkipAll;
     }
 
