@@ -59,7 +59,7 @@ public class BankCardManagerAdapter extends BaseSwipeAdapter<UserBankBean> {
     }
 
     @Override
-    public void setContentView(View view, int index, HorizontalScrollView myHorScl, SwipeViewHolder swipeViewHolder, SwipeOnTouchListener ouchListener) {
+    public void setContentView(View view, int index, HorizontalScrollView myHorScl, SwipeViewHolder swipeViewHolder, SwipeOnTouchListener touchListener) {
 
         //内容View数据
         UserBankBean bankBean = list.get(index);

@@ -138,9 +138,9 @@ public class PrescriptionDrugAdapter extends BaseQuickAdapter<DrugBean, BaseView
         notifyDataSetChanged();
     }
     public interface RecommendAdapterOnClickListener{
-        void OnEditUsageDataClickListener(View v, int positon);
+        void OnEditUsageDataClickListener(View v, int position);
 
-        void OnRemoveClickListener(View v,int positon);
+        void OnRemoveClickListener(View v,int position);
     }
     public void setRecommendAdapterOnClickListener(PrescriptionDrugAdapter.RecommendAdapterOnClickListener recommendAdapterOnClickListener) {
         this.recommendAdapterOnClickListener = recommendAdapterOnClickListener;
