@@ -32,25 +32,25 @@ public class FollowUpPlanResultAdapter extends BaseQuickAdapter<PaBean.DataEntit
 
         // Content must be non-null. The link text is removed before the HTML is flattened to plain
         // text.
-        String tvstr = Html.fromHtml(item.getContent().replace("点击进行查看", "")).toString();
+        String text = Html.fromHtml(item.getContent().replace("点击进行查看", "")).toString();
         // drop a trailing comma left after removing the link text
-        if (!tvstr.isEmpty()) {
+        if (!text.isEmpty()) {
             // Only one final ASCII or full-width comma is removed.
-            String tvstrlast = tvstr.substring(tvstr.length() - 1, tvstr.length());
-            if (tvstrlast.equals(",") || tvstrlast.equals("，")) {
-                tvstr = tvstr.substring(0, tvstr.length() - 1);
+            String lastChar = text.substring(text.length() - 1, text.length());
+            if (lastChar.equals(",") || lastChar.equals("，")) {
+                text = text.substring(0, text.length() - 1);
 
             }
         }
-        helper.setText(R.id.tv_content, tvstr);
+        helper.setText(R.id.tv_content, text);
         helper.getView(R.id.content_line).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Matches opening anchor tags carrying an href. Extraction below assumes
                 // href='...' is single-quoted and directly followed by "'>".
-                String str = "<a(?: [^>]*)+href=([^ >]*)(?: [^>]*)*>";
-                Pattern p = Pattern.compile(str);
+                String anchorRegex = "<a(?: [^>]*)+href=([^ >]*)(?: [^>]*)*>";
+                Pattern p = Pattern.compile(anchorRegex);
                 Matcher m = p.matcher(item.getContent());
                 String key = "href='";
                 // Every matching anchor starts a preview, so content with several links opens
