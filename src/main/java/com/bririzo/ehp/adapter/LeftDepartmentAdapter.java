@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class LeftDepartmentAdapter extends BaseAdapter {
 
-    private List<XCJsonBean> mXcjsonBean;
+    private List<XCJsonBean> departments;
 
     private LayoutInflater mInflater;
     /**
@@ -28,21 +28,21 @@ public class LeftDepartmentAdapter extends BaseAdapter {
     private ViewHolder mViewHolder;
     private Context mContext;
 
-    public LeftDepartmentAdapter(Context context, List<XCJsonBean> mXcjsonBean) {
+    public LeftDepartmentAdapter(Context context, List<XCJsonBean> departments) {
         this.mInflater = LayoutInflater.from(context);
-        this.mXcjsonBean = mXcjsonBean;
+        this.departments = departments;
         this.mContext = context;
     }
 
     @Override
     public int getCount() {
         // The list must be non-null here, even though getView checks it for null.
-        return mXcjsonBean.size();
+        return departments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mXcjsonBean.get(position);
+        return departments.get(position);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class LeftDepartmentAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (mXcjsonBean != null) {
+        if (departments != null) {
             // Both branches set colours and divider visibility so a recycled row drops the other
             // state.
-            boolean isChoose = mXcjsonBean.get(position).getBoolean("isChoose");
+            boolean isChoose = departments.get(position).getBoolean("isChoose");
             if (isChoose) {
                 mViewHolder.sx_id_department_rl.setBackgroundColor(mContext.getResources().getColor(R.color.c_white_ffffff));
                 mViewHolder.sx_l_adapter_department_show.setTextColor(mContext.getResources().getColor(R.color.c_558ae4));
@@ -81,7 +81,7 @@ public class LeftDepartmentAdapter extends BaseAdapter {
             }
             // setTextSize(float) takes scaled pixels.
             mViewHolder.sx_l_adapter_department_show.setTextSize(18);
-            mViewHolder.sx_l_adapter_department_show.setText(mXcjsonBean.get(position).getString("departName"));
+            mViewHolder.sx_l_adapter_department_show.setText(departments.get(position).getString("departName"));
         }
         return convertView;
     }
