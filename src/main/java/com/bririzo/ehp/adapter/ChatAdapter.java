@@ -175,14 +175,14 @@ public class ChatAdapter extends BaseAdapter {
             ((ChatLeftSelfTestHolder) holder).id_left_self_test_title.setText(model.getChatModelScale().getScaleTitle());
             ((ChatLeftSelfTestHolder) holder).id_left_self_test_content.setText(model.getChatModelScale().getScalePoint());
         } else if (holder instanceof ChatDMFollowUpResultHolder || holder instanceof ChatAssittaniFollowUpResultHolder) {
-            XCJsonBean c = XCJsonParse.getJsonParseData(model.getContent());
+            XCJsonBean content = XCJsonParse.getJsonParseData(model.getContent());
             TextView[] views = holder instanceof ChatDMFollowUpResultHolder
                     ? new TextView[]{((ChatDMFollowUpResultHolder) holder).title, ((ChatDMFollowUpResultHolder) holder).name,
                     ((ChatDMFollowUpResultHolder) holder).result, ((ChatDMFollowUpResultHolder) holder).sendTime, ((ChatDMFollowUpResultHolder) holder).commitTime}
                     : new TextView[]{((ChatAssittaniFollowUpResultHolder) holder).title, ((ChatAssittaniFollowUpResultHolder) holder).name,
                     ((ChatAssittaniFollowUpResultHolder) holder).result, ((ChatAssittaniFollowUpResultHolder) holder).sendTime, ((ChatAssittaniFollowUpResultHolder) holder).commitTime};
             String[] keys = {"title", "name", "result", "sendTime", "commitTime"};
-            for (int i = 0; i < keys.length; i++) views[i].setText(c == null ? "" : c.getString(keys[i]));
+            for (int i = 0; i < keys.length; i++) views[i].setText(content == null ? "" : content.getString(keys[i]));
         } else if (holder instanceof LeftTextHolder) {
             ((LeftTextHolder) holder).text.setText(TextUtils.isEmpty(model.getMessageText()) ? "[消息]" : model.getMessageText());
         }
