@@ -69,11 +69,11 @@ public class AddMedicineAdapter extends XCBaseAdapter<DrugBean> {
         }
         // 是否在售
         if (bean.isSale()) {
-            holder.sk_id_medichine_item_sale_ll.setVisibility(View.GONE);
+            holder.tv_sale.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
         } else {
             holder.sk_id_medichine_item_stock_num.setVisibility(View.GONE);
-            holder.sk_id_medichine_item_sale_ll.setVisibility(View.VISIBLE);
+            holder.tv_sale.setVisibility(View.VISIBLE);
             holder.checkBox.setVisibility(View.GONE);
         }
         holder.sk_id_medichine_item_common_name.setText(bean.getName());
@@ -164,7 +164,7 @@ public class AddMedicineAdapter extends XCBaseAdapter<DrugBean> {
         private TextView sk_id_medichine_item_name;
         private TextView sk_id_medichine_item_common_name;
         private TextView sk_id_medichine_item_pprice;
-        private TextView sk_id_medichine_item_sale_ll;
+        private TextView tv_sale;
         public TextView sk_id_medichine_item_stock_num;
         private TextView sk_id_medichine_item_tj;
         public ImageView sk_id_medichine_item_short_iv;
@@ -180,7 +180,7 @@ public class AddMedicineAdapter extends XCBaseAdapter<DrugBean> {
             sk_id_medichine_item_name = view.findViewById(R.id.sk_id_medichine_item_name);
             sk_id_medichine_item_common_name = view.findViewById(R.id.sk_id_medichine_item_common_name);
             sk_id_medichine_item_pprice = view.findViewById(R.id.sk_id_medichine_item_pprice);
-            sk_id_medichine_item_sale_ll = view.findViewById(R.id.tv_sale);
+            tv_sale = view.findViewById(R.id.tv_sale);
             sk_id_medichine_item_stock_num = view.findViewById(R.id.sk_id_medichine_item_stock_num);
             sk_id_medichine_item_tj = view.findViewById(R.id.sk_id_medichine_item_tj);
             sk_id_medichine_item_short_iv = view.findViewById(R.id.sk_id_medichine_item_short_iv);
