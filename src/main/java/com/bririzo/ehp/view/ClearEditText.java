@@ -140,10 +140,10 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
             if (text != null) {
                 // Only the callback gets the text with ASCII spaces removed. Super still pastes
                 // the clip unchanged.
-                String str = text.toString().replaceAll(" ", "");
-                Log.i("http", "替换内容为：" + str);
+                String withoutSpaces = text.toString().replaceAll(" ", "");
+                Log.i("http", "替换内容为：" + withoutSpaces);
                 if (mOnPasteCallback != null) {
-                    mOnPasteCallback.onPaste(str);
+                    mOnPasteCallback.onPaste(withoutSpaces);
                 }
             }
         }
