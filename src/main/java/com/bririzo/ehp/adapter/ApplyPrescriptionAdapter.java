@@ -61,8 +61,8 @@ public class ApplyPrescriptionAdapter extends BaseQuickAdapter<RequireDrugBean.R
         helper.setText(R.id.tv_age, item.getPatientAge() + item.getPatientAgeUnit());
         // Drops the first and last character of the string form, so "[A, B]" shows as "A, B". The
         // string needs at least two characters, or substring throws.
-        String s = item.getDiagnosis().toString();
-        helper.setText(R.id.tv_diagnosis, "诊断：" + s.substring(1, s.length() - 1));
+        String diagnosis = item.getDiagnosis().toString();
+        helper.setText(R.id.tv_diagnosis, "诊断：" + diagnosis.substring(1, diagnosis.length() - 1));
 
         if (item.getDetailVO() != null) {
             helper.setText(R.id.tv_goods_name, "药品：" + item.getDetailVO().getName());
