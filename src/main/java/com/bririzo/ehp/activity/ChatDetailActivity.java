@@ -89,7 +89,7 @@ public class ChatDetailActivity extends DBActivity {
         adapter = new ChatAdapter(this, messages);
         listView.setAdapter(adapter);
         bottomLayout = getViewById(R.id.chat_bottom_layout);
-        bottomLayout.setBottonBeans(true);
+        bottomLayout.setBottomBeans(true);
         cameraPhotoFragment = new CameraPhotoFragment();
         cameraPhotoFragment.setOnCaremaSelectedFileListener(file -> send(PackMsgUtil.packPhotoMsg(file, chatModel)));
         getSupportFragmentManager().beginTransaction().add(cameraPhotoFragment, "camera").commitAllowingStateLoss();
@@ -231,7 +231,7 @@ public class ChatDetailActivity extends DBActivity {
     private static void showReplies(ChatQuickReplyAdapter adapter, List<SearchRecordModel> replies, String keyword) {
         List<SearchRecordModel> shown = new ArrayList<>();
         for (SearchRecordModel reply : replies) if (reply.getKey_word().contains(keyword)) shown.add(reply);
-        adapter.setKeyWork(keyword);
+        adapter.setKeyword(keyword);
         adapter.setList(shown);
     }
 

@@ -47,7 +47,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
      * Maps a header letter to its flat row position, counting each header as one row plus all of
      * its children. It is filled by updateABCPosition.
      */
-    LinkedHashMap<String, Integer> sava_letter_position_map = new LinkedHashMap<>();
+    LinkedHashMap<String, Integer> letterPositionMap = new LinkedHashMap<>();
     private OnClickItemBtn onClickItemBtn;
     private CommonDialog commonInfoDialog;
 
@@ -67,7 +67,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
     /**
      * Returns the list passed in, not a copy, so changes to it show up in the adapter.
      */
-    public List<String> getGroupDate() {
+    public List<String> getGroupData() {
         return groupData;
     }
 
@@ -104,7 +104,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_patient_letter_out, null);
             holder = new GroupViewHolder();
-            holder.xc_id_fragment_search_letter_view = (TextView) convertView.findViewById(R.id.xc_id_fragment_search_letter_view);
+            holder.xc_id_fragment_search_letter_view = convertView.findViewById(R.id.xc_id_fragment_search_letter_view);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
@@ -149,7 +149,7 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
 
             //包裹view
             holder.hSView = view.findViewById(R.id.hsv);
-            holder.viewContainer = (LinearLayout) view.findViewById(R.id.item_view_container);
+            holder.viewContainer = view.findViewById(R.id.item_view_container);
 
             holder.viewContainer.addView(contactContainer);
             holder.viewContainer.addView(actionContainer);
@@ -164,15 +164,14 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
             holder.hSView.scrollTo(0, 0);
         }
 
-       final  ChildViewHolder childViewHolder = holder;
         // Runs once, on the next layout: while the item width is still 0 it stores the measured
         // width and redraws so the action panel gets a real width.
         holder.hSView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                childViewHolder.hSView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                holder.hSView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (_itemWidth == 0) {
-                    _itemWidth = childViewHolder.hSView.getMeasuredWidth();
+                    _itemWidth = holder.hSView.getMeasuredWidth();
                     notifyDataSetChanged();
                 }
             }
@@ -234,22 +233,22 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
         // The amount is shown in whole units by integer division by 100, e.g. 1550 shows 15.
         // Values below 100 get no chip.
         if (payAmount>=100){
-            TextView textView1 = new TextView(context);
-            textView1.setHeight(UtilScreen.dip2px(context,18));
+            TextView feeView = new TextView(context);
+            feeView.setHeight(UtilScreen.dip2px(context,18));
             // Must be added before reading its layout params: a new view has none until
             // FlexboxLayout assigns its own, which the cast below relies on.
-            holder.flexBoxLayout.addView(textView1);
-            textView1.setText("咨询费"+ payAmount/100 + "元");
-            textView1.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_3e86fb_15));
-            textView1.setTextColor(context.getResources().getColor(R.color.c_white_ffffff));
+            holder.flexBoxLayout.addView(feeView);
+            feeView.setText("咨询费"+ payAmount/100 + "元");
+            feeView.setBackground(context.getResources().getDrawable(R.drawable.bg_blue_3e86fb_15));
+            feeView.setTextColor(context.getResources().getColor(R.color.c_white_ffffff));
 
-            textView1.setTextSize(10);
-            textView1.setGravity(Gravity.CENTER);
-            textView1.setPadding(20,0,20,0);
-            FlexboxLayout.LayoutParams layoutParams1 = (FlexboxLayout.LayoutParams) textView1.getLayoutParams();
-            layoutParams1.leftMargin = UtilScreen.dip2px(context,5);
+            feeView.setTextSize(10);
+            feeView.setGravity(Gravity.CENTER);
+            feeView.setPadding(20,0,20,0);
+            FlexboxLayout.LayoutParams feeParams = (FlexboxLayout.LayoutParams) feeView.getLayoutParams();
+            feeParams.leftMargin = UtilScreen.dip2px(context,5);
             // The top margin is in raw pixels, while the left margin is converted from dp.
-            layoutParams1.topMargin = 5;
+            feeParams.topMargin = 5;
         }
 
         //我的分组
@@ -350,32 +349,32 @@ public class PatientGroupAdapterV2 extends BaseExpandableListAdapter {
 
     //获取首字母所在位置
     public Integer getPositionFromLetter(String firstLetter) {
-        return sava_letter_position_map.get(firstLetter);
+        return letterPositionMap.get(firstLetter);
     }
 
     //获取首字母的位置
     public LinkedHashMap<String, Integer> initLettersPosition(List<String> groupData, List<List<ChatModel>> childrenData) {
-        String lastAz = null;
+        String lastLetter = null;
         for (int i = 0; i < groupData.size(); i++) {
             String firstLetter = groupData.get(i);
-            if (!firstLetter.equals(lastAz) && childrenData.size() > 0 && childrenData.get(i) != null) {
+            if (!firstLetter.equals(lastLetter) && childrenData.size() > 0 && childrenData.get(i) != null) {
                 if (i == 0) {
-                    sava_letter_position_map.put(firstLetter, 0);
+                    letterPositionMap.put(firstLetter, 0);
                 } else {
-                    int size = sava_letter_position_map.get(lastAz);
-                    int nowPosition = size + 1 + childrenData.get(i - 1).size();
-                    sava_letter_position_map.put(firstLetter, nowPosition);
+                    int lastPosition = letterPositionMap.get(lastLetter);
+                    int nowPosition = lastPosition + 1 + childrenData.get(i - 1).size();
+                    letterPositionMap.put(firstLetter, nowPosition);
                 }
             }
-            lastAz = firstLetter;
+            lastLetter = firstLetter;
         }
-        return sava_letter_position_map;
+        return letterPositionMap;
     }
 
     public void updateABCPosition() {
         // The map is rebuilt from scratch. It stays empty unless both lists are non-empty and the
         // same size, since positions rely on matching indexes.
-        sava_letter_position_map.clear();
+        letterPositionMap.clear();
         if (groupData != null && groupData.size() > 0) {
             if (childrenData != null && childrenData.size() == groupData.size()) {
                 initLettersPosition(groupData, childrenData);
