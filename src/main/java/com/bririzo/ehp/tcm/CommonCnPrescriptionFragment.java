@@ -49,8 +49,8 @@ public class CommonCnPrescriptionFragment extends DBFragment {
 
     @Override
     public void initWidgets() {
-        mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        tv_add = (TextView) getViewById(R.id.tv_add);
+        mRecyclerView = getViewById(R.id.recyclerView);
+        tv_add = getViewById(R.id.tv_add);
 
         // vertical列表
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -59,8 +59,8 @@ public class CommonPrescriptionActivity extends DBActivity {
     @Override
     public void initWidgets() {
         patientId = getIntent().getIntExtra("patientId", -1);
-        sk_id_prescription_search = (LinearLayout) getViewById(R.id.sk_id_prescription_search);
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        sk_id_prescription_search = getViewById(R.id.sk_id_prescription_search);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
 
         titleCommonLayout.setTitleCenter(true, "选择常用方");
         titleCommonLayout.setTitleLeft(true, null);
@@ -68,7 +68,7 @@ public class CommonPrescriptionActivity extends DBActivity {
         titleCommonLayout.setTitleRight2(true, 0, "添加");
         mNextTv = titleCommonLayout.getXc_id_titlebar_right2_textview();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_common_prescription);
+        mRecyclerView = findViewById(R.id.rv_common_prescription);
         // vertical列表
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

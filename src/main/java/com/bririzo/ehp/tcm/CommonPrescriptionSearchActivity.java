@@ -58,8 +58,8 @@ public class CommonPrescriptionSearchActivity extends DBActivity {
     @Override
     public void initWidgets() {
         patientId = getIntent().getIntExtra("patientId", -1);
-        et_prescription_search = (XCClearEditText) getViewById(R.id.et_prescription_search);
-        tv_prescription_search = (TextView) getViewById(R.id.tv_prescription_search);
+        et_prescription_search = getViewById(R.id.et_prescription_search);
+        tv_prescription_search = getViewById(R.id.tv_prescription_search);
 
         // The input length is capped by the "medicineSearch" limit from GlobalConfigSP.
         et_prescription_search.setFilters(new InputFilter[]{new InputFilter.LengthFilter(GlobalConfigSP.getLimitValue("medicineSearch", 0, 19))});
@@ -71,7 +71,7 @@ public class CommonPrescriptionSearchActivity extends DBActivity {
             UtilInputMethod.openInputMethod(et_prescription_search, CommonPrescriptionSearchActivity.this);
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_common_prescription);
+        mRecyclerView = findViewById(R.id.rv_common_prescription);
         // vertical列表
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

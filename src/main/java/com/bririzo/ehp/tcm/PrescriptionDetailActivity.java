@@ -139,26 +139,26 @@ public class PrescriptionDetailActivity extends DBActivity {
     @Override
     public void initWidgets() {
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方详情");
 
-        mRecommendTitleTv = (TextView) findViewById(R.id.tv_chinese_recommend_title);
-        mRecommendIdTv = (TextView) findViewById(R.id.tv_chinese_recommend_id);
-        mRecommendTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_time);
-        mRecommendPatientTv = (TextView) findViewById(R.id.tv_chinese_recommend_patient);
-        mRecommendDiaTv = (TextView) findViewById(R.id.tv_chinese_recommend_dia);
-        mRecommendDosageTypeTv = (TextView) findViewById(R.id.tv_chinese_recommend_dosage_type);
-        mRecommendSumTv = (TextView) findViewById(R.id.tv_chinese_recommend_sum);
-        mRecommendNumTv = (TextView) findViewById(R.id.tv_chinese_recommend_num);
-        mRecommendTotalTv = (TextView) findViewById(R.id.tv_chinese_recommend_total);
-        mRecommendModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_mode);
-        mRecommendTakeModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_mode);
-        mRecommendTakeTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_time);
-        mRecommendTabooTv = (TextView) findViewById(R.id.tv_chinese_recommend_taboo);
-        mRecommendAdviceTv = (TextView) findViewById(R.id.tv_chinese_recommend_advice);
-        mRecommendDoctorTv = (TextView) findViewById(R.id.tv_chinese_recommend_doctor);
-        mMedicineGl = (GridLayout) findViewById(R.id.gl_chinese_recommend_medicine_detail);
-        mRecommendSend = (TextView) findViewById(R.id.tv_prescription_save);
+        mRecommendTitleTv = findViewById(R.id.tv_chinese_recommend_title);
+        mRecommendIdTv = findViewById(R.id.tv_chinese_recommend_id);
+        mRecommendTimeTv = findViewById(R.id.tv_chinese_recommend_time);
+        mRecommendPatientTv = findViewById(R.id.tv_chinese_recommend_patient);
+        mRecommendDiaTv = findViewById(R.id.tv_chinese_recommend_dia);
+        mRecommendDosageTypeTv = findViewById(R.id.tv_chinese_recommend_dosage_type);
+        mRecommendSumTv = findViewById(R.id.tv_chinese_recommend_sum);
+        mRecommendNumTv = findViewById(R.id.tv_chinese_recommend_num);
+        mRecommendTotalTv = findViewById(R.id.tv_chinese_recommend_total);
+        mRecommendModeTv = findViewById(R.id.tv_chinese_recommend_mode);
+        mRecommendTakeModeTv = findViewById(R.id.tv_chinese_recommend_take_mode);
+        mRecommendTakeTimeTv = findViewById(R.id.tv_chinese_recommend_take_time);
+        mRecommendTabooTv = findViewById(R.id.tv_chinese_recommend_taboo);
+        mRecommendAdviceTv = findViewById(R.id.tv_chinese_recommend_advice);
+        mRecommendDoctorTv = findViewById(R.id.tv_chinese_recommend_doctor);
+        mMedicineGl = findViewById(R.id.gl_chinese_recommend_medicine_detail);
+        mRecommendSend = findViewById(R.id.tv_prescription_save);
 
         getData();
     }

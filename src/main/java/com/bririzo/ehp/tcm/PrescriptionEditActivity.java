@@ -128,9 +128,9 @@ public class PrescriptionEditActivity extends DBActivity {
         mTimeUsageDialog = new UsageDialog(this, 3);
         mTabooUsageDialog = new UsageTabooDialog(this);
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "常用方添加");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_prescription_medicine_list);
+        mRecyclerView = findViewById(R.id.rv_prescription_medicine_list);
         // Vertical scrolling is turned off and nested scrolling is disabled, so every medicine row
         // is laid out and the enclosing page does all the scrolling.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
@@ -143,26 +143,26 @@ public class PrescriptionEditActivity extends DBActivity {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        mContainer = (LinearLayout) findViewById(R.id.container);
-        mNameEt = (EditText) findViewById(R.id.et_prescription_name);
+        mContainer = findViewById(R.id.container);
+        mNameEt = findViewById(R.id.et_prescription_name);
         // Prescription names are capped at 20 characters as they are typed.
         mNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mDiagnoseTv = (TextView) findViewById(R.id.et_prescription_diagnose);
-        mGroupTv = (TextView) findViewById(R.id.et_prescription_group);
-        mWayTv = (TextView) findViewById(R.id.tv_prescription_way);
-        mTimeTv = (TextView) findViewById(R.id.tv_prescription_time);
-        mTabooTv = (TextView) findViewById(R.id.tv_prescription_taboo);
-        mTabooShowTv = (TextView) findViewById(R.id.tv_prescription_taboo_show);
-        mModeRg = (RadioGroup) findViewById(R.id.rg_mode_type);
-        mTypeRg = (RadioGroup) findViewById(R.id.rg_process_type);
+        mDiagnoseTv = findViewById(R.id.et_prescription_diagnose);
+        mGroupTv = findViewById(R.id.et_prescription_group);
+        mWayTv = findViewById(R.id.tv_prescription_way);
+        mTimeTv = findViewById(R.id.tv_prescription_time);
+        mTabooTv = findViewById(R.id.tv_prescription_taboo);
+        mTabooShowTv = findViewById(R.id.tv_prescription_taboo_show);
+        mModeRg = findViewById(R.id.rg_mode_type);
+        mTypeRg = findViewById(R.id.rg_process_type);
 
-        mPostsNum = (EditText) findViewById(R.id.et_prescription_posts_num);
-        mSummationTv = (TextView) findViewById(R.id.tv_prescription_summation);
-        mAdviceShowTv = (EditText) findViewById(R.id.et_prescription_advice);
+        mPostsNum = findViewById(R.id.et_prescription_posts_num);
+        mSummationTv = findViewById(R.id.tv_prescription_summation);
+        mAdviceShowTv = findViewById(R.id.et_prescription_advice);
 
-        mSaveTv = (TextView) findViewById(R.id.tv_prescription_save);
-        thdTextView = (TextView) findViewById(R.id.tv_item_chinese_medicine_thd);
-        egpTextView = (TextView) findViewById(R.id.tv_item_chinese_medicine_egp);
+        mSaveTv = findViewById(R.id.tv_prescription_save);
+        thdTextView = findViewById(R.id.tv_item_chinese_medicine_thd);
+        egpTextView = findViewById(R.id.tv_item_chinese_medicine_egp);
         // This is inflated once, with no parent, and reused as the content of every suggestion
         // popup that is created later.
         popupView = getLayoutInflater().inflate(R.layout.item_chinese_medicine_response, null);
@@ -179,7 +179,7 @@ public class PrescriptionEditActivity extends DBActivity {
         // Swipe directions are set on the shared touch-helper callback. Dragging itself is
         // switched on and off through medicineAdd.
         chineseMedicineAdapter.getDraggableModule().getItemTouchHelperCallback().setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
-        footerTextView = (TextView) findViewById(R.id.tv_prescription_medicine_add);
+        footerTextView = findViewById(R.id.tv_prescription_medicine_add);
         footerTextView.setText("点击添加药材");
         footerTextView.setTextColor(Color.parseColor("#ff3a5af5"));
         footerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

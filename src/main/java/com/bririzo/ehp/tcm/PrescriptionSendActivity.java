@@ -155,7 +155,7 @@ public class PrescriptionSendActivity extends DBActivity {
         mTabooUsageDialog = new UsageTabooDialog(this);
         mGroupUsageDialog = new UsageDialog(this, 3);
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方开具");
 
         mRecyclerView = findViewById(R.id.rv_prescription_medicine_list);
@@ -176,7 +176,7 @@ public class PrescriptionSendActivity extends DBActivity {
         mNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         mDiagnoseTv = findViewById(R.id.et_prescription_diagnose);
         mGroupTv = findViewById(R.id.et_prescription_group);
-        mFblDiagnose = (FlexboxLayout) getViewById(R.id.fbl_prescribing_diagnose);
+        mFblDiagnose = getViewById(R.id.fbl_prescribing_diagnose);
         mWayTv = findViewById(R.id.tv_prescription_way);
         mTimeTv = findViewById(R.id.tv_prescription_time);
         mTabooTv = findViewById(R.id.tv_prescription_taboo);

@@ -112,7 +112,7 @@ public class PrescriptionShowActivity extends DBActivity {
     @Override
     public void initWidgets() {
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方详情");
 
         mRecommendTitleTv = findViewById(R.id.tv_chinese_recommend_title);
