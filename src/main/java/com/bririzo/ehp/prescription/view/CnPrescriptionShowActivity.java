@@ -67,15 +67,15 @@ public class CnPrescriptionShowActivity extends DBActivity {
         mName = getViewById(R.id.tv_prescription_name);
 
         mFblDiagnose = getViewById(R.id.fbl_prescribing_diagnose);
-        mMedicineGl = (GridLayout) findViewById(R.id.gl_chinese_recommend_medicine_detail);
-        mRecommendSumTv = (TextView) findViewById(R.id.tv_chinese_recommend_sum);
-        mRecommendNumTv = (TextView) findViewById(R.id.tv_chinese_recommend_num);
-        mRecommendTotalTv = (TextView) findViewById(R.id.tv_chinese_recommend_total);
-        mRecommendModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_mode);
-        mRecommendTakeModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_mode);
-        mRecommendTakeTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_time);
-        mRecommendTabooTv = (TextView) findViewById(R.id.tv_chinese_recommend_taboo);
-        mRecommendAdviceTv = (TextView) findViewById(R.id.tv_chinese_recommend_advice);
+        mMedicineGl = findViewById(R.id.gl_chinese_recommend_medicine_detail);
+        mRecommendSumTv = findViewById(R.id.tv_chinese_recommend_sum);
+        mRecommendNumTv = findViewById(R.id.tv_chinese_recommend_num);
+        mRecommendTotalTv = findViewById(R.id.tv_chinese_recommend_total);
+        mRecommendModeTv = findViewById(R.id.tv_chinese_recommend_mode);
+        mRecommendTakeModeTv = findViewById(R.id.tv_chinese_recommend_take_mode);
+        mRecommendTakeTimeTv = findViewById(R.id.tv_chinese_recommend_take_time);
+        mRecommendTabooTv = findViewById(R.id.tv_chinese_recommend_taboo);
+        mRecommendAdviceTv = findViewById(R.id.tv_chinese_recommend_advice);
         mRecommend = getViewById(R.id.tv_cn_prescription_show_recommend);
         mRecommendTitle = getViewById(R.id.tv_cn_prescription_show_recommend_title);
         mRecommendRl = getViewById(R.id.ll_cn_prescription_show_recommend);

@@ -53,11 +53,11 @@ public class PrescribingActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        mTitleBar = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
-        mSmartTabLayout = (SmartTabLayout) getViewById(R.id.st_west_prescribing);
-        mViewPager = (ViewPager) getViewById(R.id.vp_west_prescribing);
-        mFblDiagnose = (FlexboxLayout) getViewById(R.id.fb_prescribing_diagnose);
-        mRlDiagnose = (RelativeLayout) getViewById(R.id.rl_prescribing_diagnose);
+        mTitleBar = getViewById(R.id.xc_id_model_titlebar);
+        mSmartTabLayout = getViewById(R.id.st_west_prescribing);
+        mViewPager = getViewById(R.id.vp_west_prescribing);
+        mFblDiagnose = getViewById(R.id.fb_prescribing_diagnose);
+        mRlDiagnose = getViewById(R.id.rl_prescribing_diagnose);
         mTitleBar.setTitleLeft(true, "");
         mTitleBar.setTitleCenter(true, "处方开具");
         mTitleBar.setTitleRight2(true, 0, "新建处方");

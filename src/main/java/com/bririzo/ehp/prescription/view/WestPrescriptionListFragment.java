@@ -45,8 +45,8 @@ public class WestPrescriptionListFragment extends DBFragment {
 
     @Override
     public void initWidgets() {
-        mSmartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.srl_fg_prescribing);
-        mRecyclerView = (RecyclerView) getViewById(R.id.rv_fg_prescribing);
+        mSmartRefreshLayout = getViewById(R.id.srl_fg_prescribing);
+        mRecyclerView = getViewById(R.id.rv_fg_prescribing);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WestPrescriptionAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);

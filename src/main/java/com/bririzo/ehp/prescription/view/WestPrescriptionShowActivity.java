@@ -52,21 +52,21 @@ public class WestPrescriptionShowActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        mTitleBar = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        mTitleBar = getViewById(R.id.xc_id_model_titlebar);
         mTitleBar.setTitleLeft(true, "");
         mTitleBar.setTitleCenter(true, "查看处方");
-        mName = (TextView) getViewById(R.id.tv_prescription_name);
-        mFblDiagnose = (FlexboxLayout) getViewById(R.id.fbl_prescribing_diagnose);
-        mDrugRecyclerView = (RecyclerView) getViewById(R.id.rv_item_prescribing_medicine);
-        mTotal = (TextView) getViewById(R.id.tv_item_prescribing_amount);
-        mRecommend = (TextView) getViewById(R.id.tv_west_prescription_show_recommend);
+        mName = getViewById(R.id.tv_prescription_name);
+        mFblDiagnose = getViewById(R.id.fbl_prescribing_diagnose);
+        mDrugRecyclerView = getViewById(R.id.rv_item_prescribing_medicine);
+        mTotal = getViewById(R.id.tv_item_prescribing_amount);
+        mRecommend = getViewById(R.id.tv_west_prescription_show_recommend);
         // Lets a long recommendation reason scroll inside its own TextView.
         mRecommend.setMovementMethod(ScrollingMovementMethod.getInstance());
-        mRecommendRl = (RelativeLayout) getViewById(R.id.rl_west_prescription_show_recommend);
+        mRecommendRl = getViewById(R.id.rl_west_prescription_show_recommend);
         mDrugRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PrescriptionShowMedicineAdapter(this);
         mDrugRecyclerView.setAdapter(adapter);
-        mNext = (TextView) getViewById(R.id.tv_west_prescription_show_select);
+        mNext = getViewById(R.id.tv_west_prescription_show_select);
     }
 
     @Override
