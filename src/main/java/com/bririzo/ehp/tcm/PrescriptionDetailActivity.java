@@ -41,7 +41,6 @@ import com.bririzo.ehp.view.TitleCommonLayout;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
 import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
-import com.xiaocoder.android.fw.general.jsonxml.XCJsonBean;
 import com.xiaocoder.android.fw.general.util.UtilString;
 
 import java.math.BigDecimal;
@@ -464,15 +463,15 @@ public class PrescriptionDetailActivity extends DBActivity {
                     if (result_boolean && !PrescriptionDetailActivity.this.isDestroy) {
                         // Only the first element of the response data list is read. An empty list
                         // throws, and the catch below then closes the loading dialog.
-                        patientDrugInfo.getChatModel().setRecommandId(((XCJsonBean) result_bean.getList("data").get(0)).getString("recomId"));
+                        patientDrugInfo.getChatModel().setRecommandId(result_bean.getList("data").get(0).getString("recomId"));
 
                         // With no signing link, the user goes straight to the choice of sending
                         // without a signature.
-                        if (TextUtils.isEmpty(((XCJsonBean) result_bean.getList("data").get(0)).getString("esignLink"))) {//没有电子签名链接，电子签名失败
+                        if (TextUtils.isEmpty(result_bean.getList("data").get(0).getString("esignLink"))) {//没有电子签名链接，电子签名失败
                             showSignExceptionDialog();
                         } else {//有电子签名链接，显示签名界面
                             initSignDialog();
-                            signDialog.setUrl(((XCJsonBean) result_bean.getList("data").get(0)).getString("esignLink"));
+                            signDialog.setUrl(result_bean.getList("data").get(0).getString("esignLink"));
                             signDialog.show();
                         }
 

@@ -891,11 +891,11 @@ public class PrescriptionEditActivity extends DBActivity {
             //如果包含当前这个药材，就需要判断当前这个药材和其他药材是否冲突
             if(PrescriptionSendEntityManager.getInstance().getAllelopathyMed().containsKey(entity.getId())) {
                 for(MedicineDetailEntity innerEntity : data) {
-                    Object conflictIds = PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(entity.getId());
+                    Set<Integer> conflictIds = PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(entity.getId());
                     // A key present in the map with a null value throws here instead of being
                     // treated as having no conflicts.
                     Objects.requireNonNull(conflictIds);
-                    if(((Set) conflictIds).contains(innerEntity.getId())) {
+                    if(conflictIds.contains(innerEntity.getId())) {
                         ConflictEntity conflictEntity = new ConflictEntity();
                         conflictEntity.setName(entity.getName());
                         conflictEntity.setConflictName(innerEntity.getName());

@@ -217,7 +217,7 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
             @Override
             public void afterTextChanged(Editable s) {
                 if (!s.toString().trim().equals("") && type == 1) {
-                    if (TextUtils.isEmpty(((MedicineDetailEntity) getData().get(helper.getAdapterPosition())).getName())) {
+                    if (TextUtils.isEmpty(getData().get(helper.getAdapterPosition()).getName())) {
                         s.clear();
                         if (mOnTextChangeListener != null) {
                             mOnTextChangeListener.onError("请先选择药品");
