@@ -226,8 +226,8 @@ public class PrescriptionEditActivity extends DBActivity {
             }
 
             @Override
-            public void onTextChanged(int position, String dosoda, String gram, String totalPrice) {
-                mData.get(position).setDecoctionGram(dosoda);
+            public void onTextChanged(int position, String decoctionGram, String gram, String totalPrice) {
+                mData.get(position).setDecoctionGram(decoctionGram);
                 mData.get(position).setGram(gram);
                 mData.get(position).setPrice(totalPrice);
                 // The view model totals have to be updated first, because setSummationText reads

@@ -280,7 +280,7 @@ public class ChineseMedicineAdapter extends BaseQuickAdapter<MedicineDetailEntit
     public interface OnTextChangeListener {
         void onFocusChange(boolean hasFocus);
 
-        void onTextChanged(int position, String EGP, String gram, String price);
+        void onTextChanged(int position, String decoctionGram, String gram, String price);
 
         void onNameTextChanged(CharSequence s, int start, int before, int count);
 
