@@ -233,7 +233,7 @@ public class PrescriptionShowActivity extends DBActivity {
     private void initData() {
         prescriptionShowViewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(PrescriptionShowViewModel.class);
-        prescriptionShowViewModel.PrescriptionEntity.observe(this, new Observer<PrescriptionShowEntity>() {
+        prescriptionShowViewModel.prescriptionShowEntity.observe(this, new Observer<PrescriptionShowEntity>() {
             @Override
             public void onChanged(PrescriptionShowEntity listData) {
                 if (listData != null) {

@@ -378,8 +378,8 @@ public class CommonPrescriptionRepository {
                 super.onSuccess(statusCode, headers, responseBody);
                 if (result_boolean) {
                     Parse2BeanHelper parse2BeanHelper = new Parse2BeanHelper();
-                    PrescriptionShowEntity prescriptionEntity = parse2BeanHelper.parse2PrescriptionShowEntity(result_bean);
-                    mutableLiveData.postValue(prescriptionEntity);
+                    PrescriptionShowEntity prescriptionShowEntity = parse2BeanHelper.parse2PrescriptionShowEntity(result_bean);
+                    mutableLiveData.postValue(prescriptionShowEntity);
                 }
             }
 

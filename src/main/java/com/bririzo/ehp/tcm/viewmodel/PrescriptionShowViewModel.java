@@ -28,7 +28,7 @@ public class PrescriptionShowViewModel extends AndroidViewModel {
      * Each setKeywords call loads the show data for that keyword. The result of an earlier keyword
      * is no longer forwarded.
      */
-    public LiveData<PrescriptionShowEntity> PrescriptionEntity = Transformations
+    public LiveData<PrescriptionShowEntity> prescriptionShowEntity = Transformations
             .switchMap(keywords, new Function<String, LiveData<PrescriptionShowEntity>>() {
                 @Override
                 public LiveData<PrescriptionShowEntity> apply(String input) {
