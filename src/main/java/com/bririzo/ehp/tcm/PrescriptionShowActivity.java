@@ -235,9 +235,9 @@ public class PrescriptionShowActivity extends DBActivity {
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(PrescriptionShowViewModel.class);
         prescriptionShowViewModel.prescriptionShowEntity.observe(this, new Observer<PrescriptionShowEntity>() {
             @Override
-            public void onChanged(PrescriptionShowEntity listData) {
-                if (listData != null) {
-                    setDataToViews(listData);
+            public void onChanged(PrescriptionShowEntity showEntity) {
+                if (showEntity != null) {
+                    setDataToViews(showEntity);
                 }
             }
         });
@@ -252,12 +252,12 @@ public class PrescriptionShowActivity extends DBActivity {
      * herb (i=2) lands at row 1, column 0. Weight 1.0 splits the width evenly between the columns.
      * The list must not be null.
      */
-    private void setMedicineTabData(List<MedicineDetailEntity> mData1) {
-        int allCount = mData1.size();
+    private void setMedicineTabData(List<MedicineDetailEntity> medicineDetails) {
+        int allCount = medicineDetails.size();
 
         for (int i = 0; i < allCount; i++) {
 
-            MedicineDetailEntity data = mData1.get(i);
+            MedicineDetailEntity data = medicineDetails.get(i);
             GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1.0F);
             GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1.0F);
             final GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
