@@ -370,8 +370,8 @@ public class PrescriptionDetailActivity extends DBActivity {
         // activity is destroyed.
         XCHttpAsyn.postAsyn(this, AppConfig.getTuijianUrl(AppConfig.prescriptionInit), params, new XCHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 if (result_boolean && !PrescriptionDetailActivity.this.isDestroy) {
                     isRequestInitData = false;
@@ -456,8 +456,8 @@ public class PrescriptionDetailActivity extends DBActivity {
         XCHttpAsyn.postAsync(true, true, this, AppConfig.getTuijianUrl(AppConfig.chinese_prescription_send + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()), createSendJson().toString(), new XCHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 try {
                     if (result_boolean && !PrescriptionDetailActivity.this.isDestroy) {
@@ -549,8 +549,8 @@ public class PrescriptionDetailActivity extends DBActivity {
         XCHttpAsyn.postAsync(true, this, AppConfig.getTuijianUrl(AppConfig.chinese_prescription_confirm + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()), jo.toString(), new XCHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 if (result_boolean) {
                     // The outgoing chat message is built from the local prescription, and then the
