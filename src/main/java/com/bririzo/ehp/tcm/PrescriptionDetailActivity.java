@@ -197,9 +197,9 @@ public class PrescriptionDetailActivity extends DBActivity {
         // makes the text always show two decimals, e.g. 3 posts at 12.5 give 37.5, shown as
         // "37.50元".
         price = Double.toString(CalcUtils.multiply(prescriptionEntity.getUsage().getPostsNum(), prescriptionEntity.getSummation().getPrices(), 2).doubleValue());
-        BigDecimal big3 = new BigDecimal(price);
-        big3 = big3.setScale(2, RoundingMode.UP);
-        mRecommendTotalTv.setText(big3.toPlainString() + "元");
+        BigDecimal subtotal = new BigDecimal(price);
+        subtotal = subtotal.setScale(2, RoundingMode.UP);
+        mRecommendTotalTv.setText(subtotal.toPlainString() + "元");
 
         mRecommendModeTv.setText(prescriptionEntity.getUsage().getMode());
         mRecommendTakeModeTv.setText(prescriptionEntity.getUsage().getTakeMode());
@@ -217,7 +217,7 @@ public class PrescriptionDetailActivity extends DBActivity {
 
         // recomTime must be a millisecond timestamp in string form. An empty or non-numeric value
         // makes parseLong throw.
-        String recomTime = android.text.format.DateFormat.format("yyyy/MM/dd",
+        String recomTime = DateFormat.format("yyyy/MM/dd",
                 Long.parseLong(recommendInfo.getRecomTime())).toString();
         mRecommendTimeTv.setText(recomTime);
 
