@@ -774,23 +774,23 @@ public class PrescriptionEditActivity extends DBActivity {
     private String getTotalGram() {
         // Null or blank doses are added as "0". The total starts from "0.00", so an empty list
         // returns "0.00".
-        String nullStr = "0.00";
+        String total = "0.00";
 
         for(MedicineDetailEntity entity : mData) {
             String gram = (entity.getDecoctionGram() != null && !entity.getDecoctionGram().trim().equals("")) ? entity.getDecoctionGram() : "0";
-            nullStr = CalcUtils.addString(gram, nullStr, 2);
+            total = CalcUtils.addString(gram, total, 2);
         }
-        return nullStr;
+        return total;
     }
     //获取合计的药品总价格
     private String getTotalPrice() {
         // Null or blank prices are added as "0", so unpriced rows do not change the total.
-        String nullStr = "0.00";
+        String total = "0.00";
         for(MedicineDetailEntity entity : mData) {
             String price = (entity.getPrice() != null && (!entity.getPrice().trim().equals(""))) ? entity.getPrice() : "0";
-            nullStr = CalcUtils.addString(price, nullStr , 2);
+            total = CalcUtils.addString(price, total , 2);
         }
-        return nullStr;
+        return total;
     }
 
     private void addCommonPrescription() {
