@@ -353,7 +353,7 @@ public class PrescriptionEditActivity extends DBActivity {
 
             @Override
             public void onItemClick(BottomDialogEntity item) {
-               item.setChecked(!true);
+               item.setChecked(false);
             }
         });
         mTimeUsageDialog.setOnUsageDialogClickListener(new UsageDialog.OnUsageDialogClickListener() {
