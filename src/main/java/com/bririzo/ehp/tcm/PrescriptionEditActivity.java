@@ -290,8 +290,8 @@ public class PrescriptionEditActivity extends DBActivity {
 
         mModeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_mode_in:
                         mode = "内服";
                         break;
@@ -305,10 +305,10 @@ public class PrescriptionEditActivity extends DBActivity {
 
         mTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // dosageType starts at 2 to match the default checked button. The thd column is
                 // shown only for type 2, and the adapter is told the type so every row rebinds.
-                switch (i){
+                switch (checkedId){
                     case R.id.rb_process_type_egp:
                         dosageType = 1;
                         thdTextView.setVisibility(View.GONE);
