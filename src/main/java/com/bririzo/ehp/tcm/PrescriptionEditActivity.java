@@ -416,7 +416,7 @@ public class PrescriptionEditActivity extends DBActivity {
             case R.id.et_prescription_diagnose:
                 // The diagnoses chosen so far are passed in, and the result comes back through
                 // onActivityResult with TO_DIAGNOSIS.
-                myStartActivityForResult(DiagnoseActivity.newIntent(PrescriptionEditActivity.this, mViewModel.getDianoseBeamList(), ""), TO_DIAGNOSIS);
+                myStartActivityForResult(DiagnoseActivity.newIntent(PrescriptionEditActivity.this, mViewModel.getDiagnoseBeanList(), ""), TO_DIAGNOSIS);
                 break;
             case R.id.tv_prescription_way:
                 mWayUsageDialog.show();
@@ -855,7 +855,7 @@ public class PrescriptionEditActivity extends DBActivity {
         entity.setDoctorId(Integer.parseInt(UtilSP.getUserId()));
         entity.setDosageType(dosageType);
         entity.setMedicineDetails(mData);
-        entity.setDiagnoses(mViewModel.getDianoseBeamList());
+        entity.setDiagnoses(mViewModel.getDiagnoseBeanList());
         entity.setTaboo(mTabooShowTv.getText().toString());
         entity.setAdvice(mAdviceShowTv.getText().toString());
         Usage usage = new Usage();

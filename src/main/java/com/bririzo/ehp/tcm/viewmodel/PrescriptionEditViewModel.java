@@ -156,7 +156,7 @@ public class PrescriptionEditViewModel extends AndroidViewModel {
      * Builds new beans on every call, so changing the returned list leaves the held diagnoses
      * unchanged.
      */
-    public ArrayList<DiagnoseBean> getDianoseBeamList(){
+    public ArrayList<DiagnoseBean> getDiagnoseBeanList(){
         ArrayList<DiagnoseBean> tmpDiagnoses = new ArrayList<>();
         for(DiagnosisEntity item:diagnosisEntities){
             DiagnoseBean diagnose = new DiagnoseBean();
