@@ -796,15 +796,15 @@ public class PrescriptionSendActivity extends DBActivity {
             int screenHeight = decorView.getHeight();
             int screenWidth = decorView.getWidth();
             //计算软键盘的高度
-            int deltaHdight = screenHeight - r.bottom;
+            int keyboardHeight = screenHeight - r.bottom;
 
-            boolean isShowKeyboard = Math.abs(deltaHdight) > screenHeight / 5;
+            boolean isShowKeyboard = Math.abs(keyboardHeight) > screenHeight / 5;
             // The keyboard counts as open once the hidden strip below the visible frame is more
             // than a fifth of the window height. For example, a height of 2000 with r.bottom at
             // 1200 gives 800, which is above 400, so the suggestion popup is shown. A gap of 100,
             // such as a navigation bar, stays below the threshold and closes it.
             if (isShowKeyboard) {
-                showKeyboardTopPopupWindow(screenWidth / 2, deltaHdight);
+                showKeyboardTopPopupWindow(screenWidth / 2, keyboardHeight);
             } else {
                 closePopupWindow();
             }
