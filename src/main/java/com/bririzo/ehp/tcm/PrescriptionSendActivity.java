@@ -1039,13 +1039,13 @@ public class PrescriptionSendActivity extends DBActivity {
                 .containsKey(medicineDetailEntity.getId())) {
                 // Each conflict is recorded from the side of the medicine that has a map entry. If
                 // both A and B list each other, the message reads "A与B、B与A相冲请修改处方".
-                for (MedicineDetailEntity medicineDetailEntity1 : detailEntityList) {
+                for (MedicineDetailEntity otherMedicine : detailEntityList) {
                     Set<Integer> conflictMedIdSet =
                         PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(medicineDetailEntity.getId());
-                    if (conflictMedIdSet.contains(medicineDetailEntity1.getId())) {
+                    if (conflictMedIdSet.contains(otherMedicine.getId())) {
                         ConflictEntity conflictEntity = new ConflictEntity();
                         conflictEntity.setName(medicineDetailEntity.getName());
-                        conflictEntity.setConflictName(medicineDetailEntity1.getName());
+                        conflictEntity.setConflictName(otherMedicine.getName());
                         conflictEntities.add(conflictEntity);
                         isConflict = true;
                     }
