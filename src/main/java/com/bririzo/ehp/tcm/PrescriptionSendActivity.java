@@ -69,7 +69,7 @@ public class PrescriptionSendActivity extends DBActivity {
     /**
      * This is the request code for the diagnosis picker, matched in onActivityResult.
      */
-    public static final int TO_DIAGNOSIS = 0x3e9;
+    public static final int TO_DIAGNOSIS = 1001;
     private TitleCommonLayout titleCommonLayout;
     private RecyclerView mRecyclerView;
     private ChineseMedicineAdapter chineseMedicineAdapter;
