@@ -183,9 +183,9 @@ public class CnPrescriptionShowActivity extends DBActivity {
             MedicineDetailEntity model = datas.get(i);
             // This is a two-column grid, with item i in row i/2 and column i%2. For example, i=5
             // goes to row 2, column 1. Weight 1f splits the width evenly between the columns.
-            GridLayout.Spec rawSpec = GridLayout.spec(i / 2, 1f);
+            GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1f);
             GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1f);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(rawSpec, columnSpec);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
             TextView textView = new TextView(this);
             textView.setText(model.getName() + " " + model.getDecoctionGram() + "克");
             textView.setTextColor(Color.parseColor("#272727"));
