@@ -161,10 +161,10 @@ public class CnPrescriptionShowActivity extends DBActivity {
     private void setDataToViews(PrescriptionEntity cnPrescriptionBean) {
         // Summation and usage must be non-null. For example, num "12", grams "150" and prices
         // "36.5" give "共12味、150克、36.5元".
-        String total = cnPrescriptionBean.getSummation().getNum();
-        String amount = cnPrescriptionBean.getSummation().getGrams();
+        String num = cnPrescriptionBean.getSummation().getNum();
+        String grams = cnPrescriptionBean.getSummation().getGrams();
         String price = cnPrescriptionBean.getSummation().getPrices();
-        mRecommendSumTv.setText("共" + total + "味、" + amount + "克、" + price + "元");
+        mRecommendSumTv.setText("共" + num + "味、" + grams + "克、" + price + "元");
         mRecommendNumTv.setText(cnPrescriptionBean.getUsage().getPostsNum() + "帖");
         mRecommendTotalTv.setText(cnPrescriptionBean.getPrescriptionAmount() + "元");
         mRecommendModeTv.setText(cnPrescriptionBean.getUsage().getMode());
