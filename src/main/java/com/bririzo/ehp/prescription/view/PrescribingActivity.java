@@ -94,12 +94,12 @@ public class PrescribingActivity extends DBActivity {
         mSmartTabLayout.setViewPager(mViewPager);
         // This cast assumes the tab views are TextViews. DEFAULT overrides any bold face from the
         // tab style.
-        TextView textView0 = (TextView) mSmartTabLayout.getTabAt(0);
-        textView0.setTypeface(Typeface.DEFAULT);
-        TextView textView = (TextView) mSmartTabLayout.getTabAt(1);
-        textView.setTypeface(Typeface.DEFAULT);
-        TextView textView1 = (TextView) mSmartTabLayout.getTabAt(2);
-        textView1.setTypeface(Typeface.DEFAULT);
+        TextView firstTab = (TextView) mSmartTabLayout.getTabAt(0);
+        firstTab.setTypeface(Typeface.DEFAULT);
+        TextView secondTab = (TextView) mSmartTabLayout.getTabAt(1);
+        secondTab.setTypeface(Typeface.DEFAULT);
+        TextView thirdTab = (TextView) mSmartTabLayout.getTabAt(2);
+        thirdTab.setTypeface(Typeface.DEFAULT);
     }
 
     @Override
