@@ -147,8 +147,7 @@ public class PrescribingRepository {
                         // catch. The LiveData is then left unchanged.
                         JSONArray result = data.getJSONObject(0).getJSONArray("result");
                         Gson gson = new Gson();
-                        List<PrescriptionBean> ts = gson.fromJson(result.toString(), new TypeToken<List<PrescriptionBean>>() {}.getType());
-                        prescriptions.setValue(ts);
+                        prescriptions.setValue(gson.fromJson(result.toString(), new TypeToken<List<PrescriptionBean>>() {}.getType()));
 
 
                     } catch (Exception e) {
@@ -216,8 +215,7 @@ public class PrescribingRepository {
                         // no nested "result" array as in the paged call.
                         JSONObject result = data.getJSONObject(0);
                         Gson gson = new Gson();
-                        SumPrescriptionList ts = gson.fromJson(result.toString(), new TypeToken<SumPrescriptionList>() {}.getType());
-                        sumPrescriptionList.setValue(ts);
+                        sumPrescriptionList.setValue(gson.fromJson(result.toString(), new TypeToken<SumPrescriptionList>() {}.getType()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -279,8 +277,7 @@ public class PrescribingRepository {
                         // LiveData untouched.
                         JSONObject result = data.getJSONObject(0);
                         Gson gson = new Gson();
-                        SumCnPrescriptionList ts = gson.fromJson(result.toString(), new TypeToken<SumCnPrescriptionList>() {}.getType());
-                        sumPrescriptionList.setValue(ts);
+                        sumPrescriptionList.setValue(gson.fromJson(result.toString(), new TypeToken<SumCnPrescriptionList>() {}.getType()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -351,9 +348,7 @@ public class PrescribingRepository {
                         // Same "data[0].result" layout as the western paged list.
                         JSONArray result = data.getJSONObject(0).getJSONArray("result");
                         Gson gson = new Gson();
-                        List<PrescriptionEntity> ts = gson.fromJson(result.toString(), new TypeToken<List<PrescriptionEntity>>() {}.getType());
-
-                        prescriptions.setValue(ts);
+                        prescriptions.setValue(gson.fromJson(result.toString(), new TypeToken<List<PrescriptionEntity>>() {}.getType()));
 
                     } catch (Exception e) {
                         e.printStackTrace();
