@@ -245,8 +245,7 @@ public class CommonPrescriptionRepository {
         MutableLiveData<String> mutableLiveData = new MutableLiveData<>();
         String url = AppConfig.getTuijianUrl(AppConfig.chinese_prescription_add + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP
                 .getUserToken());
-        // json is already a String, and toString returns it unchanged.
-        XCHttpAsyn.postAsync(context, url, json.toString(), new XCHttpResponseHandler() {
+        XCHttpAsyn.postAsync(context, url, json, new XCHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -277,7 +276,7 @@ public class CommonPrescriptionRepository {
         MutableLiveData<String> mutableLiveData = new MutableLiveData<>();
         String url = AppConfig.getTuijianUrl(AppConfig.chinese_prescription_edit + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP
                 .getUserToken());
-        XCHttpAsyn.postAsync(context, url, json.toString(), new XCHttpResponseHandler() {
+        XCHttpAsyn.postAsync(context, url, json, new XCHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
