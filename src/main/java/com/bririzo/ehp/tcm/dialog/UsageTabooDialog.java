@@ -61,9 +61,9 @@ public class UsageTabooDialog extends Dialog {
                     // Collects every checked entry in list order. The list may be empty, and the
                     // listener is still called.
                     List<BottomDialogEntity> list = new ArrayList<>();
-                    for (BottomDialogEntity name : mDatas) {
-                        if(name.isChecked())
-                            list.add(name);
+                    for (BottomDialogEntity entry : mDatas) {
+                        if(entry.isChecked())
+                            list.add(entry);
                     }
                         onUsageDialogClickListener.onSaveClick(list);
 
@@ -88,8 +88,8 @@ public class UsageTabooDialog extends Dialog {
                     // Tapping any other entry toggles that entry and unchecks entry 0. For
                     // example, tapping 2 then 4 leaves 2 and 4 checked.
                     if (position == 0) {
-                        for (BottomDialogEntity name : mDatas) {
-                            name.setChecked(false);
+                        for (BottomDialogEntity entry : mDatas) {
+                            entry.setChecked(false);
                         }
                         mDatas.get(position).setChecked(true);
                         adapter.notifyDataSetChanged();
