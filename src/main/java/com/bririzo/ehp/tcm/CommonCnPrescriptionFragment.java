@@ -76,16 +76,16 @@ public class CommonCnPrescriptionFragment extends DBFragment {
         commonPrescriptionViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(CommonPrescriptionViewModel.class);
         commonPrescriptionViewModel.PrescriptionEntityList.observe(this, new Observer<List<PrescriptionEntity>>() {
             @Override
-            public void onChanged(List<PrescriptionEntity> PrescriptionEntities) {
+            public void onChanged(List<PrescriptionEntity> prescriptionEntities) {
                 // A null list and an empty list end the same way: mData is cleared, the zero-data
                 // layout becomes the empty view, and the list is redrawn.
-                if (PrescriptionEntities != null) {
+                if (prescriptionEntities != null) {
                     mData.clear();
-                    if (PrescriptionEntities.size() == 0) {
+                    if (prescriptionEntities.size() == 0) {
                         adapter.setEmptyView(R.layout.layout_common_prescription_zero_data);
                         adapter.notifyDataSetChanged();
                     } else {
-                        mData.addAll(PrescriptionEntities);
+                        mData.addAll(prescriptionEntities);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -115,15 +115,15 @@ public class CommonCnPrescriptionFragment extends DBFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes mData because that is the list the adapter displays.
-                PrescriptionEntity PrescriptionEntity = mData.get(position);
+                PrescriptionEntity prescriptionEntity = mData.get(position);
                 if (view.getId() == R.id.tv_edit_prescription) {
                     // 点击编辑
-                    if (!PrescriptionEntity.isHeader()) {
-                        ToJumpHelp.toJumpPrescriptionSendActivity(getActivity(), PrescriptionEntity.getId(), 1, -1, 2);
+                    if (!prescriptionEntity.isHeader()) {
+                        ToJumpHelp.toJumpPrescriptionSendActivity(getActivity(), prescriptionEntity.getId(), 1, -1, 2);
                     }
                 } else if (view.getId() == R.id.tv_delete_prescription) {
                     // 点击删除
-                    showDialog(PrescriptionEntity.getId());
+                    showDialog(prescriptionEntity.getId());
                 }
             }
         });

@@ -85,11 +85,11 @@ public class CommonPrescriptionActivity extends DBActivity {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 // The position indexes mData, the adapter's backing list.
-                PrescriptionEntity PrescriptionEntity = mData.get(position);
+                PrescriptionEntity prescriptionEntity = mData.get(position);
                 // Header (group) rows are not selectable. Only prescription rows open the send
                 // screen.
-                if (!PrescriptionEntity.isHeader()) {
-                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionActivity.this, PrescriptionEntity.getId(), 2, patientId, 2);
+                if (!prescriptionEntity.isHeader()) {
+                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionActivity.this, prescriptionEntity.getId(), 2, patientId, 2);
                 }
             }
         });
@@ -115,12 +115,12 @@ public class CommonPrescriptionActivity extends DBActivity {
         commonPrescriptionViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(CommonPrescriptionViewModel.class);
         commonPrescriptionViewModel.PrescriptionEntityList.observe(this, new Observer<List<PrescriptionEntity>>() {
             @Override
-            public void onChanged(List<PrescriptionEntity> PrescriptionEntities) {
+            public void onChanged(List<PrescriptionEntity> prescriptionEntities) {
                 // A null list is ignored and the previous rows stay visible. Unlike the fragment,
                 // this screen sets no empty view.
-                if (PrescriptionEntities != null) {
+                if (prescriptionEntities != null) {
                     mData.clear();
-                    mData.addAll(PrescriptionEntities);
+                    mData.addAll(prescriptionEntities);
                     adapter.notifyDataSetChanged();
                 }
             }

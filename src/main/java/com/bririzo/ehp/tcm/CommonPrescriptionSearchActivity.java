@@ -114,10 +114,10 @@ public class CommonPrescriptionSearchActivity extends DBActivity {
 
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                PrescriptionEntity PrescriptionEntity = mData.get(position);
-                if (!PrescriptionEntity.isHeader()) {
+                PrescriptionEntity prescriptionEntity = mData.get(position);
+                if (!prescriptionEntity.isHeader()) {
                     // The patientId comes from the intent and stays -1 when it is absent.
-                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionSearchActivity.this, PrescriptionEntity.getId(), 2, patientId, 3);
+                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionSearchActivity.this, prescriptionEntity.getId(), 2, patientId, 3);
                 }
             }
         });
@@ -136,11 +136,11 @@ public class CommonPrescriptionSearchActivity extends DBActivity {
 
         commonPrescriptionViewModel.PrescriptionEntityList.observe(this, new Observer<List<PrescriptionEntity>>() {
             @Override
-            public void onChanged(List<PrescriptionEntity> PrescriptionEntities) {
+            public void onChanged(List<PrescriptionEntity> prescriptionEntities) {
                 // A null list is ignored and the previous results stay on screen.
-                if (PrescriptionEntities != null) {
+                if (prescriptionEntities != null) {
                     mData.clear();
-                    mData.addAll(PrescriptionEntities);
+                    mData.addAll(prescriptionEntities);
                     adapter.notifyDataSetChanged();
                 }
             }
