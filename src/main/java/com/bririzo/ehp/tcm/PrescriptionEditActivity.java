@@ -369,8 +369,8 @@ public class PrescriptionEditActivity extends DBActivity {
         });
         mTabooUsageDialog.setOnUsageDialogClickListener(new UsageTabooDialog.OnUsageDialogClickListener() {
             @Override
-            public void onSaveClick(List<BottomDialogEntity> item) {
-                String tabooString = getTabooString(item);
+            public void onSaveClick(List<BottomDialogEntity> items) {
+                String tabooString = getTabooString(items);
                 mTabooShowTv.setText(tabooString);
             }
         });
