@@ -884,7 +884,7 @@ public class PrescriptionEditActivity extends DBActivity {
     private boolean checkConflict(List<MedicineDetailEntity> data) {
 
         conflictEntities.clear();
-        boolean flag = false;
+        boolean hasConflict = false;
         // Every medicine that has an entry in the allelopathy map is compared against every row.
         // If the map lists both directions, a pair is recorded twice, as A-B and B-A.
         for(MedicineDetailEntity entity : data) {
@@ -900,12 +900,12 @@ public class PrescriptionEditActivity extends DBActivity {
                         conflictEntity.setName(entity.getName());
                         conflictEntity.setConflictName(innerEntity.getName());
                         conflictEntities.add(conflictEntity);
-                        flag = true;
+                        hasConflict = true;
                     }
                 }
             }
         }
-        return flag;
+        return hasConflict;
 
     }
     private void showConflictDialog() {
