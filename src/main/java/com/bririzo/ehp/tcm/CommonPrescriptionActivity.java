@@ -59,8 +59,8 @@ public class CommonPrescriptionActivity extends DBActivity {
     @Override
     public void initWidgets() {
         patientId = getIntent().getIntExtra("patientId", -1);
-        sk_id_prescription_search = (LinearLayout) getViewById(R.id.sk_id_prescription_search);
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        sk_id_prescription_search = getViewById(R.id.sk_id_prescription_search);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
 
         titleCommonLayout.setTitleCenter(true, "选择常用方");
         titleCommonLayout.setTitleLeft(true, null);
@@ -68,7 +68,7 @@ public class CommonPrescriptionActivity extends DBActivity {
         titleCommonLayout.setTitleRight2(true, 0, "添加");
         mNextTv = titleCommonLayout.getXc_id_titlebar_right2_textview();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_common_prescription);
+        mRecyclerView = findViewById(R.id.rv_common_prescription);
         // vertical列表
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -85,11 +85,11 @@ public class CommonPrescriptionActivity extends DBActivity {
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 // The position indexes mData, the adapter's backing list.
-                PrescriptionEntity PrescriptionEntity = mData.get(position);
+                PrescriptionEntity prescriptionEntity = mData.get(position);
                 // Header (group) rows are not selectable. Only prescription rows open the send
                 // screen.
-                if (!PrescriptionEntity.isHeader()) {
-                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionActivity.this, PrescriptionEntity.getId(), 2, patientId, 2);
+                if (!prescriptionEntity.isHeader()) {
+                    ToJumpHelp.toJumpPrescriptionSendActivity(CommonPrescriptionActivity.this, prescriptionEntity.getId(), 2, patientId, 2);
                 }
             }
         });
@@ -115,12 +115,12 @@ public class CommonPrescriptionActivity extends DBActivity {
         commonPrescriptionViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(CommonPrescriptionViewModel.class);
         commonPrescriptionViewModel.PrescriptionEntityList.observe(this, new Observer<List<PrescriptionEntity>>() {
             @Override
-            public void onChanged(List<PrescriptionEntity> PrescriptionEntities) {
+            public void onChanged(List<PrescriptionEntity> prescriptionEntities) {
                 // A null list is ignored and the previous rows stay visible. Unlike the fragment,
                 // this screen sets no empty view.
-                if (PrescriptionEntities != null) {
+                if (prescriptionEntities != null) {
                     mData.clear();
-                    mData.addAll(PrescriptionEntities);
+                    mData.addAll(prescriptionEntities);
                     adapter.notifyDataSetChanged();
                 }
             }

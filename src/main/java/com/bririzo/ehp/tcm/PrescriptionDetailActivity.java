@@ -41,7 +41,6 @@ import com.bririzo.ehp.view.TitleCommonLayout;
 import com.xiaocoder.android.fw.general.application.XCApplication;
 import com.xiaocoder.android.fw.general.http.XCHttpAsyn;
 import com.xiaocoder.android.fw.general.http.XCHttpResponseHandler;
-import com.xiaocoder.android.fw.general.jsonxml.XCJsonBean;
 import com.xiaocoder.android.fw.general.util.UtilString;
 
 import java.math.BigDecimal;
@@ -139,26 +138,26 @@ public class PrescriptionDetailActivity extends DBActivity {
     @Override
     public void initWidgets() {
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方详情");
 
-        mRecommendTitleTv = (TextView) findViewById(R.id.tv_chinese_recommend_title);
-        mRecommendIdTv = (TextView) findViewById(R.id.tv_chinese_recommend_id);
-        mRecommendTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_time);
-        mRecommendPatientTv = (TextView) findViewById(R.id.tv_chinese_recommend_patient);
-        mRecommendDiaTv = (TextView) findViewById(R.id.tv_chinese_recommend_dia);
-        mRecommendDosageTypeTv = (TextView) findViewById(R.id.tv_chinese_recommend_dosage_type);
-        mRecommendSumTv = (TextView) findViewById(R.id.tv_chinese_recommend_sum);
-        mRecommendNumTv = (TextView) findViewById(R.id.tv_chinese_recommend_num);
-        mRecommendTotalTv = (TextView) findViewById(R.id.tv_chinese_recommend_total);
-        mRecommendModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_mode);
-        mRecommendTakeModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_mode);
-        mRecommendTakeTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_time);
-        mRecommendTabooTv = (TextView) findViewById(R.id.tv_chinese_recommend_taboo);
-        mRecommendAdviceTv = (TextView) findViewById(R.id.tv_chinese_recommend_advice);
-        mRecommendDoctorTv = (TextView) findViewById(R.id.tv_chinese_recommend_doctor);
-        mMedicineGl = (GridLayout) findViewById(R.id.gl_chinese_recommend_medicine_detail);
-        mRecommendSend = (TextView) findViewById(R.id.tv_prescription_save);
+        mRecommendTitleTv = findViewById(R.id.tv_chinese_recommend_title);
+        mRecommendIdTv = findViewById(R.id.tv_chinese_recommend_id);
+        mRecommendTimeTv = findViewById(R.id.tv_chinese_recommend_time);
+        mRecommendPatientTv = findViewById(R.id.tv_chinese_recommend_patient);
+        mRecommendDiaTv = findViewById(R.id.tv_chinese_recommend_dia);
+        mRecommendDosageTypeTv = findViewById(R.id.tv_chinese_recommend_dosage_type);
+        mRecommendSumTv = findViewById(R.id.tv_chinese_recommend_sum);
+        mRecommendNumTv = findViewById(R.id.tv_chinese_recommend_num);
+        mRecommendTotalTv = findViewById(R.id.tv_chinese_recommend_total);
+        mRecommendModeTv = findViewById(R.id.tv_chinese_recommend_mode);
+        mRecommendTakeModeTv = findViewById(R.id.tv_chinese_recommend_take_mode);
+        mRecommendTakeTimeTv = findViewById(R.id.tv_chinese_recommend_take_time);
+        mRecommendTabooTv = findViewById(R.id.tv_chinese_recommend_taboo);
+        mRecommendAdviceTv = findViewById(R.id.tv_chinese_recommend_advice);
+        mRecommendDoctorTv = findViewById(R.id.tv_chinese_recommend_doctor);
+        mMedicineGl = findViewById(R.id.gl_chinese_recommend_medicine_detail);
+        mRecommendSend = findViewById(R.id.tv_prescription_save);
 
         getData();
     }
@@ -198,9 +197,9 @@ public class PrescriptionDetailActivity extends DBActivity {
         // makes the text always show two decimals, e.g. 3 posts at 12.5 give 37.5, shown as
         // "37.50元".
         price = Double.toString(CalcUtils.multiply(prescriptionEntity.getUsage().getPostsNum(), prescriptionEntity.getSummation().getPrices(), 2).doubleValue());
-        BigDecimal big3 = new BigDecimal(price);
-        big3 = big3.setScale(2, RoundingMode.UP);
-        mRecommendTotalTv.setText(big3.toPlainString() + "元");
+        BigDecimal subtotal = new BigDecimal(price);
+        subtotal = subtotal.setScale(2, RoundingMode.UP);
+        mRecommendTotalTv.setText(subtotal.toPlainString() + "元");
 
         mRecommendModeTv.setText(prescriptionEntity.getUsage().getMode());
         mRecommendTakeModeTv.setText(prescriptionEntity.getUsage().getTakeMode());
@@ -218,7 +217,7 @@ public class PrescriptionDetailActivity extends DBActivity {
 
         // recomTime must be a millisecond timestamp in string form. An empty or non-numeric value
         // makes parseLong throw.
-        String recomTime = android.text.format.DateFormat.format("yyyy/MM/dd",
+        String recomTime = DateFormat.format("yyyy/MM/dd",
                 Long.parseLong(recommendInfo.getRecomTime())).toString();
         mRecommendTimeTv.setText(recomTime);
 
@@ -371,8 +370,8 @@ public class PrescriptionDetailActivity extends DBActivity {
         // activity is destroyed.
         XCHttpAsyn.postAsyn(this, AppConfig.getTuijianUrl(AppConfig.prescriptionInit), params, new XCHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 if (result_boolean && !PrescriptionDetailActivity.this.isDestroy) {
                     isRequestInitData = false;
@@ -457,22 +456,22 @@ public class PrescriptionDetailActivity extends DBActivity {
         XCHttpAsyn.postAsync(true, true, this, AppConfig.getTuijianUrl(AppConfig.chinese_prescription_send + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()), createSendJson().toString(), new XCHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 try {
                     if (result_boolean && !PrescriptionDetailActivity.this.isDestroy) {
                         // Only the first element of the response data list is read. An empty list
                         // throws, and the catch below then closes the loading dialog.
-                        patientDrugInfo.getChatModel().setRecommandId(((XCJsonBean) result_bean.getList("data").get(0)).getString("recomId"));
+                        patientDrugInfo.getChatModel().setRecommandId(result_bean.getList("data").get(0).getString("recomId"));
 
                         // With no signing link, the user goes straight to the choice of sending
                         // without a signature.
-                        if (TextUtils.isEmpty(((XCJsonBean) result_bean.getList("data").get(0)).getString("esignLink"))) {//没有电子签名链接，电子签名失败
+                        if (TextUtils.isEmpty(result_bean.getList("data").get(0).getString("esignLink"))) {//没有电子签名链接，电子签名失败
                             showSignExceptionDialog();
                         } else {//有电子签名链接，显示签名界面
                             initSignDialog();
-                            signDialog.setUrl(((XCJsonBean) result_bean.getList("data").get(0)).getString("esignLink"));
+                            signDialog.setUrl(result_bean.getList("data").get(0).getString("esignLink"));
                             signDialog.show();
                         }
 
@@ -550,8 +549,8 @@ public class PrescriptionDetailActivity extends DBActivity {
         XCHttpAsyn.postAsync(true, this, AppConfig.getTuijianUrl(AppConfig.chinese_prescription_confirm + "?doctorId=" + UtilSP.getUserId() + "&token=" + UtilSP.getUserToken()), jo.toString(), new XCHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                super.onSuccess(arg0, arg1, arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
 
                 if (result_boolean) {
                     // The outgoing chat message is built from the local prescription, and then the

@@ -128,9 +128,9 @@ public class PrescriptionEditActivity extends DBActivity {
         mTimeUsageDialog = new UsageDialog(this, 3);
         mTabooUsageDialog = new UsageTabooDialog(this);
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "常用方添加");
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_prescription_medicine_list);
+        mRecyclerView = findViewById(R.id.rv_prescription_medicine_list);
         // Vertical scrolling is turned off and nested scrolling is disabled, so every medicine row
         // is laid out and the enclosing page does all the scrolling.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
@@ -143,26 +143,26 @@ public class PrescriptionEditActivity extends DBActivity {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);
 
-        mContainer = (LinearLayout) findViewById(R.id.container);
-        mNameEt = (EditText) findViewById(R.id.et_prescription_name);
+        mContainer = findViewById(R.id.container);
+        mNameEt = findViewById(R.id.et_prescription_name);
         // Prescription names are capped at 20 characters as they are typed.
         mNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mDiagnoseTv = (TextView) findViewById(R.id.et_prescription_diagnose);
-        mGroupTv = (TextView) findViewById(R.id.et_prescription_group);
-        mWayTv = (TextView) findViewById(R.id.tv_prescription_way);
-        mTimeTv = (TextView) findViewById(R.id.tv_prescription_time);
-        mTabooTv = (TextView) findViewById(R.id.tv_prescription_taboo);
-        mTabooShowTv = (TextView) findViewById(R.id.tv_prescription_taboo_show);
-        mModeRg = (RadioGroup) findViewById(R.id.rg_mode_type);
-        mTypeRg = (RadioGroup) findViewById(R.id.rg_process_type);
+        mDiagnoseTv = findViewById(R.id.et_prescription_diagnose);
+        mGroupTv = findViewById(R.id.et_prescription_group);
+        mWayTv = findViewById(R.id.tv_prescription_way);
+        mTimeTv = findViewById(R.id.tv_prescription_time);
+        mTabooTv = findViewById(R.id.tv_prescription_taboo);
+        mTabooShowTv = findViewById(R.id.tv_prescription_taboo_show);
+        mModeRg = findViewById(R.id.rg_mode_type);
+        mTypeRg = findViewById(R.id.rg_process_type);
 
-        mPostsNum = (EditText) findViewById(R.id.et_prescription_posts_num);
-        mSummationTv = (TextView) findViewById(R.id.tv_prescription_summation);
-        mAdviceShowTv = (EditText) findViewById(R.id.et_prescription_advice);
+        mPostsNum = findViewById(R.id.et_prescription_posts_num);
+        mSummationTv = findViewById(R.id.tv_prescription_summation);
+        mAdviceShowTv = findViewById(R.id.et_prescription_advice);
 
-        mSaveTv = (TextView) findViewById(R.id.tv_prescription_save);
-        thdTextView = (TextView) findViewById(R.id.tv_item_chinese_medicine_thd);
-        egpTextView = (TextView) findViewById(R.id.tv_item_chinese_medicine_egp);
+        mSaveTv = findViewById(R.id.tv_prescription_save);
+        thdTextView = findViewById(R.id.tv_item_chinese_medicine_thd);
+        egpTextView = findViewById(R.id.tv_item_chinese_medicine_egp);
         // This is inflated once, with no parent, and reused as the content of every suggestion
         // popup that is created later.
         popupView = getLayoutInflater().inflate(R.layout.item_chinese_medicine_response, null);
@@ -179,7 +179,7 @@ public class PrescriptionEditActivity extends DBActivity {
         // Swipe directions are set on the shared touch-helper callback. Dragging itself is
         // switched on and off through medicineAdd.
         chineseMedicineAdapter.getDraggableModule().getItemTouchHelperCallback().setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
-        footerTextView = (TextView) findViewById(R.id.tv_prescription_medicine_add);
+        footerTextView = findViewById(R.id.tv_prescription_medicine_add);
         footerTextView.setText("点击添加药材");
         footerTextView.setTextColor(Color.parseColor("#ff3a5af5"));
         footerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -226,8 +226,8 @@ public class PrescriptionEditActivity extends DBActivity {
             }
 
             @Override
-            public void onTextChanged(int position, String dosoda, String gram, String totalPrice) {
-                mData.get(position).setDecoctionGram(dosoda);
+            public void onTextChanged(int position, String decoctionGram, String gram, String totalPrice) {
+                mData.get(position).setDecoctionGram(decoctionGram);
                 mData.get(position).setGram(gram);
                 mData.get(position).setPrice(totalPrice);
                 // The view model totals have to be updated first, because setSummationText reads
@@ -290,8 +290,8 @@ public class PrescriptionEditActivity extends DBActivity {
 
         mModeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_mode_in:
                         mode = "内服";
                         break;
@@ -305,10 +305,10 @@ public class PrescriptionEditActivity extends DBActivity {
 
         mTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // dosageType starts at 2 to match the default checked button. The thd column is
                 // shown only for type 2, and the adapter is told the type so every row rebinds.
-                switch (i){
+                switch (checkedId){
                     case R.id.rb_process_type_egp:
                         dosageType = 1;
                         thdTextView.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class PrescriptionEditActivity extends DBActivity {
 
             @Override
             public void onItemClick(BottomDialogEntity item) {
-               item.setChecked(!true);
+               item.setChecked(false);
             }
         });
         mTimeUsageDialog.setOnUsageDialogClickListener(new UsageDialog.OnUsageDialogClickListener() {
@@ -369,8 +369,8 @@ public class PrescriptionEditActivity extends DBActivity {
         });
         mTabooUsageDialog.setOnUsageDialogClickListener(new UsageTabooDialog.OnUsageDialogClickListener() {
             @Override
-            public void onSaveClick(List<BottomDialogEntity> item) {
-                String tabooString = getTabooString(item);
+            public void onSaveClick(List<BottomDialogEntity> items) {
+                String tabooString = getTabooString(items);
                 mTabooShowTv.setText(tabooString);
             }
         });
@@ -416,7 +416,7 @@ public class PrescriptionEditActivity extends DBActivity {
             case R.id.et_prescription_diagnose:
                 // The diagnoses chosen so far are passed in, and the result comes back through
                 // onActivityResult with TO_DIAGNOSIS.
-                myStartActivityForResult(DiagnoseActivity.newIntent(PrescriptionEditActivity.this, mViewModel.getDianoseBeamList(), ""), TO_DIAGNOSIS);
+                myStartActivityForResult(DiagnoseActivity.newIntent(PrescriptionEditActivity.this, mViewModel.getDiagnoseBeanList(), ""), TO_DIAGNOSIS);
                 break;
             case R.id.tv_prescription_way:
                 mWayUsageDialog.show();
@@ -774,23 +774,23 @@ public class PrescriptionEditActivity extends DBActivity {
     private String getTotalGram() {
         // Null or blank doses are added as "0". The total starts from "0.00", so an empty list
         // returns "0.00".
-        String nullStr = "0.00";
+        String total = "0.00";
 
         for(MedicineDetailEntity entity : mData) {
             String gram = (entity.getDecoctionGram() != null && !entity.getDecoctionGram().trim().equals("")) ? entity.getDecoctionGram() : "0";
-            nullStr = CalcUtils.addString(gram, nullStr, 2);
+            total = CalcUtils.addString(gram, total, 2);
         }
-        return nullStr;
+        return total;
     }
     //获取合计的药品总价格
     private String getTotalPrice() {
         // Null or blank prices are added as "0", so unpriced rows do not change the total.
-        String nullStr = "0.00";
+        String total = "0.00";
         for(MedicineDetailEntity entity : mData) {
             String price = (entity.getPrice() != null && (!entity.getPrice().trim().equals(""))) ? entity.getPrice() : "0";
-            nullStr = CalcUtils.addString(price, nullStr , 2);
+            total = CalcUtils.addString(price, total , 2);
         }
-        return nullStr;
+        return total;
     }
 
     private void addCommonPrescription() {
@@ -855,7 +855,7 @@ public class PrescriptionEditActivity extends DBActivity {
         entity.setDoctorId(Integer.parseInt(UtilSP.getUserId()));
         entity.setDosageType(dosageType);
         entity.setMedicineDetails(mData);
-        entity.setDiagnoses(mViewModel.getDianoseBeamList());
+        entity.setDiagnoses(mViewModel.getDiagnoseBeanList());
         entity.setTaboo(mTabooShowTv.getText().toString());
         entity.setAdvice(mAdviceShowTv.getText().toString());
         Usage usage = new Usage();
@@ -884,28 +884,28 @@ public class PrescriptionEditActivity extends DBActivity {
     private boolean checkConflict(List<MedicineDetailEntity> data) {
 
         conflictEntities.clear();
-        boolean flag = false;
+        boolean hasConflict = false;
         // Every medicine that has an entry in the allelopathy map is compared against every row.
         // If the map lists both directions, a pair is recorded twice, as A-B and B-A.
         for(MedicineDetailEntity entity : data) {
             //如果包含当前这个药材，就需要判断当前这个药材和其他药材是否冲突
             if(PrescriptionSendEntityManager.getInstance().getAllelopathyMed().containsKey(entity.getId())) {
                 for(MedicineDetailEntity innerEntity : data) {
-                    Object conflictIds = PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(entity.getId());
+                    Set<Integer> conflictIds = PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(entity.getId());
                     // A key present in the map with a null value throws here instead of being
                     // treated as having no conflicts.
                     Objects.requireNonNull(conflictIds);
-                    if(((Set) conflictIds).contains(innerEntity.getId())) {
+                    if(conflictIds.contains(innerEntity.getId())) {
                         ConflictEntity conflictEntity = new ConflictEntity();
                         conflictEntity.setName(entity.getName());
                         conflictEntity.setConflictName(innerEntity.getName());
                         conflictEntities.add(conflictEntity);
-                        flag = true;
+                        hasConflict = true;
                     }
                 }
             }
         }
-        return flag;
+        return hasConflict;
 
     }
     private void showConflictDialog() {

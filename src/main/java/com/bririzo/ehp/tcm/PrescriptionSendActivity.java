@@ -69,7 +69,7 @@ public class PrescriptionSendActivity extends DBActivity {
     /**
      * This is the request code for the diagnosis picker, matched in onActivityResult.
      */
-    public static final int TO_DIAGNOSIS = 0x3e9;
+    public static final int TO_DIAGNOSIS = 1001;
     private TitleCommonLayout titleCommonLayout;
     private RecyclerView mRecyclerView;
     private ChineseMedicineAdapter chineseMedicineAdapter;
@@ -155,7 +155,7 @@ public class PrescriptionSendActivity extends DBActivity {
         mTabooUsageDialog = new UsageTabooDialog(this);
         mGroupUsageDialog = new UsageDialog(this, 3);
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方开具");
 
         mRecyclerView = findViewById(R.id.rv_prescription_medicine_list);
@@ -176,7 +176,7 @@ public class PrescriptionSendActivity extends DBActivity {
         mNameEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         mDiagnoseTv = findViewById(R.id.et_prescription_diagnose);
         mGroupTv = findViewById(R.id.et_prescription_group);
-        mFblDiagnose = (FlexboxLayout) getViewById(R.id.fbl_prescribing_diagnose);
+        mFblDiagnose = getViewById(R.id.fbl_prescribing_diagnose);
         mWayTv = findViewById(R.id.tv_prescription_way);
         mTimeTv = findViewById(R.id.tv_prescription_time);
         mTabooTv = findViewById(R.id.tv_prescription_taboo);
@@ -796,15 +796,15 @@ public class PrescriptionSendActivity extends DBActivity {
             int screenHeight = decorView.getHeight();
             int screenWidth = decorView.getWidth();
             //计算软键盘的高度
-            int deltaHdight = screenHeight - r.bottom;
+            int keyboardHeight = screenHeight - r.bottom;
 
-            boolean isShowKeyboard = Math.abs(deltaHdight) > screenHeight / 5;
+            boolean isShowKeyboard = Math.abs(keyboardHeight) > screenHeight / 5;
             // The keyboard counts as open once the hidden strip below the visible frame is more
             // than a fifth of the window height. For example, a height of 2000 with r.bottom at
             // 1200 gives 800, which is above 400, so the suggestion popup is shown. A gap of 100,
             // such as a navigation bar, stays below the threshold and closes it.
             if (isShowKeyboard) {
-                showKeyboardTopPopupWindow(screenWidth / 2, deltaHdight);
+                showKeyboardTopPopupWindow(screenWidth / 2, keyboardHeight);
             } else {
                 closePopupWindow();
             }
@@ -1039,13 +1039,13 @@ public class PrescriptionSendActivity extends DBActivity {
                 .containsKey(medicineDetailEntity.getId())) {
                 // Each conflict is recorded from the side of the medicine that has a map entry. If
                 // both A and B list each other, the message reads "A与B、B与A相冲请修改处方".
-                for (MedicineDetailEntity medicineDetailEntity1 : detailEntityList) {
+                for (MedicineDetailEntity otherMedicine : detailEntityList) {
                     Set<Integer> conflictMedIdSet =
                         PrescriptionSendEntityManager.getInstance().getAllelopathyMed().get(medicineDetailEntity.getId());
-                    if (conflictMedIdSet.contains(medicineDetailEntity1.getId())) {
+                    if (conflictMedIdSet.contains(otherMedicine.getId())) {
                         ConflictEntity conflictEntity = new ConflictEntity();
                         conflictEntity.setName(medicineDetailEntity.getName());
-                        conflictEntity.setConflictName(medicineDetailEntity1.getName());
+                        conflictEntity.setConflictName(otherMedicine.getName());
                         conflictEntities.add(conflictEntity);
                         isConflict = true;
                     }

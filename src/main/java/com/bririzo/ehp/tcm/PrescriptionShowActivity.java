@@ -112,7 +112,7 @@ public class PrescriptionShowActivity extends DBActivity {
     @Override
     public void initWidgets() {
 
-        titleCommonLayout = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
+        titleCommonLayout = getViewById(R.id.xc_id_model_titlebar);
         titleCommonLayout.setTitleCenter(true, "处方详情");
 
         mRecommendTitleTv = findViewById(R.id.tv_chinese_recommend_title);
@@ -233,11 +233,11 @@ public class PrescriptionShowActivity extends DBActivity {
     private void initData() {
         prescriptionShowViewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(PrescriptionShowViewModel.class);
-        prescriptionShowViewModel.PrescriptionEntity.observe(this, new Observer<PrescriptionShowEntity>() {
+        prescriptionShowViewModel.prescriptionShowEntity.observe(this, new Observer<PrescriptionShowEntity>() {
             @Override
-            public void onChanged(PrescriptionShowEntity listData) {
-                if (listData != null) {
-                    setDataToViews(listData);
+            public void onChanged(PrescriptionShowEntity showEntity) {
+                if (showEntity != null) {
+                    setDataToViews(showEntity);
                 }
             }
         });
@@ -252,12 +252,12 @@ public class PrescriptionShowActivity extends DBActivity {
      * herb (i=2) lands at row 1, column 0. Weight 1.0 splits the width evenly between the columns.
      * The list must not be null.
      */
-    private void setMedicineTabData(List<MedicineDetailEntity> mData1) {
-        int allCount = mData1.size();
+    private void setMedicineTabData(List<MedicineDetailEntity> medicineDetails) {
+        int allCount = medicineDetails.size();
 
         for (int i = 0; i < allCount; i++) {
 
-            MedicineDetailEntity data = mData1.get(i);
+            MedicineDetailEntity data = medicineDetails.get(i);
             GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1.0F);
             GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1.0F);
             final GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);

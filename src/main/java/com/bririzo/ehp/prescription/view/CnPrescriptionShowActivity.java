@@ -67,15 +67,15 @@ public class CnPrescriptionShowActivity extends DBActivity {
         mName = getViewById(R.id.tv_prescription_name);
 
         mFblDiagnose = getViewById(R.id.fbl_prescribing_diagnose);
-        mMedicineGl = (GridLayout) findViewById(R.id.gl_chinese_recommend_medicine_detail);
-        mRecommendSumTv = (TextView) findViewById(R.id.tv_chinese_recommend_sum);
-        mRecommendNumTv = (TextView) findViewById(R.id.tv_chinese_recommend_num);
-        mRecommendTotalTv = (TextView) findViewById(R.id.tv_chinese_recommend_total);
-        mRecommendModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_mode);
-        mRecommendTakeModeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_mode);
-        mRecommendTakeTimeTv = (TextView) findViewById(R.id.tv_chinese_recommend_take_time);
-        mRecommendTabooTv = (TextView) findViewById(R.id.tv_chinese_recommend_taboo);
-        mRecommendAdviceTv = (TextView) findViewById(R.id.tv_chinese_recommend_advice);
+        mMedicineGl = findViewById(R.id.gl_chinese_recommend_medicine_detail);
+        mRecommendSumTv = findViewById(R.id.tv_chinese_recommend_sum);
+        mRecommendNumTv = findViewById(R.id.tv_chinese_recommend_num);
+        mRecommendTotalTv = findViewById(R.id.tv_chinese_recommend_total);
+        mRecommendModeTv = findViewById(R.id.tv_chinese_recommend_mode);
+        mRecommendTakeModeTv = findViewById(R.id.tv_chinese_recommend_take_mode);
+        mRecommendTakeTimeTv = findViewById(R.id.tv_chinese_recommend_take_time);
+        mRecommendTabooTv = findViewById(R.id.tv_chinese_recommend_taboo);
+        mRecommendAdviceTv = findViewById(R.id.tv_chinese_recommend_advice);
         mRecommend = getViewById(R.id.tv_cn_prescription_show_recommend);
         mRecommendTitle = getViewById(R.id.tv_cn_prescription_show_recommend_title);
         mRecommendRl = getViewById(R.id.ll_cn_prescription_show_recommend);
@@ -161,10 +161,10 @@ public class CnPrescriptionShowActivity extends DBActivity {
     private void setDataToViews(PrescriptionEntity cnPrescriptionBean) {
         // Summation and usage must be non-null. For example, num "12", grams "150" and prices
         // "36.5" give "共12味、150克、36.5元".
-        String total = cnPrescriptionBean.getSummation().getNum();
-        String amount = cnPrescriptionBean.getSummation().getGrams();
+        String num = cnPrescriptionBean.getSummation().getNum();
+        String grams = cnPrescriptionBean.getSummation().getGrams();
         String price = cnPrescriptionBean.getSummation().getPrices();
-        mRecommendSumTv.setText("共" + total + "味、" + amount + "克、" + price + "元");
+        mRecommendSumTv.setText("共" + num + "味、" + grams + "克、" + price + "元");
         mRecommendNumTv.setText(cnPrescriptionBean.getUsage().getPostsNum() + "帖");
         mRecommendTotalTv.setText(cnPrescriptionBean.getPrescriptionAmount() + "元");
         mRecommendModeTv.setText(cnPrescriptionBean.getUsage().getMode());
@@ -183,9 +183,9 @@ public class CnPrescriptionShowActivity extends DBActivity {
             MedicineDetailEntity model = datas.get(i);
             // This is a two-column grid, with item i in row i/2 and column i%2. For example, i=5
             // goes to row 2, column 1. Weight 1f splits the width evenly between the columns.
-            GridLayout.Spec rawSpec = GridLayout.spec(i / 2, 1f);
+            GridLayout.Spec rowSpec = GridLayout.spec(i / 2, 1f);
             GridLayout.Spec columnSpec = GridLayout.spec(i % 2, 1f);
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(rawSpec, columnSpec);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
             TextView textView = new TextView(this);
             textView.setText(model.getName() + " " + model.getDecoctionGram() + "克");
             textView.setTextColor(Color.parseColor("#272727"));

@@ -53,11 +53,11 @@ public class PrescribingActivity extends DBActivity {
 
     @Override
     public void initWidgets() {
-        mTitleBar = (TitleCommonLayout) getViewById(R.id.xc_id_model_titlebar);
-        mSmartTabLayout = (SmartTabLayout) getViewById(R.id.st_west_prescribing);
-        mViewPager = (ViewPager) getViewById(R.id.vp_west_prescribing);
-        mFblDiagnose = (FlexboxLayout) getViewById(R.id.fb_prescribing_diagnose);
-        mRlDiagnose = (RelativeLayout) getViewById(R.id.rl_prescribing_diagnose);
+        mTitleBar = getViewById(R.id.xc_id_model_titlebar);
+        mSmartTabLayout = getViewById(R.id.st_west_prescribing);
+        mViewPager = getViewById(R.id.vp_west_prescribing);
+        mFblDiagnose = getViewById(R.id.fb_prescribing_diagnose);
+        mRlDiagnose = getViewById(R.id.rl_prescribing_diagnose);
         mTitleBar.setTitleLeft(true, "");
         mTitleBar.setTitleCenter(true, "处方开具");
         mTitleBar.setTitleRight2(true, 0, "新建处方");
@@ -94,12 +94,12 @@ public class PrescribingActivity extends DBActivity {
         mSmartTabLayout.setViewPager(mViewPager);
         // This cast assumes the tab views are TextViews. DEFAULT overrides any bold face from the
         // tab style.
-        TextView textView0 = (TextView) mSmartTabLayout.getTabAt(0);
-        textView0.setTypeface(Typeface.DEFAULT);
-        TextView textView = (TextView) mSmartTabLayout.getTabAt(1);
-        textView.setTypeface(Typeface.DEFAULT);
-        TextView textView1 = (TextView) mSmartTabLayout.getTabAt(2);
-        textView1.setTypeface(Typeface.DEFAULT);
+        TextView firstTab = (TextView) mSmartTabLayout.getTabAt(0);
+        firstTab.setTypeface(Typeface.DEFAULT);
+        TextView secondTab = (TextView) mSmartTabLayout.getTabAt(1);
+        secondTab.setTypeface(Typeface.DEFAULT);
+        TextView thirdTab = (TextView) mSmartTabLayout.getTabAt(2);
+        thirdTab.setTypeface(Typeface.DEFAULT);
     }
 
     @Override
