@@ -576,8 +576,8 @@ public class PrescriptionDetailActivity extends DBActivity {
                     ChatModelDb.getInstance(getApplicationContext(), UtilSP.getIMDetailDbName(UtilSP.getUserId(), chatModel.getUserPatient().getPatientId())).insert(chatModel);// 将消息插入消息列表
                     InsertMsg2JsDbUtil.insert(getApplicationContext(), chatModel);// 将消息插入简述列表
 
-                    // When the page flag is 2, the chat page is not opened from here.
-                    if (2 != RecomMedicineHelper.getInstance().getPageFlag()) {
+                    // When the page flag is COMMON_PRESCRIPTION, the chat page is not opened from here.
+                    if (RecomMedicineHelper.COMMON_PRESCRIPTION != RecomMedicineHelper.getInstance().getPageFlag()) {
                         // 跳转聊天页面
                         ChatUtil.launchChatDetail(PrescriptionDetailActivity.this, chatModel.getUserPatient().getPatientId(), null);
                     }
