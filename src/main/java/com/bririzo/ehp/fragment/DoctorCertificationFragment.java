@@ -85,9 +85,6 @@ public class DoctorCertificationFragment extends DBFragment {
 		this.sx_id_professional_ranks_and_titles_rl = getViewById(R.id.sx_id_professional_ranks_and_titles_rl);
 		this.sx_id_professional_ranks_and_show = getViewById(R.id.sx_id_professional_ranks_and_show);
 		this.sx_id_confirm_button = getViewById(R.id.sx_id_confirm_button);
-		this.sx_id_hospital_show = getViewById(R.id.sx_id_hospital_show);
-		this.sx_id_department_show = getViewById(R.id.sx_id_department_show);
-		this.sx_id_professional_ranks_and_show = getViewById(R.id.sx_id_professional_ranks_and_show);
 
 		//擅长
 		rl_be_good_at = getViewById(R.id.rl_be_good_at);
